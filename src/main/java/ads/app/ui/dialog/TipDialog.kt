@@ -1,0 +1,40 @@
+package ads.app.ui.dialog
+
+import ads.app.ui.ext.view.lastClickTime
+
+import android.app.Dialog
+import android.content.Context
+import android.os.Bundle
+import android.widget.Checkable
+import android.widget.TextView
+
+import tai.profile.picture.R
+
+class TipDialog(
+    context: Context, private var backgroundRes: Int,
+    private var tipContent: String, private var buttonText: String, private var event: (Int, Dialog) -> Unit
+) : Dialog(context, 2131886328) {
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(2131492946)
+        // Back press and outside taps cannot close this dialog, so the button is the only way out.
+        setCancelable(false)
+        setCanceledOnTouchOutside(false)
+
+        findViewById<TextView>(R.id.tvMsg).text = tipContent
+        findViewById<TextView>(R.id.tvPositive).text = buttonText
+        findViewById<TextView>(R.id.tvPositive).setBackgroundResource(backgroundRes)
+        val positiveView = findViewById<TextView>(R.id.tvPositive)
+        // Ignores repeated clicks within 200 ms
+        positiveView.setOnClickListener {
+            val currentTimeMillis = System.currentTimeMillis()
+            // Checkable views skip the 200 ms check.
+            if (currentTimeMillis - positiveView.lastClickTime > 200L || positiveView is Checkable) {
+                positiveView.lastClickTime = currentTimeMillis
+                // The dialog is not dismissed here; event receives it and must dismiss it itself.
+                event.invoke(1, this)
+            }
+        }
+    }
+}

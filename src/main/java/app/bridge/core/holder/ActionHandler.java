@@ -1,0 +1,14 @@
+package app.bridge.core.holder;
+
+import android.os.Bundle;
+
+public abstract class ActionHandler<T> {
+
+    public Response2 descriptor;
+
+    /**
+     * Subclasses turn a failure, retry flag and metadata Bundle into a T.
+     */
+    public abstract T  handle(Failure error, boolean couldRetry, Bundle metadata);
+
+}

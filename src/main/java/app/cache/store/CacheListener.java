@@ -1,0 +1,9 @@
+package app.cache.store;
+
+public interface CacheListener {
+
+    /**
+     * Carries no data; listeners learn only that a clear happened.
+     */
+    void onCleared();
+}

@@ -1,0 +1,69 @@
+package app.thread.io;
+
+import app.thread.pool.FileSinkProvider;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+
+public class FileSeekableOutput implements SeekableOutput {
+    public final FileDescriptor fd;
+    public final BufferedOutputStream out;
+    public final RandomAccessFile raf;
+
+    public static class Factory implements FileSinkProvider.Provider {
+        @Override
+        public SeekableOutput open(File file) throws IOException {
+            return new FileSeekableOutput(file);
+        }
+
+        @Override
+        public boolean isSupported() {
+            return true;
+        }
+    }
+
+    public FileSeekableOutput(File file) throws IOException {
+        RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw");
+        this.raf = randomAccessFile;
+        this.fd = randomAccessFile.getFD();
+        // The buffered stream writes through the same descriptor as raf. Buffered bytes reach the
+        // file only when flushed, at wherever the shared file pointer is at that moment. A seek or
+        // truncate done after unflushed writes therefore changes where those bytes land.
+        this.out = new BufferedOutputStream(new FileOutputStream(randomAccessFile.getFD()));
+    }
+
+    @Override
+    public void sync() throws IOException {
+        // Flush first so that bytes still in the buffer are included in what fd.sync forces to
+        // storage.
+        this.out.flush();
+        this.fd.sync();
+    }
+
+    @Override
+    public void truncate(long j5) throws IOException {
+        this.raf.setLength(j5);
+    }
+
+    @Override
+    public void seek(long j5) throws IOException {
+        this.raf.seek(j5);
+    }
+
+    @Override
+    public void close() throws IOException {
+        // Close the buffered stream first so its remaining bytes are flushed while the descriptor
+        // is still open.
+        this.out.close();
+        this.raf.close();
+    }
+
+    @Override
+    public void write(byte[] bArr, int i5, int i6) throws IOException {
+        this.out.write(bArr, i5, i6);
+    }
+}

@@ -1,0 +1,7 @@
+package app.transport
+
+class ZipArchiver : SuspendAction<Any?> {
+    override suspend fun invoke(): Any? {
+        throw NullPointerException()
+    }
+}

@@ -1,0 +1,103 @@
+package tai.profile.picture.activity
+
+import android.content.Intent
+import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
+import com.umeng.commonsdk.UMConfigure
+import i32CwHu104i32CwHufa4u104.x8QNou109x8QNou487u109.x8QNou109x8QNou487u109.n0eCYXu101n0eCYXu102u101
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import renlaNex.Dukdgcu100Dukdgcu42du100.jE5sRu16ejE5sRue20u16e
+import renlaNex.Dukdgcu100Dukdgcu42du100.yseLIu14byseLIucbdu14b
+import tai.profile.picture.App
+import tai.profile.picture.R
+import tai.profile.picture.base.BaseActivity
+import tai.profile.picture.view.PrivacyDialog
+
+class StartActivity: BaseActivity() {
+
+    var ready: Boolean = false
+    lateinit var mCoroutineScope: CoroutineScope
+    private lateinit var mSplashScreen: SplashScreen
+
+    override fun beforeSetContentView() {
+        super.beforeSetContentView()
+        // The AndroidX splash screen has to be installed before the content view is set, which is
+        // why this runs in beforeSetContentView.
+        val splashScreen = installSplashScreen()
+        this.mSplashScreen = splashScreen
+    }
+
+    override fun getLayoutId() = R.layout.activity_start
+
+    private fun goToLauncher() {
+        // Reports the user's consent to the Umeng SDK before moving on to the launcher.
+        UMConfigure.submitPolicyGrantResult(App.getContext(), true)
+        startActivity(Intent(this, LauncherActivity::class.java))
+        finish()
+        // Called after finish() with zero resources, so no transition animation plays.
+        overridePendingTransition(0, 0)
+    }
+
+    /**
+     * With no callback, declining closes this screen and accepting opens the launcher. With a
+     * callback, every outcome runs the callback instead.
+     */
+    private fun checkPrivacy(callback: n0eCYXu101n0eCYXu102u101? = null) {
+        if (!PrivacyDialog.showPrivacy(this, object : PrivacyDialog.OnClickBottomListener {
+                override fun onNegtiveClick() {
+                    if (callback != null) {
+                        callback.n0eCYXān0eCYXĂā()
+                    } else {
+                        finish()
+                    }
+                }
+
+                override fun onPositiveClick() {
+                    if (callback != null) {
+                        callback.n0eCYXān0eCYXĂā()
+                    } else {
+                        goToLauncher()
+                    }
+                }
+            })) {
+            // No dialog was needed, continue right away
+            if (callback != null) {
+                callback.n0eCYXān0eCYXĂā()
+            } else {
+                goToLauncher()
+            }
+        }
+    }
+
+    private val initPending = AtomicBoolean(true)
+
+    override fun init() {
+        // Keep the splash screen visible until initialization has finished
+        mSplashScreen.setKeepOnScreenCondition { initPending.get() }
+
+        mCoroutineScope = CoroutineScope(jE5sRu16ejE5sRue20u16e.n0eCYXān0eCYXĂā(null).plus(yseLIu14byseLIucbdu14b.D0C7yăD0C7yटă()))
+        mCoroutineScope.launch(yseLIu14byseLIucbdu14b.n0eCYXān0eCYXĂā()) {
+            ready = true
+            // ready is set first, so the splash is only released once onResume can see it as true.
+            initPending.compareAndSet(true, false)
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // This relies on init() having set mCoroutineScope.
+        mCoroutineScope.cancel()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The privacy check runs only on resumes after init has finished.
+        if (ready) {
+            checkPrivacy()
+        }
+    }
+
+}

@@ -1,0 +1,27 @@
+package tai.profile.picture.activty;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.b.c;
+
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import tai.profile.picture.R;
+
+public class AboutActivity_ViewBinding implements Unbinder {
+
+  /**
+   * Both fields come from views found by id in source; about_ui must declare topbar and version.
+   */
+  public AboutActivity_ViewBinding(AboutActivity target, View source) {
+    target.topBar = c.c(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
+    target.version = c.c(source, R.id.version, "field 'version'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+  }
+
+}

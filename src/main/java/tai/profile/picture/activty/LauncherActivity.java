@@ -1,0 +1,369 @@
+package tai.profile.picture.activty;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+import butterknife.BindView;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.CSJAdError;
+import com.bytedance.sdk.openadsdk.CSJSplashAd;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.rxjava.rxlife.f_2;
+import com.rxjava.rxlife.h_2;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.commonsdk.UMConfigure;
+
+import java.util.Map;
+
+import m.f.i.r;
+import m.f.i.t;
+
+import tai.profile.picture.MainActivity;
+import tai.profile.picture.R;
+import tai.profile.picture.ad.AdActivity;
+import tai.profile.picture.ad.AdSettings;
+import tai.profile.picture.ad.AdSizes;
+import tai.profile.picture.ad.PersonalizedAdPrefs;
+import tai.profile.picture.base.BaseActivity;
+import tai.profile.picture.entity.AdConfigModel;
+
+/**
+ * Splash screen: fetches remote config, decides whether ads run, shows a splash ad if so, then
+ * opens MainActivity and finishes itself.
+ */
+public class LauncherActivity extends BaseActivity {
+
+	@BindView(R.id.splash_container)
+	FrameLayout mSplashContainer;
+	/**
+	 * Starts at 1. Each failed request increments it and retries until it exceeds 2, so a fetch is
+	 * tried three times in total before moving on.
+	 */
+	private int retryCount = 1;
+
+	@Override
+	public void finish() {
+		super.finish();
+		// No exit animation when the splash closes.
+		overridePendingTransition(0, 0);
+	}
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.activity_launcher;
+	}
+
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// requestWindowFeature must come before the content view is set, so both window changes
+		// precede super.onCreate.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void initView() {
+		// When the launch only brings an existing task to the front, close at once instead of
+		// replaying the splash.
+		if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
+			finish();
+			return;
+		}
+		// Resets the shared ad timers and readiness on every fresh start.
+		AdActivity.lastAdTime = 0;
+		AdActivity.lastAdClosedTime = 0;
+		AdActivity.adReady = true;		
+		
+		// Config key "1" or an empty code id takes the app-config path with a fixed key; otherwise
+		// the ad config is queried by the configured key.
+		if ("1".equals(AdSettings.getConfigKey()) || TextUtils.isEmpty(AdSettings.getCodeId()))
+		{
+			fetchAppConfig();
+		}
+		else
+		{
+			fetchAdConfig();
+		}
+
+	}
+
+	private void fetchAdConfig() {
+		r request = m.f.i.r.p("api/queryConfigByKey");
+		request.f("key", AdSettings.getConfigKey());
+		 ((f_2) ((t) request)
+				 .b(AdConfigModel.class)
+					.g(h_2.c(this)))
+				.a( new i.a.a.g.a<AdConfigModel>() {
+
+					@Override
+					public void d(AdConfigModel result) {
+						if (result.getCode() == 200) {
+							Map<String, String> obj = result.getObj();
+							if (obj != null) {
+								String titltTmp = obj.get("status");
+								// Status "0" together with this channel's entry equal to "1.1"
+								// disables ads. Otherwise, for the two channels listed below, a
+								// closeAd other than -1 decides (1 disables); every other case
+								// falls back to the channel entry equalling "1.1".
+								if ("0".equals(titltTmp) && "1.1".equalsIgnoreCase(obj.get(getString(R.string.channel)))) {
+									AdSettings.adDisabled = true;
+								}
+								else {
+									String currentChannel = getString(R.string.channel);
+									AdSettings.adDisabled = (result.getCloseAd() != -1 && ("huawei".equals(currentChannel) || "vivo".equals(currentChannel))) ? result.getCloseAd()== 1 : "1.1".equalsIgnoreCase(obj.get(getString(R.string.channel)));
+								}
+								// Precedence: vacation sets the mode, status "0" overrides it with
+								// 0, and a "meizu" value of "1" or "2" overrides both.
+								AdSettings.adMode = result.getVacation();
+								if ("0".equals(titltTmp)) {
+									AdSettings.adMode = 0;
+								}
+								String meizu = obj.get("meizu");
+								if ("1".equals(meizu)) {
+									AdSettings.adMode = 1;
+								}
+								else if ("2".equals(meizu)) {
+									AdSettings.adMode = 2;
+								}
+								String mkaAdInterval = obj.get("baidu");
+								if (!TextUtils.isEmpty(mkaAdInterval)) {
+									try {
+										// The value is in minutes: "5" gives 5*60*1000 = 300000
+										// ms. A non-numeric value keeps the previous interval.
+										int adInterval = Integer.parseInt(mkaAdInterval);
+										AdActivity.adIntervalMs = adInterval*60*1000;
+									} catch (NumberFormatException e) {
+										e.printStackTrace();
+									}
+								}
+							}
+							else
+								AdSettings.adDisabled = result.getCloseAd()==1;
+						} else
+							AdSettings.adDisabled = result.getCloseAd()==1;
+						proceedToNext();
+					}
+
+					
+
+					@Override
+					public void onError(Throwable e) {
+						if (retryCount > 2)
+							proceedToNext();
+						else {
+							retryCount++;
+							fetchAdConfig();
+						}
+					}
+
+					@Override
+					public void onComplete() {
+						
+					}
+					
+				} );
+	}
+	private void initUmeng()
+	{
+		UMConfigure.init(this, AdSettings.appKey,getString(R.string.channel), UMConfigure.DEVICE_TYPE_PHONE,
+				"");
+		MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
+	}
+	/**
+	 * Umeng starts only when ads are enabled. An already initialised SDK goes straight to the
+	 * splash; an init failure disables ads and opens the main screen.
+	 */
+	private void initAd() {
+		if (!AdSettings.adDisabled) {
+			initUmeng();
+			Log.i("广告TAG", "开始初始化");
+			if (TTAdSdk.isInitSuccess()) {
+				Log.i("广告TAG", "初始化成功1");
+				loadSplashAd2();
+			} else {
+				PersonalizedAdPrefs.init(new TTAdSdk.InitCallback() {
+					@Override
+					public void success() {
+						Log.i("广告TAG", "初始化成功");
+						loadSplashAd2();
+					}
+					@Override
+					public void fail(int code, String msg) {
+						Log.i("广告TAG", "初始化失败");
+						AdSettings.adDisabled = true;
+						startMainActivity();
+					}
+				});
+			}
+		}
+		else {
+			startMainActivity();
+		}
+	}
+
+	private void loadSplashAd2() {
+		DisplayMetrics dm = new DisplayMetrics();
+		this.getWindowManager().getDefaultDisplay().getRealMetrics(dm);
+
+		int width = AdSizes.getWidth(this);
+		int height = AdSizes.getHeight(this);
+		float expressViewContainerWidth = AdSizes.getExpressWidth(this);
+		float expressViewContainerHeight = AdSizes.getExpressHeight(this, height);
+
+		//创建开屏广告请求参数AdSlot
+		AdSlot adSlot = new AdSlot.Builder()
+				.setCodeId(AdSettings.getCodeId()) //广告位id
+				.setExpressViewAcceptedSize(expressViewContainerWidth, expressViewContainerHeight)
+				.setImageAcceptedSize(width, height)
+				.build();
+		TTAdNative mTTAdNative = PersonalizedAdPrefs.getAdManager().createAdNative(this);
+		//请求开屏广告
+		mTTAdNative.loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
+			@Override
+			public void onSplashRenderSuccess(CSJSplashAd csjSplashAd) {
+				if (csjSplashAd == null) {
+					return;
+				}
+				mSplashContainer.setVisibility(View.VISIBLE);
+				//显示开屏广告
+				csjSplashAd.showSplashView(mSplashContainer);
+				csjSplashAd.setSplashAdListener(new CSJSplashAd.SplashAdListener() {
+
+					@Override
+					public void onSplashAdShow(CSJSplashAd csjSplashAd) {
+						Log.d("广告TAG", "onAdShow");
+					}
+
+					@Override
+					public void onSplashAdClick(CSJSplashAd csjSplashAd) {
+						Log.d("广告TAG", "onAdClicked");
+					}
+
+					@Override
+					public void onSplashAdClose(CSJSplashAd csjSplashAd, int closeType) {
+						startMainActivity();
+					}
+				});
+			}
+
+			@Override
+			public void onSplashRenderFail(CSJSplashAd csjSplashAd, CSJAdError csjAdError) {
+				startMainActivity();
+			}
+
+			@Override
+			public void onSplashLoadSuccess() {
+			}
+
+			@Override
+			public void onSplashLoadFail(CSJAdError csjAdError) {
+				startMainActivity();
+			}
+		}, 3500);
+	}
+
+	/**
+	 * Same flow as fetchAdConfig, but with a fixed key, and it also stores the app name and
+	 * per-store values. Here status "0" only sets the mode to 0 and does not disable ads.
+	 */
+	private void fetchAppConfig() {
+		r request = m.f.i.r.p("api/queryConfigByKey");
+		request.f("key", "tai.profile.picture");
+		 ((f_2) ((t) request)
+				 .b(AdConfigModel.class)
+					.g(h_2.c(this)))
+				.a( new i.a.a.g.a<AdConfigModel>() {
+
+					@Override
+					public void d(AdConfigModel result) {
+						if (result.getCode() == 200) {
+							Map<String, String> obj = result.getObj();
+							if (obj != null) {
+								AdSettings.setAppName(obj.get("appName"));
+								AdSettings.setHuawei(obj.get("huawei"));
+								AdSettings.setVivo(obj.get("vivo"));
+								AdSettings.setXiaomi(obj.get("xiaomi"));
+								AdSettings.setOppo(obj.get("oppo"));
+								AdSettings.setThree(obj.get("three"));
+
+								String currentChannel = getString(R.string.channel);
+								AdSettings.adDisabled = (result.getCloseAd() != -1 && ("huawei".equals(currentChannel) || "vivo".equals(currentChannel))) ? result.getCloseAd()== 1 : "1.1".equalsIgnoreCase(obj.get(getString(R.string.channel)));
+								AdSettings.adMode = result.getVacation();
+								if ("0".equals(obj.get("status"))) {
+									AdSettings.adMode = 0;
+								}
+								String meizu = obj.get("meizu");
+								if ("1".equals(meizu)) {
+									AdSettings.adMode = 1;
+								}
+								else if ("2".equals(meizu)) {
+									AdSettings.adMode = 2;
+								}
+								String mkaAdInterval = obj.get("baidu");
+								if (!TextUtils.isEmpty(mkaAdInterval)) {
+									try {
+										int adInterval = Integer.parseInt(mkaAdInterval);
+										AdActivity.adIntervalMs = adInterval*60*1000;
+									} catch (NumberFormatException e) {
+										e.printStackTrace();
+									}
+								}
+							}
+							else
+								AdSettings.adDisabled = result.getCloseAd()==1;
+						} else
+							AdSettings.adDisabled = result.getCloseAd()==1;
+						proceedToNext();
+					}
+
+					
+
+					@Override
+					public void onError(Throwable e) {
+						if (retryCount> 2)
+							proceedToNext();
+						else {
+							retryCount++;
+							fetchAppConfig();
+						}
+					}
+
+					@Override
+					public void onComplete() {
+						
+					}
+					
+				} );
+	}
+
+	private void proceedToNext() {
+		// An empty code id disables ads whatever the config said.
+		if (TextUtils.isEmpty(AdSettings.getCodeId())) AdSettings.adDisabled = true;
+		// initAd runs 500 ms later on this thread's Handler.
+		new Handler().postDelayed(()->initAd(), 500);
+	}
+
+	private void startMainActivity() {
+		startActivity(new Intent(this, MainActivity.class));
+		// Removing the views detaches the splash ad before the activity finishes.
+		if(mSplashContainer != null){
+			mSplashContainer.removeAllViews();
+		}
+		finish();
+	}
+
+
+}

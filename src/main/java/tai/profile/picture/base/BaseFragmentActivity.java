@@ -1,0 +1,103 @@
+package tai.profile.picture.base;
+
+import ImageLoader.library.core.util.StatusBarUtil;
+import ImageLoader.library.core.widget.dialog.MessageDialog;
+import events.core.bus.EventHub;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import butterknife.ButterKnife;
+
+import com.qmuiteam.qmui.arch.QMUIFragmentActivity;
+
+/**
+ * Same setup as BaseActivity, without the context fields and dialog helpers. dialog and
+ * progressDialog are only released here.
+ */
+public abstract class BaseFragmentActivity extends QMUIFragmentActivity {
+
+    public MessageDialog dialog;
+    public MessageDialog progressDialog;
+
+    public abstract void init();
+
+    public abstract int getLayoutId();
+
+    public void beforeSetContentView() {
+    }
+
+    public void turnSystemPermissionBack() {
+        System.out.println("BaseFragmentActivity-turnSystemPermissionBack");
+    }
+
+    /**
+     * Receives every activity result whose request code is not 1025.
+     */
+    public void onOtherActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    public boolean shouldUseLightStatusBar() {
+        return true;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 1025: coming back from the system permission page
+        if (requestCode == 1025) {
+            turnSystemPermissionBack();
+        } else {
+            onOtherActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (shouldUseLightStatusBar()) {
+            StatusBarUtil.setLightStatusBar(this);
+        } else {
+            StatusBarUtil.setDefaultStatusBar(this);
+        }
+        overridePendingTransition(2130772056, 2130772057);
+
+        beforeSetContentView();
+
+        setContentView(getLayoutId());
+        // Binding follows setContentView so the views exist, and init runs last with bound fields
+        // ready.
+        ButterKnife.bind(this);
+        init();
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        // Must follow super.finish() to apply to the closing transition.
+        overridePendingTransition(2130771981, 2130771982);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Checked first, so an activity that never registered is left alone.
+        if (EventHub
+                .getInstance()
+                .isRegistered(this)) {
+            EventHub.getInstance().unregister(this);
+        }
+
+        super.onDestroy();
+        // Cancelled after super.onDestroy and nulled so the activity no longer holds the dialogs.
+        if (dialog != null) {
+            dialog.cancel();
+            dialog = null;
+        }
+        if (progressDialog != null) {
+            progressDialog.cancel();
+            progressDialog = null;
+        }
+
+    }
+
+}

@@ -1,0 +1,22 @@
+package tai.profile.picture.fragment;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.b.c;
+
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import tai.profile.picture.R;
+
+/**
+ * Binds list and topbar by id; both ids must exist in fragment_tab3.
+ */
+public class Tab3Frament_ViewBinding  implements Unbinder {
+    public Tab3Frament_ViewBinding(Tab3Frament fragment, View view) {
+        fragment.list = c.c(view, R.id.list, "field 'list'", RecyclerView.class);
+        fragment.topbar = c.c(view, R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
+    }
+}

@@ -1,0 +1,414 @@
+package tai.profile.picture.loginAndVip.ui
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.drawable.BitmapDrawable
+import android.text.TextPaint
+import android.text.TextUtils
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
+import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import ui.adapter.VipGoodsAdapter2
+import app.common.base.config.AppConfig
+import app.auth.login.UserManager
+import app.common.base.user.dialog.VipBuyDialog
+import app.click.ActionThrottle
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
+import kotlinx.android.synthetic.main.vip_center_activity.*
+import org.jetbrains.anko.startActivity
+import tai.profile.picture.R
+import tai.profile.picture.activity.PrivacyActivity
+import tai.profile.picture.loginAndVip.model.CouponModel
+import tai.profile.picture.loginAndVip.model.VipGoodsModel
+import tai.profile.picture.util.SpanUtils
+import tai.profile.picture.view.BuyTipDialog
+import tai.profile.picture.view.countdowntime.CountDownTimerView
+
+class VipCenterActivity : BaseVipActivity() {
+
+    private lateinit var mVipConfigAdapter: VipGoodsAdapter2
+    /**
+     * Only ever set to true, once a purchase passes the payment-method and price checks;
+     * handleBack uses it to choose the retention screen over the buy dialog.
+     */
+    private var pendingBuy = false
+    override fun getLayoutId(): Int = 2131492915
+
+    override fun initViews() {
+        super.initViews()
+        topBar.setTitle("会员中心").setTextColor(Color.WHITE)
+        topBar.addLeftImageButton(2131623936, R.id.qmui_topbar_item_left_back)
+                .setOnClickListener { handleBack() }
+        topBar.setBackgroundAlpha(0)
+        initVipConfigList()
+        initAgreement()
+        updatePayRadioButtons(rbWechat, rbAlipay)
+    }
+
+    private fun initVipConfigList() {
+        mVipConfigAdapter = VipGoodsAdapter2()
+        val layoutManager = LinearLayoutManager(this)
+        layoutManager.orientation = LinearLayoutManager.HORIZONTAL
+        rvVipConfig.layoutManager = layoutManager
+        rvVipConfig.adapter = mVipConfigAdapter
+        mVipConfigAdapter.setOnItemClickListener { _, _, position ->
+            mVipConfigAdapter.selectPosition(position)
+            selectedVipGoods = mVipConfigAdapter.getItem(position) as VipGoodsModel
+            tvTotalPrice.text = buildPriceText(selectedVipGoods?.productPrice ?: "")
+            updateOriginPrice(selectedVipGoods?.productOriginalPrice ?: "")
+            refreshCoupon()
+
+        }
+    }
+
+    private fun initAgreement() {
+        val spanUtils = SpanUtils()
+        spanUtils.append("我已阅读并同意")
+        spanUtils.setClickSpan(
+                object : ClickableSpan() {
+                    override fun onClick(widget: View) {
+                        // 点击"我已阅读并同意"切换状态
+                        buyNow.isSelected = !buyNow.isSelected
+                    }
+
+                    override fun updateDrawState(ds: TextPaint) {
+                        ds.color = ContextCompat.getColor(mContext, 2131099765)
+                    }
+                })
+        spanUtils.append("《购买协议》")
+        spanUtils.setForegroundColor(ContextCompat.getColor(mContext, 2131099870))
+        spanUtils.setClickSpan(
+                object : ClickableSpan() {
+                    override fun onClick(widget: View) {
+                        PrivacyActivity.start(mContext, 2)
+                    }
+
+                    override fun updateDrawState(ds: TextPaint) {
+                        ds.color = ContextCompat.getColor(mContext, 2131099870)
+                        ds.isUnderlineText = false
+                    }
+                })
+        buyNow.text = spanUtils.create()
+        // ClickableSpan only receives taps when the TextView uses LinkMovementMethod.
+        buyNow.movementMethod = LinkMovementMethod.getInstance()
+        // Colour 0 is transparent, so tapped spans show no highlight.
+        buyNow.highlightColor = 0
+    }
+
+    @SuppressLint("SetTextI18n")
+    override fun loadVipPage(type: Int) {
+        when(type){
+            10001 -> {
+                // With no remaining time, the countdown and banner are hidden and nothing else in
+                // this branch runs, so no images or title are loaded.
+                if (vipConfig.downTimeMills <= 0){
+                    setCountDownVisible(false)
+                    return
+                }
+                setCountDownVisible(true)
+                val timeMills = computeRemainingTime(vipConfig.downTimeMills,1)
+                // A null coupon yields 0, which makes startCouponCountDown return without
+                // starting.
+                val couponTimeMills = coupon?.downTimeMills ?: 0L
+                startVipCountDown(timeMills, downTimeView)
+                startCouponCountDown(couponTimeMills,downTimeViewTip)
+                // 从网络加载图片
+                Glide.with(this)
+                    .load(vipConfig.saleBanner)
+                    .placeholder(2131623941)
+                    .error(2131623941)
+                    .into(ivVipBanner)
+                Glide.with(this)
+                    .load(vipConfig.backgroundUrl)
+                    .placeholder(2131624306)
+                    .error(2131624306)
+                    .into(ivTopBackground)
+                Glide.with(mContext)
+                    .asBitmap()
+                    .error(2131623946)
+                    .load(vipConfig.imageUrl)
+                    .into(object : SimpleTarget<Bitmap>() {
+                        override fun onResourceReady(
+                            resource: Bitmap,
+                            transition: Transition<in Bitmap>?
+                        ) {
+                            val drawable = BitmapDrawable(resources, resource)
+                            viewCountDown.setBackground(drawable)
+                        }
+                    })
+                tvActivityTitle.text= vipConfig.activeName+"："
+                // 商品原价
+                updateOriginPrice(selectedVipGoods?.productOriginalPrice ?: "")
+            }
+            10002 -> {
+                mVipConfigAdapter.setNewInstance(vipConfigList)
+                // Every item flagged isSelect == 1 is passed to selectPosition, in list order.
+                for ((index, item) in vipConfigList.withIndex()) {
+                    if (item.isSelect == 1){
+                        mVipConfigAdapter.selectPosition(index)
+                    }
+                }
+                updateOriginPrice(selectedVipGoods?.productOriginalPrice ?: "")
+            }
+            else ->{
+
+            }
+        }
+    }
+
+    private fun setCountDownVisible(visible:Boolean = false){
+        viewCountDown.visibility = if (visible) View.VISIBLE else View.GONE
+        ivVipBanner.visibility = if (visible) View.VISIBLE else View.GONE
+        // Hiding also hides the coupon time tip; showing leaves that tip to updateCoupon.
+        if (!visible) {
+            viewTimeTip.visibility = View.GONE
+        }
+    }
+
+    private fun startVipCountDown(downTimeMills: Long,view: CountDownTimerView) {
+        downTimeView.cancelDownTimer()
+        view.downTime = downTimeMills
+        // When the VIP countdown ends, both the VIP config and the coupon are reloaded.
+        view.setDownTimerListener {
+            // 刷新VIP配置
+            refreshVipInfo()
+            // 刷新优惠券
+            loadCoupon()
+        }
+        view.startDownTimer()
+    }
+
+    private fun startCouponCountDown(downTimeMills: Long,view: CountDownTimerView) {
+        if (downTimeMills <= 0){
+            return
+        }
+        // A null coupon gives a start time of 0 and stops here, as does a disabled coupon or one
+        // not yet started.
+        if (!isCouponEnabled || (coupon?.couponStartTime ?: 0L) <= 0){
+            return
+        }
+        downTimeViewTip.cancelDownTimer()
+        // The passed duration is only checked for being positive; the shown time is recomputed
+        // from the coupon's own fields.
+        view.downTime = computeRemainingTime(coupon?.downTimeMills ?: 0L,2, coupon?.couponStartTime ?: 0L)
+        view.setDownTimerListener {
+            onCouponCountDownEnd()
+        }
+        view.startDownTimer()
+    }
+
+    @SuppressLint("SetTextI18n")
+    fun updateOriginPrice(originPrice: String) {
+        // The same TextView shows either the coupon text or the struck-through original price, so
+        // each branch sets the strike flag explicitly.
+        if (coupon != null && isCouponEnabled) {
+            tvOriginPrice?.text ="优惠券：${coupon?.retContent}"
+            tvOriginPrice?.setTextColor(ContextCompat.getColor(mContext, 2131099925))
+            // ANDing with the inverted flag clears strike-through left from the original-price
+            // branch.
+            tvOriginPrice?.paintFlags = tvOriginPrice?.paintFlags!! and Paint.STRIKE_THRU_TEXT_FLAG.inv()
+            tvOriginPrice?.visibility = View.VISIBLE
+        } else if (!TextUtils.isEmpty(originPrice)) {
+            tvOriginPrice?.text = "原价¥$originPrice"
+            tvOriginPrice.setTextColor(ContextCompat.getColor(mContext, 2131099765))
+            tvOriginPrice.paintFlags = tvOriginPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+            tvOriginPrice.visibility = View.VISIBLE
+        } else {
+            tvOriginPrice.visibility = View.GONE
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    override fun updateCoupon(data: CouponModel?) {
+        // tvCouponDesc.tag 1 means nothing to claim, and vipBtnClick ignores coupon taps then; tag
+        // 0 is set only for non-VIPs without a started coupon.
+        if (data == null) {
+            // 优惠券为空，显示“暂无优惠券”
+            viewCoupon.visibility = View.GONE
+            tvCouponDesc.text = selectedVipGoods?.accName + "暂无优惠券"
+            tvCouponDesc.tag = 1
+            resetPayState()
+        } else {
+            if (data.couponStartTime <= 0) {
+                viewCoupon.visibility = View.VISIBLE
+                if (AppConfig.isVip()){
+                    tvCouponDesc.text = selectedVipGoods?.accName + "暂无优惠券"
+                    tvCouponDesc.tag = 1
+                }else{
+                    tvCouponDesc.text = "看广告领优惠劵，最高享0元购"
+                    tvCouponDesc.tag = 0
+                }
+                resetPayState()
+            } else {
+                // 优惠券已开始，显示优惠后价格和倒计时
+                viewCoupon.visibility = View.VISIBLE
+                tvCouponDesc.text = "${data.vipValueByValue.toString()}优惠券立减${data.price}"
+                tvCouponDesc.tag = 1
+                // A null price is passed as an empty string.
+                val discountPrice = calculateDiscountPrice(selectedProductPrice ?: "")
+                // 计算优惠后的金额
+                tvTotalPrice.text = buildPriceText(discountPrice)
+                viewTimeTip.visibility = View.VISIBLE
+                val couponTimeMills = coupon?.downTimeMills ?: 0L
+                startCouponCountDown(couponTimeMills,downTimeViewTip)//优惠券倒计时开始
+                if (selectedVipGoods!=null){
+                    if (!TextUtils.isEmpty(data.retContent)){
+                        tvCouponTimeTip.text = data.retContent.toString()
+                    }else{
+                        tvCouponTimeTip.text = "距离优惠结束仅剩"
+                    }
+                }else{
+                    tvCouponTimeTip.text = "距离优惠结束仅剩"
+                }
+            }
+        }
+        updateOriginPrice(selectedVipGoods?.productOriginalPrice ?: "")
+    }
+
+    fun resetPayState() {
+        tvTotalPrice.text = buildPriceText(selectedProductPrice.toString())
+        viewTimeTip.visibility = View.GONE
+        downTimeViewTip.cancelDownTimer()
+    }
+
+    override fun onVipConfigFailed(type: Int) {
+        if (type == 10001){
+            setCountDownVisible(false)
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    fun vipBtnClick(view: View) {
+        when (view) {
+            openVip -> {
+                buyVip(selectedProductPrice)
+            }
+            ivVipBanner -> {
+                // The banner buys directly only when activeType is 3.
+                if (vipConfig.activeType != 3){
+                    return
+                }
+                if (vipConfigList.isEmpty() || vipConfigList.count() <= 0){
+                    showWarning(topBar,"会员数据加载失败")
+                    return
+                }
+                // The first listed product is bought regardless of the current selection.
+                buyVip(vipConfigList[0].productPrice, vipConfigList[0])
+            }
+            buyNow -> {
+                PrivacyActivity.start(this, 2)
+            }
+            viewCoupon -> {
+                if (ActionThrottle.isFastClick()) {
+                    return
+                }
+                // Tag 1 is set by updateCoupon when there is no claimable coupon.
+                if (tvCouponDesc.tag == 1) {
+                    return
+                }
+                // The warning appears before receiveCoupon is called.
+                showAutoDismissDialogWarn(topBar, "优惠券已领取")
+                receiveCoupon()
+            }
+
+            else -> {}
+        }
+    }
+
+    private fun buyVip(productPriceStr: String?,vipBean: VipGoodsModel? = selectedVipGoods){
+        if (ActionThrottle.isFastClick()) {
+            return
+        }
+        // A VIP whose type is "0" is treated as a permanent member and cannot buy again.
+        if (UserManager.getInstance().isVip && UserManager.getInstance().getVipType()=="0"){
+            showWarning(topBar,"您已经是永久会员了")
+            return
+        }
+        // At least one payment radio must be checked; pay() gets true for WeChat, otherwise Alipay
+        // is used.
+        if (rbWechat.isChecked || rbAlipay.isChecked) {
+            if (TextUtils.isEmpty(productPriceStr)){
+                showToast("会员数据加载失败")
+                return
+            }
+            pendingBuy = true
+            // buyNow.isSelected is the agreement state toggled by the first clickable span;
+            // without it, BuyTipDialog asks first and marks the agreement on confirm.
+            if (buyNow.isSelected) {
+                pay(rbWechat.isChecked,vipBean)
+            } else {
+                BuyTipDialog.showDialog(mContext, object : BuyTipDialog.TipListener {
+                    override fun doBuy() {
+                        buyNow.isSelected = true
+                        pay(rbWechat.isChecked,vipBean)
+                    }
+                })
+            }
+        } else {
+            showWarning(topBar,"请选择支付方式")
+            return
+        }
+    }
+
+    override fun handleBack() {
+        val userVip = UserManager.getInstance().isVip
+        if (!userVip) {
+            // 判断是否点击过购买
+            if (pendingBuy && selectedVipGoods!=null && !TextUtils.isEmpty(selectedVipGoods?.zPrice)) {
+                VipRetentionDialogActivity.launcher.launch(
+                    mContext, selectedVipGoods)
+            }else{
+                // The qualified super call runs the base back handling; a plain handleBack() here
+                // would re-enter this override and show the dialog again.
+                VipBuyDialog.show(mContext, object : VipBuyDialog.Listener {
+                    override fun onClose() {
+                        super@VipCenterActivity.handleBack()
+                    }
+                    override fun doBuy() {
+                        super.doBuy()
+                    }
+                })
+            }
+        } else {
+            super.handleBack()
+        }
+    }
+
+    override fun getTopBar(): View? {
+        return topBar
+    }
+
+    override fun getPageType(): Int {
+        return BasePayActivity.PageTypeEnum.PAGE_TYPE_VIP.type
+    }
+
+    /**
+     * Both timers are cancelled so their end listeners cannot reload config or coupon after the
+     * page is gone.
+     */
+    override fun onDestroy() {
+        downTimeView?.cancelDownTimer()
+        downTimeViewTip?.cancelDownTimer()
+        super.onDestroy()
+    }
+
+    companion object{
+        @JvmStatic
+        fun start(context: Context) {
+            // Users who are not logged in go to the login screen instead.
+            if (UserManager.getInstance().isLoggedIn) {
+                context.startActivity<VipCenterActivity>()
+            } else {
+                LoginActivity.start(context, true)
+            }
+        }
+    }
+
+}
