@@ -13,7 +13,6 @@ import com.moor.imkf.utils.YKFUtils;
 import com.umeng.commonsdk.UMConfigure;
 
 import org.litepal.LitePal;
-import org.litepal.R;
 
 import update.UpdateAppUtils;
 
@@ -39,6 +38,10 @@ public class App extends MediaPickerApp {
     }
 
     public static App getInstance() {
+        return instance;
+    }
+
+    public static App getContext() {
         return instance;
     }
 
