@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.doris.media.picker.utils.MediaUtils;
 
-import i32CwHu104i32CwHufa4u104.tBT9su112tBT9su28cu112.Dukdgcu100Dukdgcu42du100.Dukdgcu100Dukdgcu42du100;
+import androidx.exifinterface.media.ExifInterface;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -160,7 +160,7 @@ public class ImageUtils {
             e.printStackTrace();
         }
         String path = file.getAbsolutePath();
-        MediaUtils.AnsLurĔAnsLurǼĔ(context, path);
+        MediaUtils.refreshSystemMedia(context, path);
         logMessage("saveBitmap(): ", path);
         return path;
     }
@@ -208,7 +208,7 @@ public class ImageUtils {
             e.printStackTrace();
         }
         String path = bmpFile.getAbsolutePath();
-        MediaUtils.AnsLurĔAnsLurǼĔ(App.getInstance(), path);
+        MediaUtils.refreshSystemMedia(App.getInstance(), path);
         logMessage("saveBitmapBmp(): ", path);
         return path;
     }
@@ -324,9 +324,9 @@ public class ImageUtils {
     public static int getExifRotation(String path) {
         int degree = 0;
         try {
-            Dukdgcu100Dukdgcu42du100 reader = new Dukdgcu100Dukdgcu42du100(path);
+            ExifInterface reader = new ExifInterface(path);
             // EXIF orientation values: 6 = rotate 90, 3 = rotate 180, 8 = rotate 270
-            switch (reader.FHiQx2ąFHiQx2Ƣą("Orientation", 1)) {
+            switch (reader.getAttributeInt("Orientation", 1)) {
                 case 6: {
                     degree = 90;
                     break;

@@ -2,11 +2,12 @@ package app.mine
 
 import app.core.core.ad.AdSdkHelper
 import ui.adapter.BadgeAdapter
-import app.common.core.base.BaseFragment
+import TorveZa.Dukdgcu100Dukdgcu42du100.Dukdgcu100Dukdgcu42du100.FHiQx2u105FHiQx2u1a2u105.BaseFragment
 import app.kf.imageload.KfChatHelper
 import app.common.core.user.LoginManager
-import app.auth.login.UserManager
-import app.common.core.util.view.lastClickTime
+import app.auth.login.AccountManager
+import app.seg.core.api.getLastClickTime
+import app.seg.core.api.setLastClickTime
 import tai.profile.picture.R
 import tai.profile.picture.activity.AboutUsActivity
 import tai.profile.picture.activity.PrivacyActivity
@@ -75,11 +76,11 @@ class MineFragment : BaseFragment() {
                 }
 
                 R.mipmap.icon_feedback -> {
-                    if (UserManager.getInstance().isLoggedIn) {
+                    if (AccountManager.getInstance().isLoggedIn) {
                         KfChatHelper.getInstance().initChatSdk()
                         pendingLoginAction = true
                     } else {
-                        LoginActivity.start(fragment.mContext, false)
+                        LoginActivity.start(fragment.appContext, false)
                     }
                 }
 
@@ -120,23 +121,24 @@ class MineFragment : BaseFragment() {
         return R.layout.fragment_mine
     }
 
-    override fun initView() {
+    override fun onFirstVisible() {
+        registerEventBus()
         initData()
         refreshUserInfo()
         val tvPersonal = tv_personal
         // 200ms 内的重复点击不处理
         tvPersonal.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - tvPersonal.lastClickTime > 200L || tvPersonal is Checkable) {
-                tvPersonal.lastClickTime = currentTimeMillis
+            if (currentTimeMillis - tvPersonal.getLastClickTime() > 200L || tvPersonal is Checkable) {
+                tvPersonal.setLastClickTime(currentTimeMillis)
                 onProfileClick(this@MineFragment)
             }
         }
         val ivVip = iv_vip
         ivVip.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - ivVip.lastClickTime > 200L || ivVip is Checkable) {
-                ivVip.lastClickTime = currentTimeMillis
+            if (currentTimeMillis - ivVip.getLastClickTime() > 200L || ivVip is Checkable) {
+                ivVip.setLastClickTime(currentTimeMillis)
                 onVipClick(this@MineFragment)
             }
         }
@@ -148,7 +150,7 @@ class MineFragment : BaseFragment() {
             R.mipmap.icon_agreement
         )
         // 按当前状态添加个性化推荐开关项
-        val isSpecial = AdSdkHelper.opNoticeState()
+        val isSpecial = AdSdkHelper.isAdNoticeOpen()
         if (isSpecial) {
             if (AdSdkHelper.isAdNoticeOpen()) {
                 iconList.add(R.mipmap.user_mine_ads)
@@ -172,17 +174,17 @@ class MineFragment : BaseFragment() {
     }
 
     private fun openVipCenter() {
-        if (UserManager.getInstance().isLoggedIn) {
-            VipCenterActivity.launchIfLoggedIn(mContext)
+        if (AccountManager.getInstance().isLoggedIn) {
+            VipCenterActivity.start(appContext)
         } else {
             LoginActivity.start(context, true)
         }
     }
 
     private fun refreshUserInfo() {
-        if (UserManager.getInstance().isLoggedIn) {
+        if (AccountManager.getInstance().isLoggedIn) {
             // 已经登录
-            val currentUser = UserManager.getInstance().currentUser
+            val currentUser = AccountManager.getInstance().currentUser
             if ("1" == currentUser.loginType) {
                 tv_personal.text = currentUser.username
             } else {
@@ -204,7 +206,7 @@ class MineFragment : BaseFragment() {
     }
 
     private fun openUserPage() {
-        if (UserManager.getInstance().isLoggedIn) {
+        if (AccountManager.getInstance().isLoggedIn) {
             requireActivity().startActivity<UserActivity>()
         } else {
             LoginActivity.start(context, false)

@@ -13,14 +13,14 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
 import android.widget.Toast
-import com.doris.media.picker.R
+import tai.profile.picture.R
 import com.hjq.permissions.IPermissionInterceptor
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.OnPermissionPageCallback
 import com.hjq.permissions.Permission
 import com.hjq.permissions.PermissionFragment
 import com.hjq.permissions.XXPermissions
-import app.dialog.PermissionDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 
 /**
  *    desc   : 权限申请拦截器，弹窗用于解释权限用途
@@ -102,15 +102,15 @@ class PermissionPopupInterceptor(mTitle: String, mContent: String) : IPermission
         if (showFragment) {
             launchPermissionFragment(activity, ArrayList(permissions), callback, isRequesting)
         } else if (listSpecialPermission.isNotEmpty()) {
-            val dialog = PermissionDialog.PermissionDialogBuilder(activity)
+            val dialog = QMUIDialog.MessageDialogBuilder(activity)
             dialog.setCancelable(false)
             dialog.setCanceledOnTouchOutside(false)
             dialog.setTitle(permissionTitle)
             dialog.setMessage(permissionContent)
-            dialog.addButton("取消") { d, i ->
+            dialog.addAction("取消") { d, i ->
                 onSpecialCancelClick(callback, listSpecialPermission, d, i)
             }
-            dialog.addButton("前往授权") { d, i ->
+            dialog.addAction("前往授权") { d, i ->
                 requestSpecialPermissions(activity, listSpecialPermission, callback, listCommonPermission, d, i)
             }
             dialog.show()
@@ -120,7 +120,7 @@ class PermissionPopupInterceptor(mTitle: String, mContent: String) : IPermission
     private fun onSpecialCancelClick(
             callback: OnPermissionCallback?,
             listSpecialPermission: ArrayList<String>,
-            dialog: PermissionDialog,
+            dialog: QMUIDialog,
             which: Int
     ) {
         dialog.dismiss()
@@ -134,7 +134,7 @@ class PermissionPopupInterceptor(mTitle: String, mContent: String) : IPermission
             listSpecialPermission: ArrayList<String>,
             callback: OnPermissionCallback?,
             listCommonPermission: ArrayList<String>,
-            dialog: PermissionDialog,
+            dialog: QMUIDialog,
             which: Int
     ) {
         dialog.dismiss()
@@ -182,21 +182,21 @@ class PermissionPopupInterceptor(mTitle: String, mContent: String) : IPermission
         if (activity == null || activity.isFinishing || activity.isDestroyed) {
             return
         }
-        val dialog = PermissionDialog.PermissionDialogBuilder(activity)
+        val dialog = QMUIDialog.MessageDialogBuilder(activity)
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)
         dialog.setTitle(permissionTitle)
         dialog.setMessage("获取失败或被禁止，请手动授予权限。\n\n" + permissionContent)
-        dialog.addButton("取消") { d, i ->
+        dialog.addAction("取消") { d, i ->
             onDeniedCancelClick(d, i)
         }
-        dialog.addButton("前往授权") { d, i ->
+        dialog.addAction("前往授权") { d, i ->
             openPermissionPage(activity, deniedPermissions, allPermissions, d, i, callback)
         }
         dialog.show()
     }
 
-    private fun onDeniedCancelClick(d: PermissionDialog, i: Int) {
+    private fun onDeniedCancelClick(d: QMUIDialog, i: Int) {
         dismissPopup()
         d.dismiss()
     }
@@ -205,7 +205,7 @@ class PermissionPopupInterceptor(mTitle: String, mContent: String) : IPermission
         activity: Activity,
         deniedPermissions: List<String>,
         allPermissions: List<String>,
-        dialog: PermissionDialog,
+        dialog: QMUIDialog,
         which: Int,
         callback: OnPermissionCallback?
     ) {

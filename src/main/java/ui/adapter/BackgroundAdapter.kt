@@ -14,6 +14,6 @@ class BackgroundAdapter : SingleChoiceAdapter<Background, BaseViewHolder>(R.layo
     override fun convert(holder: BaseViewHolder, item: Background) {
         holder.setImageResource(R.id.iv_icon, item.resId)
         // iv_image is the selection mark, shown only on the selected cell.
-        holder.setVisible(R.id.iv_image, selectedPosition == positionOf(item))
+        holder.setVisible(R.id.iv_image, selectedPosition == getItemPosition(item))
     }
 }

@@ -2,15 +2,15 @@ package ui.adapter
 
 import android.widget.ImageView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import Q2CYvpu108Q2CYvpu18cu108.n0eCYXu101n0eCYXu102u101.Dukdgcu100Dukdgcu42du100.n0eCYXu101n0eCYXu102u101
+import com.bumptech.glide.Glide
 import tai.profile.picture.R
 
 class CategoryIconAdapter : SingleChoiceAdapter<Int, BaseViewHolder>(R.layout.item_category) {
     override fun convert(holder: BaseViewHolder, item: Int) {
-        val iconView = holder.getView<ImageView>(butterknife.R.id.icon)
-        n0eCYXu101n0eCYXu102u101.ZcHOwĜZcHOwʀĜ(context)
-            .fuu4Đfuu4ԣĐ(item)
-            .MSoPžMSoPπž(iconView)
+        val iconView = holder.getView<ImageView>(R.id.icon)
+        Glide.with(context)
+            .load(item)
+            .into(iconView)
         // The title comes from matching the item against known mipmap ids. Any other id gets an
         // empty title.
         val title = when (item) {

@@ -27,7 +27,7 @@ class GenderAdapter : SingleChoiceAdapter<Pair<Int, String>, BaseViewHolder>(R.l
     }
 
     override fun convert(holder: BaseViewHolder, item: Pair<Int, String>) {
-        val p = positionOf(item)
+        val p = getItemPosition(item)
         val tv = holder.getView<TextView>(R.id.tv)
         if (gender == "child") {
             // The label is a prefix plus the row position, e.g. row 2 in the woman list shows
@@ -38,7 +38,7 @@ class GenderAdapter : SingleChoiceAdapter<Pair<Int, String>, BaseViewHolder>(R.l
         } else {
             tv.text = "男装$p"
         }
-        val selected = positionOf(item) == selectedPosition
+        val selected = getItemPosition(item) == selectedPosition
         tv.isSelected = selected
         holder.getView<View>(R.id.v_bottom).isSelected = selected
         val ivNo = holder.getView<ImageView>(R.id.iv_icon)

@@ -46,9 +46,9 @@ public abstract class SingleChoiceAdapter<T, VH extends BaseViewHolder> extends 
 
     public T getSelectedItem() {
         // A negative position, or one at or past the bound, yields null instead of throwing.
-        if(selectedPosition < 0 || selectedPosition >= pxTGH1ĞpxTGH1֧Ğ()) {
+        if(selectedPosition < 0 || selectedPosition >= getItemCount()) {
             return null;
         }
-        return XE3QHīXE3QHɧī(selectedPosition);
+        return getItem(selectedPosition);
     }
 }

@@ -14,7 +14,7 @@ class SizeAdapter : SingleChoiceAdapter<Pair<String, String>, BaseViewHolder>(R.
     override fun convert(holder: BaseViewHolder, item: Pair<String, String>) {
         val cl = holder.getView<ConstraintLayout>(R.id.cl_root)
         // Computed once on the root and copied to both text views, so all three stay in step.
-        cl.isSelected = selectedPosition == positionOf(item)
+        cl.isSelected = selectedPosition == getItemPosition(item)
         val tv1 = holder.getView<TextView>(R.id.tv1)
         tv1.text = item.first
         tv1.isSelected = cl.isSelected

@@ -15,6 +15,6 @@ class StringListAdapter(data: MutableList<String>) : SingleChoiceAdapter<String,
         val tv = holder.getView<TextView>(R.id.tv)
         tv.text = item
         // Only the TextView carries the selected state.
-        tv.isSelected = selectedPosition == positionOf(item)
+        tv.isSelected = selectedPosition == getItemPosition(item)
     }
 }

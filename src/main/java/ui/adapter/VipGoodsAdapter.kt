@@ -20,7 +20,7 @@ class VipGoodsAdapter : SingleChoiceAdapter<VipGoodsModel, BaseViewHolder>(R.lay
 
         // The selected package gets the selected background and amber name text. All others get
         // the unselected background and grey text.
-        if (positionOf(item) == selectedPosition) {
+        if (getItemPosition(item) == selectedPosition) {
             holder.setImageResource(R.id.iv, R.mipmap.bg_vip_selected_shape)
             holder.setTextColor(R.id.tv_name, Color.parseColor("#FFB77C2F"))
         } else {

@@ -1,7 +1,5 @@
 package app.auth.login;
 
-import transport.request.login.RequestFactory;
-import transport.request.login.ApiRequest;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -10,18 +8,22 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-import org.litepal.R;
+import io.reactivex.rxjava3.observers.DisposableObserver;
+
+import org.greenrobot.eventbus.EventBus;
+
+import rxhttp.wrapper.param.RxHttp;
 
 import tai.profile.picture.App;
+import tai.profile.picture.R;
+import tai.profile.picture.entity.PhotoEntity;
 import tai.profile.picture.entity.event.EventBusBean;
 import tai.profile.picture.loginAndVip.model.ApiModel;
 import tai.profile.picture.loginAndVip.model.User;
 import tai.profile.picture.loginAndVip.model.UserEvent;
 import tai.profile.picture.loginAndVip.model.UserRefreshEvent;
 
-import app.base.base.ads.AdConfig;
-import callback.base.base.callback.ResponseObserver;
-import event.base.base.AppEventBus;
+import app.core.core.ad.AdConfig;
 
 public class AccountManager {
     public User currentUser;
@@ -42,6 +44,14 @@ public class AccountManager {
 
     public AccountManager(){
 
+    }
+
+    /** The last saved ID photo; setting it tells the screens that show saved photos. */
+    public PhotoEntity photoEntity;
+
+    public void setPhotoEntity(PhotoEntity entity) {
+        photoEntity = entity;
+        EventBus.getDefault().post(entity);
     }
 
     public User getUser(){
@@ -68,7 +78,7 @@ public class AccountManager {
             // JSON leaves currentUser as it was.
             currentUser = new Gson().fromJson(userStr, User.class);
             if(currentUser != null && currentUser.getIsVip() == 1){
-                AdConfig.showAds = false;
+                AdConfig.adsEnabled = false;
             }
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
@@ -110,7 +120,7 @@ public class AccountManager {
             // A VIP user turns ads off here, but a non-VIP user does not turn them back on; only
             // logout does.
             if(user.getIsVip() == 1){
-                AdConfig.showAds = false;
+                AdConfig.adsEnabled = false;
             }
             edit.putString("user", new Gson().toJson(user));
             edit.apply();
@@ -119,7 +129,7 @@ public class AccountManager {
         }
         // Posted even when writing the preferences failed.
         if(isEvent){
-            AppEventBus.getInstance().post(new UserEvent());
+            EventBus.getDefault().post(new UserEvent());
         }
     }
 
@@ -129,18 +139,18 @@ public class AccountManager {
         if(currentUser == null || TextUtils.isEmpty(currentUser.getPassword())){
             return;
         }
-        ApiRequest request = RequestFactory.create("api/doLoginOnNew");
-        request.addParam("appid", ServiceConfig.signSuffix);
-        request.addParam("username", currentUser.getUsername());
-        request.addParam("pwd", currentUser.getPassword());
-        request.addParam("loginType", currentUser.getLoginType());
-        request.addParam("appname", App.getInstance().getString(R.string.app_name));
-        request.addParam("packageName", App.getInstance().getPackageName());
+        RxHttp request = RxHttp.postForm("api/doLoginOnNew");
+        request.add("appid", ServiceConfig.signSuffix);
+        request.add("username", currentUser.getUsername());
+        request.add("pwd", currentUser.getPassword());
+        request.add("loginType", currentUser.getLoginType());
+        request.add("appname", App.getInstance().getString(R.string.app_name));
+        request.add("packageName", App.getInstance().getPackageName());
         // On success both onComplete and doFinally post UserRefreshEvent, so listeners may receive
         // it twice. On error only doFinally posts it.
-        request.execute(ApiModel.class)
-                .doFinally(() -> AppEventBus.getInstance().post(new UserRefreshEvent()))
-                .subscribe(new ResponseObserver<ApiModel>() {
+        request.asClass(ApiModel.class)
+                .doFinally(() -> EventBus.getDefault().post(new UserRefreshEvent()))
+                .subscribe(new DisposableObserver<ApiModel>() {
                     @Override
                     public void onNext(ApiModel apiModel) {
                         if(apiModel.getCode() == 200){
@@ -158,12 +168,12 @@ public class AccountManager {
                     @Override
                     public void onError(Throwable e) {
                         // Errors leave the stored user untouched and only post this event.
-                        AppEventBus.getInstance().post(new EventBusBean(99997));
+                        EventBus.getDefault().post(new EventBusBean(99997));
                     }
 
                     @Override
                     public void onComplete() {
-                        AppEventBus.getInstance().post(new UserRefreshEvent());
+                        EventBus.getDefault().post(new UserRefreshEvent());
                     }
                 });
     }
@@ -204,14 +214,14 @@ public class AccountManager {
     }
 
     public void logout() {
-        AdConfig.showAds = true;
+        AdConfig.adsEnabled = true;
         currentUser = null;
         SharedPreferences userShared = App.getInstance().getSharedPreferences("userShared",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = userShared.edit();
         // An empty string, which loadLocalUser reads back as no user.
         edit.putString("user", "");
         edit.apply();
-        AppEventBus.getInstance().post(new UserEvent());
+        EventBus.getDefault().post(new UserEvent());
         LoginHelper.getInstance().clearCache();
     }
 

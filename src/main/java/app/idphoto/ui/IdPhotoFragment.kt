@@ -8,9 +8,8 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.idphoto.core.adapter.ImageAdapter
-import app.idphoto.core.base.BaseFragment
-import app.auth.login.UserManager
+import TorveZa.Dukdgcu100Dukdgcu42du100.Dukdgcu100Dukdgcu42du100.FHiQx2u105FHiQx2u1a2u105.BaseFragment
+import app.auth.login.AccountManager
 import app.click.AppUtils
 import app.click.ImageUtils
 import app.seg.core.api.util.RequestDebouncer
@@ -21,7 +20,10 @@ import com.doris.media.picker.model.MediaPickerParameter
 import com.doris.media.picker.result.MediaPickerResult
 import com.doris.media.picker.result.contract.MediaPickerContract
 import java.io.File
-import lib.common.base.core.util.permission.PermissionHelper
+import com.app.base.common.util.permission.PermissionHelper
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import org.jetbrains.anko.internals.AnkoInternals
+import ui.adapter.PreviewAdapter
 import tai.profile.picture.App
 import tai.profile.picture.R
 import tai.profile.picture.activity.BackgroundActivity
@@ -37,16 +39,13 @@ import tai.profile.picture.loginAndVip.ui.LoginActivity
 import tai.profile.picture.loginAndVip.ui.VipCenterActivity
 import tai.profile.picture.util.FuncSwitchUtils
 import tai.profile.picture.view.AutoSizeDialog
-import LcVY0u10bLcVY0u2a3u10b.TorveZa.LDnEru11dLDnErud08u11d
-import Q2CYvpu108Q2CYvpu18cu108.BrtiEEu106BrtiEEu645u106.Dukdgcu100Dukdgcu42du100.Dukdgcu100Dukdgcu42du100.Dukdgcu100Dukdgcu42du100.BrtiEEu106BrtiEEu645u106.n0eCYXu101n0eCYXu102u101
-import yqjEgu115yqjEguda4u115.n0eCYXu101n0eCYXu102u101.Dukdgcu100Dukdgcu42du100.BrtiEEu106BrtiEEu645u106.Dukdgcu100Dukdgcu42du100
 
 /**
  * 证件照
  */
 class IdPhotoFragment : BaseFragment() {
 
-    lateinit var mAdapter: ImageAdapter
+    lateinit var mAdapter: PreviewAdapter
     var idPhotoModel : IdPhotoModel? = null;
     lateinit var mPickerImg: ActivityResultLauncher<MediaPickerParameter>
     val formatRequestCode = 0x0f01
@@ -55,12 +54,12 @@ class IdPhotoFragment : BaseFragment() {
         return R.layout.fragment_id_photo
     }
 
-    override fun initView() {
+    override fun onFirstVisible() {
         initList()
     }
 
     private fun showSizeDialog() {
-        val autoSizeDialog = AutoSizeDialog(mContext)
+        val autoSizeDialog = AutoSizeDialog(appContext)
         autoSizeDialog.setCallBack { model: IdPhotoModel, isBg: Boolean ->
             if (isBg) {
                 // Stored before the picker opens so that the segmentation success handler can pass
@@ -69,7 +68,7 @@ class IdPhotoFragment : BaseFragment() {
                 val pickerParameter = MediaPickerParameter().requestCode(4);
                 mPickerImg.launch(pickerParameter)
             } else {
-                PermissionHelper.requestPermissions(
+                PermissionHelper.requestFragmentPermissions(
                     this@IdPhotoFragment,
                     "用于拍摄或获取相册照片进行照片编辑并保存。",
                     object : PermissionHelper.PermissionCallback {
@@ -77,7 +76,7 @@ class IdPhotoFragment : BaseFragment() {
                         // WRITE_EXTERNAL_STORAGE are granted. Denial does nothing beyond the
                         // default handling.
                         override fun onGranted() {
-                            Dukdgcu100Dukdgcu42du100.D0C7yăD0C7yटă(
+                            AnkoInternals.internalStartActivity(
                                 requireActivity(),
                                 PhotographActivity::class.java,
                                 arrayOf("IdPhotoModel" to model)
@@ -119,7 +118,7 @@ class IdPhotoFragment : BaseFragment() {
                     // background branch. The two named codes come from the format and compress
                     // tiles.
                     3 -> {
-                        Dukdgcu100Dukdgcu42du100.D0C7yăD0C7yटă(
+                        AnkoInternals.internalStartActivity(
                             requireActivity(),
                             CropPicActivity::class.java,
                             arrayOf("Picture" to result.firstPath)
@@ -136,19 +135,19 @@ class IdPhotoFragment : BaseFragment() {
     private fun processPhoto(path: String?) {
         var path2 = path
         // Checked before showLoading, so returning here leaves no loading indicator to hide.
-        if (!AppUtils.isNetworkConnected(mContext)) {
+        if (!AppUtils.isNetworkConnected(appContext)) {
             Toast.makeText(requireActivity(), "网络不可用，请连接网络~", Toast.LENGTH_SHORT)
                 .show()
             return
         }
 
-        showLoading("处理中，请稍等...")
+        showPermissionDialog("处理中，请稍等...")
         // 图片大于4M时先压缩，压缩后仍大于4M则不处理
         val filesize = File(path2).length() / (1024 * 1024f)
         if (filesize > 4) {
             System.out.println("压缩")
-            val outputDir = App.getInstance().cachePath2() + "/" + ImageUtils.createFileName()
-            val b = ImageUtils.compressImage(
+            val outputDir = App.getInstance().cachePath2 + "/" + ImageUtils.getJpgFileName()
+            val b = ImageUtils.saveScaledBitmap(
                 path2,
                 0.8f,
                 Bitmap.CompressFormat.JPEG,
@@ -158,8 +157,8 @@ class IdPhotoFragment : BaseFragment() {
             // Every early return after showLoading calls hideLoading first, or the indicator would
             // stay up.
             if (!b) {
-                hideLoading()
-                showErrorTip(
+                dismissPermissionDialog()
+                showLoadingDialog(
                     requireView().findViewById(R.id.rv_list),
                     "图片不能大于4M"
                 )
@@ -168,8 +167,8 @@ class IdPhotoFragment : BaseFragment() {
             // The compressed copy is measured again. If it is still over 4 MB, nothing is sent.
             val filesize2 = File(outputDir).length() / (1024 * 1024f)
             if (filesize2 > 4) {
-                hideLoading()
-                showErrorTip(
+                dismissPermissionDialog()
+                showLoadingDialog(
                     requireView().findViewById(R.id.rv_list),
                     "图片不能大于4M"
                 )
@@ -184,12 +183,12 @@ class IdPhotoFragment : BaseFragment() {
             this,
             object : SegmentCallback {
                 override fun onSuccess(result: String) {
-                    hideLoading()
+                    dismissPermissionDialog()
                     // The result is decoded from base64 into a bitmap and saved under the app
                     // image path. That saved file, not the upload, is what EditActivity opens.
                     val path3 =
-                        ImageUtils.saveBitmap(mContext, ImageUtils.base64ToBitmap(result), App.getInstance().getImgPath())
-                    Dukdgcu100Dukdgcu42du100.D0C7yăD0C7yटă(
+                        ImageUtils.saveBitmapAsPng(appContext, ImageUtils.decodeBase64Bitmap(result), App.getInstance().getImgPath2())
+                    AnkoInternals.internalStartActivity(
                         requireActivity(),
                         EditActivity::class.java,
                         arrayOf("IdPhotoModel" to idPhotoModel, "path" to path3)
@@ -200,8 +199,8 @@ class IdPhotoFragment : BaseFragment() {
                 // message displayed as given.
                 override fun onFailure(msg: String) {
                     super.onFailure(msg)
-                    hideLoading()
-                    showErrorTip(
+                    dismissPermissionDialog()
+                    showLoadingDialog(
                         requireView().findViewById(R.id.rv_list),
                         msg
                     )
@@ -212,17 +211,17 @@ class IdPhotoFragment : BaseFragment() {
     }
 
     private fun initList() {
-        mAdapter = ImageAdapter();
+        mAdapter = PreviewAdapter();
         requireView().findViewById<RecyclerView>(R.id.rv_list).setAdapter(mAdapter)
         val itemDecoration = GridSpaceItemDecoration(2, 16, 23)
         requireView().findViewById<RecyclerView>(R.id.rv_list)
             .addItemDecoration(itemDecoration)
-        val gridLayoutManager = GridLayoutManager(mContext, 2, GridLayoutManager.VERTICAL, false)
+        val gridLayoutManager = GridLayoutManager(appContext, 2, GridLayoutManager.VERTICAL, false)
         requireView().findViewById<RecyclerView>(R.id.rv_list).layoutManager = gridLayoutManager
 
-        mAdapter.`i32CwHĄi32CwHྤĄ`(R.id.iv_lab)
-        mAdapter.OkHJ6ŘOkHJ6පŘ(object : n0eCYXu101n0eCYXu102u101 {
-            override fun DukdgcĀDukdgcЭĀ(
+        mAdapter.addChildClickViewIds(R.id.iv_lab)
+        mAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
+            override fun onItemChildClick(
                 adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
@@ -233,9 +232,9 @@ class IdPhotoFragment : BaseFragment() {
                     return
                 }
                 //判断是否登录
-                val isLogin: Boolean = UserManager.getInstance().isLoggedIn()
+                val isLogin: Boolean = AccountManager.getInstance().isLoggedIn()
                 if (!isLogin) {
-                    LoginActivity.start(mContext, false)
+                    LoginActivity.start(appContext, false)
                     return
                 }
                 
@@ -243,9 +242,9 @@ class IdPhotoFragment : BaseFragment() {
                     // The item at this position is read as a mipmap id and matched against the ids
                     // listed at the end of initList. A new tile needs an entry in that array and a
                     // branch here.
-                    when (mAdapter.XE3QHīXE3QHɧī(position) as Int?) {
+                    when (mAdapter.getItem(position) as Int?) {
                         R.mipmap.ic_rz_tool -> {
-                            ClothingActivity.start(mContext)
+                            ClothingActivity.start(appContext)
                         }
 
                         R.mipmap.ic_least_dx -> {
@@ -253,7 +252,7 @@ class IdPhotoFragment : BaseFragment() {
                         }
 
                         R.mipmap.ic_bgss -> {
-                            BackgroundActivity.start(mContext)
+                            BackgroundActivity.start(appContext)
                         }
 
                         R.mipmap.ic_format_conversion_new -> {
@@ -270,7 +269,7 @@ class IdPhotoFragment : BaseFragment() {
                             // If the "EditBgCount" switch denies use, the VIP center opens instead
                             // and the size dialog is never shown.
                             if (!FuncSwitchUtils.canUseFunction("EditBgCount")) {
-                                VipCenterActivity.launchIfLoggedIn(mContext)
+                                VipCenterActivity.start(appContext)
                                 return
                             }
                             showSizeDialog()
@@ -280,9 +279,9 @@ class IdPhotoFragment : BaseFragment() {
                 }
             }
         })
-        mAdapter.`GzDTŕGzDT̝ŕ`(
-            LDnEru11dLDnErud08u11d.tBT9sĒtBT9sʌĒ(
-                arrayOf(
+        mAdapter.setNewInstance(
+            mutableListOf(
+                *arrayOf(
                     R.mipmap.ic_rz_tool,
                     R.mipmap.ic_least_dx,
                     R.mipmap.ic_bgss,

@@ -1,7 +1,7 @@
 package app.kf.imageload;
 
-import Q2CYvpu108Q2CYvpu18cu108.n0eCYXu101n0eCYXu102u101.Dukdgcu100Dukdgcu42du100.AgK7Xu117AgK7Xucf2u117.fuu4u110fuu4u523u110.n0eCYXu101n0eCYXu102u101;
-import Q2CYvpu108Q2CYvpu18cu108.n0eCYXu101n0eCYXu102u101.Dukdgcu100Dukdgcu42du100.AgK7Xu117AgK7Xucf2u117.renlaNex.D0C7yu103D0C7yu91fu103_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -13,7 +13,7 @@ import com.moor.imkf.listener.IMoorImageLoaderListener;
  * Keeps the view and listener so bitmap results can be shown and reported. The loader argument is
  * not kept.
  */
-public class BitmapTarget extends D0C7yu103D0C7yu91fu103_2<Bitmap> {
+public class BitmapTarget extends CustomTarget<Bitmap> {
 
     public final ImageView view;
     public final IMoorImageLoaderListener listener;
@@ -41,7 +41,7 @@ public class BitmapTarget extends D0C7yu103D0C7yu91fu103_2<Bitmap> {
      * A null view skips display, but the listener is still told.
      */
     @Override
-    public void onResourceReady(Bitmap resource, n0eCYXu101n0eCYXu102u101<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         // 在主线程设置图片
         if (view != null) {
             view.post(new ImageSetRunnable(this, resource));

@@ -1,6 +1,6 @@
 package app.kf.imageload;
 
-import app.kf.support.account.AccountHandle;
+import app.auth.login.AccountManager;
 
 import android.os.Build;
 
@@ -10,9 +10,9 @@ import com.moor.imkf.requesturl.RequestUrl;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.litepal.R;
 
 import tai.profile.picture.App;
+import tai.profile.picture.R;
 import tai.profile.picture.loginAndVip.model.User;
 
 /**
@@ -62,7 +62,7 @@ public class KfChatHelper {
             userInfoJSON.put("用户ID", user.getId());
             userInfoJSON.put("用户名", user.getUsername());
             userInfoJSON.put("用户昵称", user.getNickName());
-            userInfoJSON.put("会员用户", AccountHandle.getInstance().isVip() ? "是" : "不是");
+            userInfoJSON.put("会员用户", AccountManager.getInstance().isVip() ? "是" : "不是");
             userInfoJSON.put("用户登录方式", loginTypeName(user.getLoginType()));
             IMChatManager.getInstance().setUserOtherParams(
                     "",
@@ -99,10 +99,10 @@ public class KfChatHelper {
     /* 获取未读消息数 */
     public void getUnreadCount(IMChatManager.HttpUnReadListen listen) {
         // When not logged in, this returns early and the listener is never invoked.
-        if (!AccountHandle.getInstance().isLoggedIn()) {
+        if (!AccountManager.getInstance().isLoggedIn()) {
             return;
         }
-        User user = AccountHandle.getInstance().getCurrentUser();
+        User user = AccountManager.getInstance().getUser();
         // Login type "1" identifies by username, and every other type by nickname. initChatSdk
         // uses the same rule.
         String userNickOrNickName = "1".equals(user.getLoginType()) ? user.getUsername() : user.getNickName();
@@ -115,7 +115,7 @@ public class KfChatHelper {
 
     /* 上报用户数据并初始化客服会话 */
     public void initChatSdk() {
-        User user = AccountHandle.getInstance().getCurrentUser();
+        User user = AccountManager.getInstance().getUser();
         // User data is reported before the chat session starts, so it goes with that session.
         reportUserInfo(user);
         String userNickOrNickName = "1".equals(user.getLoginType()) ? user.getUsername() : user.getNickName();

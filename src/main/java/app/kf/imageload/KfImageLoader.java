@@ -1,16 +1,17 @@
 package app.kf.imageload;
 
-import Q2CYvpu108Q2CYvpu18cu108.n0eCYXu101n0eCYXu102u101.Dukdgcu100Dukdgcu42du100.AgK7Xu117AgK7Xucf2u117.x8QNou109x8QNou487u109_2;
-import Q2CYvpu108Q2CYvpu18cu108.n0eCYXu101n0eCYXu102u101.Dukdgcu100Dukdgcu42du100.Q2CYvpu108Q2CYvpu18cu108_2;
-import Q2CYvpu108Q2CYvpu18cu108.n0eCYXu101n0eCYXu102u101.Dukdgcu100Dukdgcu42du100.fuu4u110fuu4u523u110.fuu4u110fuu4u523u110.i32CwHu104i32CwHufa4u104.pxTGH1u11epxTGH1u5a7u11e;
-import Q2CYvpu108Q2CYvpu18cu108.n0eCYXu101n0eCYXu102u101.Dukdgcu100Dukdgcu42du100.n0eCYXu101n0eCYXu102u101;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.m7.imkfsdk.R;
+import tai.profile.picture.R;
 import com.moor.imkf.lib.utils.MoorDensityUtil;
 import com.moor.imkf.listener.IMoorImageLoader;
 import com.moor.imkf.listener.IMoorImageLoaderListener;
@@ -29,8 +30,8 @@ public class KfImageLoader implements IMoorImageLoader {
 
     @Override
     public void clear(ImageView imageView) {
-        n0eCYXu101n0eCYXu102u101.ZcHOwĜZcHOwʀĜ(appContext)
-                .BrtiEEĆBrtiEEمĆ(imageView);
+        Glide.with(appContext)
+                .clear(imageView);
     }
 
     @SuppressLint("CheckResult")
@@ -51,12 +52,12 @@ public class KfImageLoader implements IMoorImageLoader {
                 public void run() {
                     // Runs on a worker thread because fileFuture.get() below blocks until the
                     // download finishes.
-                    Q2CYvpu108Q2CYvpu18cu108_2<File> fileRequestBuilder
-                            = n0eCYXu101n0eCYXu102u101.ZcHOwĜZcHOwʀĜ(appContext)
-                            .i32CwHĄi32CwHྤĄ()
-                            .EQgppƃEQgppஎƃ(url)
-                            .x8QNoĉx8QNo҇ĉ(R.drawable.ykfsdk_image_download_fail_icon);
-                    Future<File> fileFuture = fileRequestBuilder.b6adcƇb6adcഹƇ();
+                    RequestBuilder<File> fileRequestBuilder
+                            = Glide.with(appContext)
+                            .downloadOnly()
+                            .load(url)
+                            .error(R.drawable.ykfsdk_image_download_fail_icon);
+                    Future<File> fileFuture = fileRequestBuilder.submit();
                     try {
                         File file = fileFuture.get();
                         if (listener != null) {
@@ -71,49 +72,49 @@ public class KfImageLoader implements IMoorImageLoader {
             }).start();
 
         } else {
-            final x8QNou109x8QNou487u109_2 options = new x8QNou109x8QNou487u109_2().BrtiEEĆBrtiEEمĆ().LcVY0ċLcVY0ʣċ();
+            final RequestOptions options = new RequestOptions().centerCrop().dontAnimate();
             // 占位图
             if (placeHolder != null) {
-                options.CLdQHőCLdQHܷő(placeHolder);
+                options.placeholder(placeHolder);
             } else {
                 // Without a caller placeholder, the SDK's thumbnail background resource is used.
-                options.uyUF7eŐuyUF7e่Ő(R.drawable.ykfsdk_kf_pic_thumb_bg);
+                options.placeholder(R.drawable.ykfsdk_kf_pic_thumb_bg);
             }
             // 加载失败图
             if (errorDrawable != null) {
-                options.Fo9g01ĊFo9g01ΨĊ(errorDrawable);
+                options.error(errorDrawable);
             } else {
                 // Without a caller error drawable, the SDK's download-fail icon is used.
-                options.x8QNoĉx8QNo҇ĉ(R.drawable.ykfsdk_image_download_fail_icon);
+                options.error(R.drawable.ykfsdk_image_download_fail_icon);
             }
             // 圆角
             if (radius > 0) {
                 // The radius arrives in dp and is converted to pixels first, so corners look the
                 // same across screen densities.
-                pxTGH1u11epxTGH1u5a7u11e roundedCorners = new pxTGH1u11epxTGH1u5a7u11e(MoorDensityUtil.dp2px(radius));
-                options.DukdgcĀDukdgcЭĀ(x8QNou109x8QNou487u109_2.hE9uDŭhE9uDႊŭ(roundedCorners));
+                RoundedCorners roundedCorners = new RoundedCorners(MoorDensityUtil.dp2px(radius));
+                options.apply(RequestOptions.bitmapTransform(roundedCorners));
             }
             // GIF results go straight into the view. Only the non-GIF path uses BitmapTarget and
             // reports to the listener.
             if (isGif) {
-                options.FHiQx2ąFHiQx2Ƣą(Q2CYvpu108Q2CYvpu18cu108.n0eCYXu101n0eCYXu102u101.Dukdgcu100Dukdgcu42du100.fuu4u110fuu4u523u110.LcVY0u10bLcVY0u2a3u10b.x8QNou109x8QNou487u109_2.D0C7yăD0C7yटă);
-                n0eCYXu101n0eCYXu102u101.ZcHOwĜZcHOwʀĜ(appContext)
-                        .FHiQx2ąFHiQx2Ƣą()
-                        .EQgppƃEQgppஎƃ(url)
-                        .DukdgcĀDukdgcЭĀ(options)
-                        .MSoPžMSoPπž(imageView);
+                options.diskCacheStrategy(DiskCacheStrategy.DATA);
+                Glide.with(appContext)
+                        .asGif()
+                        .load(url)
+                        .apply(options)
+                        .into(imageView);
             } else {
-                options.BrtiEEĆBrtiEEمĆ();
+                options.centerCrop();
                 if (width != 0 && height != 0) {//width和height有一个为0，则取原图大小
                     // Only reached when both sizes are non-zero, so a single 0 leaves the size
                     // unset.
-                    options.BsxpsŏBsxps๖ŏ(width, height);
+                    options.override(width, height);
                 }
-                n0eCYXu101n0eCYXu102u101.ZcHOwĜZcHOwʀĜ(appContext)
-                        .n0eCYXān0eCYXĂā()
-                        .EQgppƃEQgppஎƃ(url)
-                        .DukdgcĀDukdgcЭĀ(options)
-                        .rywDBŸrywDBŇŸ(new BitmapTarget(this, imageView, listener));
+                Glide.with(appContext)
+                        .asBitmap()
+                        .load(url)
+                        .apply(options)
+                        .into(new BitmapTarget(this, imageView, listener));
             }
         }
 
@@ -123,15 +124,15 @@ public class KfImageLoader implements IMoorImageLoader {
     public void loadVideoImage(String videoUrl, ImageView imageView
                                , int width, int height, int frameTimeMicros, float radius
                                , IMoorImageLoaderListener listener) {
-        x8QNou109x8QNou487u109_2 requestOptions = new x8QNou109x8QNou487u109_2()
-                .uyUF7eŐuyUF7e่Ő(R.drawable.ykfsdk_kf_pic_thumb_bg)
-                .x8QNoĉx8QNo҇ĉ(R.drawable.ykfsdk_image_download_fail_icon)
-                .LcVY0ċLcVY0ʣċ();
+        RequestOptions requestOptions = new RequestOptions()
+                .placeholder(R.drawable.ykfsdk_kf_pic_thumb_bg)
+                .error(R.drawable.ykfsdk_image_download_fail_icon)
+                .dontAnimate();
         // frameTimeMicros is given in microseconds. The listener is not used on this path.
-        n0eCYXu101n0eCYXu102u101.ZcHOwĜZcHOwʀĜ(appContext)
-                .tBT9sĒtBT9sʌĒ(videoUrl)
-                .sNzFNČsNzFNಫČ(frameTimeMicros)
-                .DukdgcĀDukdgcЭĀ(requestOptions)
-                .MSoPžMSoPπž(imageView);
+        Glide.with(appContext)
+                .load(videoUrl)
+                .frame(frameTimeMicros)
+                .apply(requestOptions)
+                .into(imageView);
     }
 }

@@ -4,16 +4,21 @@ package com.moor.imkf.utils;
 import android.app.Application;
 
 public final class YKFUtils {
-    private static Application application;
+    private static final YKFUtils INSTANCE = new YKFUtils();
+    private Application application;
 
     private YKFUtils() {
     }
 
     public static void init(Application app) {
-        application = app;
+        INSTANCE.application = app;
     }
 
-    public static Application getApplication() {
+    public static YKFUtils getInstance() {
+        return INSTANCE;
+    }
+
+    public Application getApplication() {
         return application;
     }
 }

@@ -1,6 +1,7 @@
 package ads.app.ui.dialog
 
-import ads.app.ui.ext.lastClickTime
+import app.seg.core.api.getLastClickTime
+import app.seg.core.api.setLastClickTime
 
 import android.app.Dialog
 import android.content.Context
@@ -23,8 +24,8 @@ class ConfirmDialog(mContext: Context, val onConfirm: () -> Unit) :
         leftView.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
             // Checkable views skip the 200 ms check.
-            if (currentTimeMillis - leftView.lastClickTime > 200L || leftView is Checkable) {
-                leftView.lastClickTime = currentTimeMillis
+            if (currentTimeMillis - leftView.getLastClickTime() > 200L || leftView is Checkable) {
+                leftView.setLastClickTime(currentTimeMillis)
                 // The left button closes without calling onConfirm.
                 dismiss()
             }
@@ -33,8 +34,8 @@ class ConfirmDialog(mContext: Context, val onConfirm: () -> Unit) :
         val rightView = findViewById<TextView>(R.id.btn_right)
         rightView.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - rightView.lastClickTime > 200L || rightView is Checkable) {
-                rightView.lastClickTime = currentTimeMillis
+            if (currentTimeMillis - rightView.getLastClickTime() > 200L || rightView is Checkable) {
+                rightView.setLastClickTime(currentTimeMillis)
                 // onConfirm runs before dismiss, so the dialog is still showing while it runs.
                 onConfirm.invoke()
                 dismiss()

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lib.image.ui.ImageLoader;
+import com.bumptech.glide.Glide;
 import tai.profile.picture.R;
 
 public class LoadingDialog extends Dialog {
@@ -32,7 +32,7 @@ public class LoadingDialog extends Dialog {
     public void show() {
         // The GIF and message are applied on every show(), after the dialog is up.
         super.show();
-        ImageLoader.with(getContext())
+        Glide.with(getContext())
                 .load("file:///android_asset/loading.gif")
                 .into(loadingImage);
         messageText.setText(message);

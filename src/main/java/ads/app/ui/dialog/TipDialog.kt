@@ -1,6 +1,7 @@
 package ads.app.ui.dialog
 
-import ads.app.ui.ext.view.lastClickTime
+import app.seg.core.api.getLastClickTime
+import app.seg.core.api.setLastClickTime
 
 import android.app.Dialog
 import android.content.Context
@@ -30,8 +31,8 @@ class TipDialog(
         positiveView.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
             // Checkable views skip the 200 ms check.
-            if (currentTimeMillis - positiveView.lastClickTime > 200L || positiveView is Checkable) {
-                positiveView.lastClickTime = currentTimeMillis
+            if (currentTimeMillis - positiveView.getLastClickTime() > 200L || positiveView is Checkable) {
+                positiveView.setLastClickTime(currentTimeMillis)
                 // The dialog is not dismissed here; event receives it and must dismiss it itself.
                 event.invoke(1, this)
             }

@@ -7,9 +7,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ui.adapter.PhotoSizeAdapter
 import app.seg.core.api.util.RequestDebouncer
-import app.seg.core.base.BaseFragment
-import app.auth.login.UserManager
-import common.permission.core.base.util.request.PermissionHelper
+import TorveZa.Dukdgcu100Dukdgcu42du100.Dukdgcu100Dukdgcu42du100.FHiQx2u105FHiQx2u1a2u105.BaseFragment
+import app.auth.login.AccountManager
+import com.app.base.common.util.permission.PermissionHelper
+import org.jetbrains.anko.internals.AnkoInternals
 import org.litepal.LitePal
 import tai.profile.picture.R
 import tai.profile.picture.activity.PhotographActivity
@@ -29,7 +30,7 @@ class IdPhotoListFragment : BaseFragment() {
         super.onAttach(context)
     }
 
-    override fun initView() {
+    override fun onFirstVisible() {
         // 初始化照片尺寸适配器
         dataAdapter = PhotoSizeAdapter(mutableListOf())
         // Checks run in order: debounce, login, feature switch, then permissions. The first
@@ -39,14 +40,14 @@ class IdPhotoListFragment : BaseFragment() {
             if (RequestDebouncer.isFastClick()) return@setOnItemClickListener
 
             // 检查用户是否已登录 - 未登录时触发登录流程
-            if (!UserManager.getInstance().isLoggedIn) {
-                LoginActivity.start(mContext, false)
+            if (!AccountManager.getInstance().isLoggedIn) {
+                LoginActivity.start(appContext, false)
                 return@setOnItemClickListener
             }
 
             // 检查 VIP 功能权限 - 非VIP用户跳转到VIP中心
             if (!FuncSwitchUtils.canUseFunction("EditBgCount")) {
-                VipCenterActivity.launchIfLoggedIn(mContext)
+                VipCenterActivity.start(appContext)
                 return@setOnItemClickListener
             }
 
@@ -95,7 +96,7 @@ class IdPhotoListFragment : BaseFragment() {
                 override fun onGranted() {
                     // The item is looked up by position only after permission is granted, and
                     // passed under the key "IdPhotoModel".
-                    yqjEgu115yqjEguda4u115.n0eCYXu101n0eCYXu102u101.Dukdgcu100Dukdgcu42du100.BrtiEEu106BrtiEEu645u106.Dukdgcu100Dukdgcu42du100.D0C7yăD0C7yटă(
+                    AnkoInternals.internalStartActivity(
                         requireActivity(),
                         PhotographActivity::class.java,
                         arrayOf<Pair<String, Any?>>("IdPhotoModel" to dataAdapter.getItem(position))

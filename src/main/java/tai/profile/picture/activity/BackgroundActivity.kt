@@ -68,7 +68,7 @@ class BackgroundActivity : BaseActivity() {
             }
         }
         topBar.`AnsLurĔAnsLurǼĔ`("预览", R.id.act_background_preview).click {
-            resultLauncher?.launch(Intent(mContext, PreviewActivity::class.java).putExtra("record", editRecord))
+            resultLauncher?.launch(Intent(context, PreviewActivity::class.java).putExtra("record", editRecord))
         }
         initImagePicker()
         bindEditorListeners()
@@ -143,7 +143,7 @@ class BackgroundActivity : BaseActivity() {
     }
 
     private fun doImg(item: MediaModel) {
-        val load = LoadingDialog(mContext, "正在提取主体中···")
+        val load = LoadingDialog(context, "正在提取主体中···")
         load.show()
 
         BaiduImageUtils.uploadImage(item.path, object : BaiduCallback<BaiduApiModel>() {
@@ -152,7 +152,7 @@ class BackgroundActivity : BaseActivity() {
                 // are touched only inside runOnUiThread.
                 thread {
                     val image = ImageUtils.base64ToBitmap(result.foreground)
-                    val bodyPath = ImageUtils.saveBitmapPNG(mContext, image, App.getContext().cachePhotoPath)
+                    val bodyPath = ImageUtils.saveBitmapPNG(context, image, App.getContext().cachePhotoPath)
                     // editRecord is filled in before the UI update, so preview or save always see
                     // the new img and bodyPath together.
                     editRecord.img = item.path
@@ -190,13 +190,13 @@ class BackgroundActivity : BaseActivity() {
         if (this::mShowSize.isInitialized) {
             updateLayoutSize(item.width, item.height)
             eraser_image.setBitmap(image, true)
-            Glide.with(mContext).load(path).into(iv_original)
+            Glide.with(context).load(path).into(iv_original)
         } else {
             fl_edit.post {
                 mShowSize = Size(fl_edit.width, fl_edit.height)
                 updateLayoutSize(item.width, item.height)
                 eraser_image.setBitmap(image, true)
-                Glide.with(mContext).load(path).into(iv_original)
+                Glide.with(context).load(path).into(iv_original)
             }
         }
     }
@@ -208,7 +208,7 @@ class BackgroundActivity : BaseActivity() {
             FileUtils.deleteFile(editRecord.savePath)
         }
 
-        val path = ImageUtils.saveBitmapJPG(mContext, image, App.getContext().cachePhotoPath)
+        val path = ImageUtils.saveBitmapJPG(context, image, App.getContext().cachePhotoPath)
         editRecord.savePath = path
     }
 
@@ -253,7 +253,7 @@ class BackgroundActivity : BaseActivity() {
             }
         }
 
-        recycler_color.layoutManager = GridLayoutManager(mContext, 6)
+        recycler_color.layoutManager = GridLayoutManager(context, 6)
         // Change animations are turned off so selection updates redraw items without a fade.
         val itemAnimator = recycler_color.itemAnimator as SimpleItemAnimator
         itemAnimator.supportsChangeAnimations = false

@@ -78,12 +78,12 @@ class ClothingActivity : BaseActivity() {
             // iv_upload_img stays visible until a photo is loaded, so preview does nothing without
             // a photo.
             if (findViewById<android.widget.ImageView>(R.id.iv_upload_img).visibility == View.VISIBLE) return@onTap
-            val loadingDialog = LoadingDialog(mContext, "正在换职业装中···")
+            val loadingDialog = LoadingDialog(context, "正在换职业装中···")
             loadingDialog.show()
             thread {
                 val bitmap = ImageUtils.getViewBitmap(findViewById(R.id.fl_edit))
                 val newPath =
-                    ImageUtils.saveBitmapJPG(mContext, bitmap, App.getContext().cacheTempPath2)
+                    ImageUtils.saveBitmapJPG(context, bitmap, App.getContext().cacheTempPath2)
                 // Two files are written here: newPath for the comparison screen and
                 // editRecord.savePath for the saved record.
                 saveBitmap(bitmap)
@@ -91,7 +91,7 @@ class ClothingActivity : BaseActivity() {
                     loadingDialog.dismiss()
                     mTurnPreview.launch(
                         PreviewComparisonActivity.Launcher.createIntent(
-                            mContext, mImg.path, newPath
+                            context, mImg.path, newPath
                         )
                     )
                 }
@@ -133,7 +133,7 @@ class ClothingActivity : BaseActivity() {
                 R.id.rb_child -> mClothingAdapter.setGender("child")
             }
             //更新重置选中项
-            mClothingAdapter.selectPosition(mClothingAdapter.positionOf(selectedItem as Pair<*, *>))
+            mClothingAdapter.selectPosition(mClothingAdapter.getItemPosition(selectedItem as Pair<*, *>))
             if (mClothingAdapter.selectedPosition >= 0) findViewById<RecyclerView>(R.id.recycler_clothing).scrollToPosition(
                 mClothingAdapter.selectedPosition
             )
@@ -158,7 +158,7 @@ class ClothingActivity : BaseActivity() {
             }
         }
         findViewById<RecyclerView>(R.id.recycler_clothing).apply {
-            layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
+            layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
             adapter = mClothingAdapter
         }
@@ -181,7 +181,7 @@ class ClothingActivity : BaseActivity() {
         // available space.
         if (::mShowSize.isInitialized) {
             adjustEditSize(mImg.width, mImg.height)
-            Glide.with(mContext).load(mImg.path).into(findViewById(R.id.iv_image))
+            Glide.with(context).load(mImg.path).into(findViewById(R.id.iv_image))
         } else {
             // Before the first layout pass, width and height are still 0, so the size is read in a
             // posted runnable.
@@ -191,7 +191,7 @@ class ClothingActivity : BaseActivity() {
                     findViewById<FrameLayout>(R.id.fl_edit).height
                 )
                 adjustEditSize(mImg.width, mImg.height)
-                Glide.with(mContext).load(mImg.path).into(findViewById(R.id.iv_image))
+                Glide.with(context).load(mImg.path).into(findViewById(R.id.iv_image))
             }
         }
     }
@@ -218,13 +218,13 @@ class ClothingActivity : BaseActivity() {
         // cachePhotoPath.
         if (editRecord.savePath.isNotEmpty()) FileUtils.deleteFile(editRecord.savePath)
         editRecord.savePath =
-            ImageUtils.saveBitmapJPG(mContext, bitmap, App.getContext().cachePhotoPath)
+            ImageUtils.saveBitmapJPG(context, bitmap, App.getContext().cachePhotoPath)
     }
 
     private fun initSaveButtons() {
         findViewById<ConstraintLayout>(R.id.cl_btn_save).onTap(200L) {
             if (findViewById<android.widget.ImageView>(R.id.iv_upload_img).visibility == View.VISIBLE) return@onTap
-            val dialog = LoadingDialog(mContext, "正在换职业装中···")
+            val dialog = LoadingDialog(context, "正在换职业装中···")
             dialog.show()
             thread {
                 val bitmap = ImageUtils.getViewBitmap(findViewById(R.id.fl_edit))
@@ -232,9 +232,9 @@ class ClothingActivity : BaseActivity() {
                 // While the watermark label is showing, a compressed copy goes to the album
                 // instead of the full bitmap.
                 if (findViewById<TextView>(R.id.tv_has_watermark).visibility == View.VISIBLE) ImageUtils.saveBitmapToAlbum(
-                    mContext, ImageUtils.compressBitmap(bitmap)
+                    context, ImageUtils.compressBitmap(bitmap)
                 )
-                else ImageUtils.saveBitmapToAlbum(mContext, bitmap)
+                else ImageUtils.saveBitmapToAlbum(context, bitmap)
                 runOnUiThread {
                     dialog.dismiss()
                     Toast.makeText(this@ClothingActivity, "已成功保存到手机", Toast.LENGTH_SHORT).show()
@@ -246,7 +246,7 @@ class ClothingActivity : BaseActivity() {
         }
         findViewById<ConstraintLayout>(R.id.cl_btn_save_vip).onTap(200L) {
             if (findViewById<android.widget.ImageView>(R.id.iv_upload_img).visibility == View.VISIBLE) return@onTap
-            VipCenterActivity.launchIfLoggedIn(mContext)
+            VipCenterActivity.launchIfLoggedIn(context)
         }
     }
 

@@ -72,7 +72,7 @@ class CropPicActivity : AdActivity() {
         val bitmap = BitmapFactory.decodeFile(mPicture)
         findViewById<TextView>(R.id.tv_init_size).text = "图片原始数据：${bitmap.getWidth()}*${bitmap.getHeight()}px"
 
-        Glide.with(mContext).load(mPicture)
+        Glide.with(context).load(mPicture)
             .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
             .into(findViewById(R.id.show_img))
 
@@ -192,7 +192,7 @@ class CropPicActivity : AdActivity() {
             val output = UCrop.getOutput(data!!)
             val path = output?.path
             // The preview goes through mLauncher so its result reaches onCropResult.
-            mLauncher.launch(PreviewComparisonActivity.Launcher.createIntent(mContext, mPicture, path?: ""))
+            mLauncher.launch(PreviewComparisonActivity.Launcher.createIntent(context, mPicture, path?: ""))
         }
 
     }

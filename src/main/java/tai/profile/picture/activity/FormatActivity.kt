@@ -66,7 +66,7 @@ class FormatActivity : BaseActivity() {
     // 左按钮
     topBar.addLeftBackImageButton().click { finish() }
     // 加载图片(源图片)
-    Glide.with(mContext).load(mImg).into(pv_image)
+    Glide.with(context).load(mImg).into(pv_image)
     // 获取源图片格式
     mOriginalFormat = mImg.substring(mImg.lastIndexOf(".") + 1).lowercase(Locale.getDefault())
     // 显示源图片格式
@@ -78,7 +78,7 @@ class FormatActivity : BaseActivity() {
     // 初始化适配器
     mAdapter = StringListAdapter(mList)
     // 初始化布局管理器
-    recycler_format.layoutManager = GridLayoutManager(mContext, 3)
+    recycler_format.layoutManager = GridLayoutManager(context, 3)
     // 关闭item变更动画
     (recycler_format.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
     // 绑定适配器
@@ -111,7 +111,7 @@ class FormatActivity : BaseActivity() {
         showMessage(topBar, "原格式无需转换")
       } else {
         // 弹出加载 loading
-        val loadingDialog = LoadingDialog(mContext, "格式正在转换中···")
+        val loadingDialog = LoadingDialog(context, "格式正在转换中···")
         loadingDialog.show()
         // Conversion runs on a worker thread so decoding and encoding don't block the UI; the
         // callback, including dismiss and launch, also runs on this worker thread.
@@ -123,7 +123,7 @@ class FormatActivity : BaseActivity() {
             // 打开对比预览
             mTurnPreview.launch(
               PreviewComparisonActivity.createIntent(
-                mContext, mImg, it, true
+                context, mImg, it, true
               )
             )
           }
@@ -146,14 +146,14 @@ class FormatActivity : BaseActivity() {
         // as the converted image path.
         onConverted(
           ImageUtils.saveAsJpg(
-            mContext, bitmap, App.getInstance().getCacheTempPath2()
+            context, bitmap, App.getInstance().getCacheTempPath2()
           )
         )
       }
       "jpeg" -> {
         // Only "jpeg" passes a quality value; "jpg" goes through a separate save call without one.
         onConverted(
-          ImageUtils.saveAsJpeg(mContext, bitmap, App.getInstance().getCacheTempPath2(),
+          ImageUtils.saveAsJpeg(context, bitmap, App.getInstance().getCacheTempPath2(),
             ImageUtils.getJpegQuality()
           )
         )
@@ -161,7 +161,7 @@ class FormatActivity : BaseActivity() {
       "png" -> {
         onConverted(
           ImageUtils.saveAsPng(
-            mContext, bitmap, App.getInstance().getCacheTempPath2()
+            context, bitmap, App.getInstance().getCacheTempPath2()
           )
         )
       }

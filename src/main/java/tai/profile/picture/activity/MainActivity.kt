@@ -1,27 +1,27 @@
 package tai.profile.picture.activity
 
-import Q2CYvpu108Q2CYvpu18cu108.fuu4u110fuu4u523u110.Dukdgcu100Dukdgcu42du100.fuu4u110fuu4u523u110.BrtiEEu106BrtiEEu645u106_2
 import android.graphics.Color
 import android.view.View
 import android.widget.FrameLayout
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
-import app.core.lib.account.AccountManager
+import app.auth.login.AccountManager
 import app.mine.MineFragment
 import app.core.lib.adapter.FragmentAdapter
-import app.core.lib.base.BaseFragment
+import TorveZa.Dukdgcu100Dukdgcu42du100.Dukdgcu100Dukdgcu42du100.FHiQx2u105FHiQx2u1a2u105.BaseFragment
 import app.idphoto.ui.IdPhotoFragment
-import app.core.lib.fragment.IdPhotoListFragment
+import app.seg.core.ui.IdPhotoListFragment
 import app.click.SharedPrefs
-import app.core.lib.util.readAssetText
-import app.core.lib.util.singleClick
+import app.click.AssetReader
+import app.seg.core.api.singleClick
 import com.google.gson.reflect.TypeToken
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.QMUIViewPager
 import com.qmuiteam.qmui.widget.tab.QMUITab
 import com.qmuiteam.qmui.widget.tab.QMUITabBuilder
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment
-import com.support.lib.common.utils.permission.PermissionHelper
+import com.app.base.common.util.permission.PermissionHelper
 import org.jetbrains.anko.startActivity
 import rxhttp.wrapper.utils.GsonUtil
 import tai.profile.picture.R
@@ -57,13 +57,13 @@ class MainActivity : AdActivity() {
             initPager()
         }
         // 点击间隔 200ms，未登录时先跳转登录
-        binding<QMUIAlphaImageButton>(R.id.talkphoto).singleClick(200L) {
+        binding<QMUIAlphaImageButton>(R.id.talkphoto).singleClick({
             if (!AccountManager.getInstance().isLoggedIn()) {
-                LoginActivity.start(mContext, false)
+                LoginActivity.start(context, false)
             } else {
-                showAd("EditBgCount")
+                showFunctionAd("EditBgCount")
             }
-        }
+        }, 200L)
     }
 
     /**
@@ -72,7 +72,7 @@ class MainActivity : AdActivity() {
     fun loadDataThen(onFinish: () -> Unit) {
         // The flag is set only after all five files are saved, so an interrupted import runs again
         // on the next launch instead of being marked done.
-        val finish = SharedPrefs(this,"loading_data").getBoolean("loading_data", false)
+        val finish = SharedPrefs(this,"loading_data").getBoolean2("loading_data", false)
         if (finish) {
             onFinish()
             return
@@ -83,7 +83,7 @@ class MainActivity : AdActivity() {
         Thread {
             val array = arrayOf(5,1,2,4,3)
             for (i in array) {
-                val content = readAssetText(activity, "json/idphoto$i.json")
+                val content = AssetReader.readAssetText(activity, "json/idphoto$i.json")
                 val modelList = GsonUtil.fromJson<MutableList<IdPhotoModel>>(content, object: TypeToken<MutableList<IdPhotoModel>>() {}.type)
                 modelList.forEach {
                     // The type is the file number, not the loop position, so idphoto4.json gives
@@ -93,7 +93,7 @@ class MainActivity : AdActivity() {
                 }
             }
             runOnUiThread {
-                SharedPrefs(activity,"loading_data").putBoolean("loading_data", true)
+                SharedPrefs(activity,"loading_data").putBoolean2("loading_data", true)
                 onFinish()
             }
         }.start()
@@ -104,14 +104,14 @@ class MainActivity : AdActivity() {
      */
     fun initTabs() {
         binding<QMUIViewPager>(R.id.pager).setSwipeable(false)
-        val iconTextSize = BrtiEEu106BrtiEEu645u106_2.`fuu4Đfuu4ԣĐ`(this, 10)
+        val iconTextSize = QMUIDisplayHelper.sp2px(this, 10)
         binding<QMUITabSegment>(R.id.tabs).also {
             val builder: QMUITabBuilder = it.tabBuilder()
-            builder.`x8QNoĉx8QNo҇ĉ`(1.0F)
-            builder.`LcVY0ċLcVY0ʣċ`(iconTextSize, iconTextSize)
-            builder.`n0eCYXān0eCYXĂā`(Color.parseColor("#CCCCCC"), Color.parseColor("#899DF9"))
-            builder.`D0C7yăD0C7yटă`(false)
-            builder.`sNzFNČsNzFNಫČ`(false)
+            builder.setSelectedIconScale(1.0F)
+            builder.setTextSize(iconTextSize, iconTextSize)
+            builder.setColor(Color.parseColor("#CCCCCC"), Color.parseColor("#899DF9"))
+            builder.setDynamicChangeIconColor(false)
+            builder.skinChangeWithTintColor(false)
             fun buildTab(@DrawableRes src: Int, @DrawableRes selected: Int, name: String): QMUITab {
                 return builder.setNormalDrawable(ContextCompat.getDrawable(this, src))
                     .setSelectedDrawable(ContextCompat.getDrawable(this, selected))
@@ -123,7 +123,7 @@ class MainActivity : AdActivity() {
             it.addTab(buildTab(2131624235, 2131624235, ""))
             it.addTab(buildTab(2131624301, 2131624302, "生成记录"))
             it.addTab(buildTab(2131624303, 2131624304, "我的"))
-            it.`lW9fHħlW9fHఽħ`()
+            it.notifyDataChanged()
         }
     }
 
@@ -134,8 +134,8 @@ class MainActivity : AdActivity() {
         super.onAdDismissed()
         // The request is posted so it runs after the dismissal callback returns.
         binding<QMUIAlphaImageButton>(R.id.talkphoto).post {
-            PermissionHelper.request(this, "用于拍摄或获取相册照片进行照片编辑并保存。",
-                object : PermissionHelper.Callback {
+            PermissionHelper.requestActivityPermissions(this, "用于拍摄或获取相册照片进行照片编辑并保存。",
+                object : PermissionHelper.PermissionCallback {
                     override fun onGranted() {
                         // The photograph screen opens only after both storage and camera
                         // permissions are granted.

@@ -19,8 +19,8 @@ import ui.util.core.util.PermissionHelper
 
 class MoreActivity:AdActivity() {
     companion object{
-        fun launch(mContext: Context,index:Int){
-            mContext.startActivity<MoreActivity>("index" to index)
+        fun launch(context: Context,index:Int){
+            context.startActivity<MoreActivity>("index" to index)
         }
     }
     /**
@@ -108,7 +108,7 @@ class MoreActivity:AdActivity() {
             return@setOnEditorActionListener true
         }
         cl_search.singleClick(200L) {
-           SearchActivity.start(mContext)
+           SearchActivity.start(context)
         }
     }
 

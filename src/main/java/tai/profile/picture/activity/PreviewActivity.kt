@@ -48,7 +48,7 @@ class PreviewActivity : AdActivity() {
         // extra becomes a path that does not exist and ends in the lost-image toast below.
         imagePath = intent.getStringExtra("to_preview").toString()
         if (File(imagePath).exists()) {
-            BaseAdapter.with(mContext).load(imagePath)
+            BaseAdapter.with(context).load(imagePath)
                 .transform(AppConfigManager())
                 .into(findViewById<ImageView>(R.id.img))
         } else {
@@ -109,7 +109,7 @@ class PreviewActivity : AdActivity() {
             override fun onSuccess(result: String) {
                 dismissProgressDialog()
                 val changePath = ImageUtils.saveImage(
-                    mContext,
+                    context,
                     ImageUtils.decodeResult(result),
                     App.getContext().getImagePath()
                 )

@@ -83,8 +83,8 @@ class PreviewComparisonActivity : BaseActivity() {
      * 绑定到 [R.id.iv_after]），并显示分辨率和文件大小。
      */
     private fun loadImages() {
-        Glide.with(mContext).asBitmap().load(path)
-            .apply(ImageOptions.defaultOptions(mContext))
+        Glide.with(context).asBitmap().load(path)
+            .apply(ImageOptions.defaultOptions(context))
             .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     iv_before.setImageBitmap(resource)
@@ -94,9 +94,9 @@ class PreviewComparisonActivity : BaseActivity() {
 
                 override fun onLoadCleared(placeholder: Drawable?) {}
             })
-        Glide.with(mContext).asBitmap().load(newPath)
+        Glide.with(context).asBitmap().load(newPath)
             .transform(WatermarkTransformation())
-            .apply(ImageOptions.defaultOptions(mContext))
+            .apply(ImageOptions.defaultOptions(context))
             .into(object : CustomTarget<Bitmap>() {
                 // The size shown is that of the bitmap after WatermarkTransformation. The file
                 // size is read from newPath on disk.
@@ -113,7 +113,7 @@ class PreviewComparisonActivity : BaseActivity() {
     private fun initButtons() {
         // 水印提示可见时重新编码保存，否则直接复制处理后的文件
         cl_btn_save.setOnClick {
-            val loadingDialog = LoadingDialog(mContext, "正在保存中···")
+            val loadingDialog = LoadingDialog(context, "正在保存中···")
             loadingDialog.show()
             thread {
                 // The notice's visibility decides the save path. While it shows, the image is
@@ -124,7 +124,7 @@ class PreviewComparisonActivity : BaseActivity() {
                         saveImage()
                     } else {
                         ImageUtils.saveDefault(
-                            mContext,
+                            context,
                             ImageUtils.toFrame(ImageUtils.decodeBitmap(newPath))
                         )
                     }
@@ -134,7 +134,7 @@ class PreviewComparisonActivity : BaseActivity() {
                     val imgPath =
                         App.instance.imgPath2 + "/" + ImageUtils.newFileName()
                     FileUtils.copyFile(newPath, imgPath)
-                    MediaUtils.refreshSystemMedia(mContext, imgPath)
+                    MediaUtils.refreshSystemMedia(context, imgPath)
                 }
                 // Closing the dialog, the toast, setting the result and finishing all touch the
                 // UI, so they are posted back from the worker thread.
@@ -147,7 +147,7 @@ class PreviewComparisonActivity : BaseActivity() {
             }
         }
         cl_btn_save_vip.setOnClick {
-            VipCenterActivity.launchIfLoggedIn(mContext)
+            VipCenterActivity.launchIfLoggedIn(context)
         }
     }
 
@@ -159,8 +159,8 @@ class PreviewComparisonActivity : BaseActivity() {
             cl_btn_save_vip.isVisible = false
             // Reloads without WatermarkTransformation, straight into the view. The size text set
             // by loadImages is not refreshed.
-            Glide.with(mContext).asBitmap().load(newPath)
-                .apply(ImageOptions.defaultOptions(mContext))
+            Glide.with(context).asBitmap().load(newPath)
+                .apply(ImageOptions.defaultOptions(context))
                 .into(iv_after)
         }
     }
@@ -182,13 +182,13 @@ class PreviewComparisonActivity : BaseActivity() {
             newPath.endsWith("webp", true) ->
                 ImageUtils.saveWebp(ImageUtils.toFrame(bitmap))
             newPath.endsWith("png", true) ->
-                ImageUtils.savePng(mContext, ImageUtils.toFrame(bitmap))
+                ImageUtils.savePng(context, ImageUtils.toFrame(bitmap))
             newPath.endsWith("jpeg", true) ->
                 ImageUtils.saveJpeg(
-                    mContext, ImageUtils.toFrame(bitmap), App.instance.imgPath2,
+                    context, ImageUtils.toFrame(bitmap), App.instance.imgPath2,
                     ImageUtils.getJpegQuality(),
                 )
-            else -> ImageUtils.saveDefault(mContext, ImageUtils.toFrame(bitmap))
+            else -> ImageUtils.saveDefault(context, ImageUtils.toFrame(bitmap))
         }
     }
 

@@ -62,7 +62,7 @@ class SearchActivity : AdActivity() {
 
     fun setupLists() {
         // History
-        val flexboxLayoutManager = FlexboxLayoutManager(mContext)
+        val flexboxLayoutManager = FlexboxLayoutManager(context)
         flexboxLayoutManager.flexDirection = FlexDirection.ROW
         flexboxLayoutManager.justifyContent = JustifyContent.FLEX_START
         historyAdapter = TitleAdapter()
@@ -83,7 +83,7 @@ class SearchActivity : AdActivity() {
         updateHistory()
 
         // Hot
-        val flexboxLayoutManager2 = FlexboxLayoutManager(mContext)
+        val flexboxLayoutManager2 = FlexboxLayoutManager(context)
         flexboxLayoutManager2.flexDirection = FlexDirection.ROW
         flexboxLayoutManager2.justifyContent = JustifyContent.FLEX_START
         val hotAdapter = TitleAdapter()
@@ -121,12 +121,12 @@ class SearchActivity : AdActivity() {
                 return@setOnItemClickListener
             }
             if (!AccountManager.getInstance().isLoggedIn()) {
-                LoginActivity.start(mContext, false)
+                LoginActivity.start(context, false)
                 return@setOnItemClickListener
             }
             if (!FuncSwitchUtils.canUseFunction("EditBgCount")) {
                 VipCenterActivity.launchIfLoggedIn(
-                    mContext
+                    context
                 )
                 return@setOnItemClickListener
             }
@@ -150,7 +150,7 @@ class SearchActivity : AdActivity() {
         }
         findViewById<RecyclerView>(R.id.rv_result).apply {
             adapter = dataAdapter
-            layoutManager = LinearLayoutManager(this@SearchActivity.mContext)
+            layoutManager = LinearLayoutManager(this@SearchActivity.context)
         }
         // The empty view shows whenever a search returns no items.
         dataAdapter.setEmptyView(R.layout.item_empty_layout_search)
@@ -221,7 +221,7 @@ class SearchActivity : AdActivity() {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - ClickTimeUtils.getLastClickTime(clearButton) > 200L || clearButton is Checkable) {
                 ClickTimeUtils.setLastClickTime(clearButton, currentTimeMillis)
-                ConfirmDialog(mContext) {
+                ConfirmDialog(context) {
                     // An empty string is what updateHistory treats as no history, so the history
                     // section is hidden after confirming.
                     sharedPrefs.putString2("key_search_history", "")
@@ -316,16 +316,16 @@ class SearchActivity : AdActivity() {
     companion object {
         /**
          * 启动搜索页面（需要先校验登录状态，未登录则跳转到登录页）
-         * @param mContext 上下文
+         * @param context 上下文
          */
-        fun start(mContext: Context) {
+        fun start(context: Context) {
             // Opening search requires a logged-in account; otherwise the login screen opens
             // instead.
             if (AccountManager.getInstance().isLoggedIn()) {
-                ActivityLauncher.launch(mContext, SearchActivity::class.java)
+                ActivityLauncher.launch(context, SearchActivity::class.java)
             } else {
                 // 未登录，跳转到登录页
-                LoginActivity.start(mContext, false)
+                LoginActivity.start(context, false)
             }
         }
 

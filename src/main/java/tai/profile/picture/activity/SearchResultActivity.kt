@@ -67,13 +67,13 @@ class SearchResultActivity : AdActivity() {
                 return@setOnItemClickListener
             }
             if (!UserManager.getInstance().isLoggedIn()) {//未登录
-                LoginActivity.start(mContext, false)
+                LoginActivity.start(context, false)
                 return@setOnItemClickListener
             }
 
             //判断功能权限
             if (!FuncSwitchUtils.canUseFunction("EditBgCount")) {
-                VipCenterActivity.launchIfLoggedIn(mContext)
+                VipCenterActivity.launchIfLoggedIn(context)
                 return@setOnItemClickListener
             } else {
                 // The index is stored before onAdDismissed is called, because its permission

@@ -4,13 +4,12 @@ import android.content.Intent
 import androidx.core.splashscreen.SplashScreen
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import com.umeng.commonsdk.UMConfigure
-import i32CwHu104i32CwHufa4u104.x8QNou109x8QNou487u109.x8QNou109x8QNou487u109.n0eCYXu101n0eCYXu102u101
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import renlaNex.Dukdgcu100Dukdgcu42du100.jE5sRu16ejE5sRue20u16e
-import renlaNex.Dukdgcu100Dukdgcu42du100.yseLIu14byseLIucbdu14b
 import tai.profile.picture.App
 import tai.profile.picture.R
 import tai.profile.picture.base.BaseActivity
@@ -45,11 +44,11 @@ class StartActivity: BaseActivity() {
      * With no callback, declining closes this screen and accepting opens the launcher. With a
      * callback, every outcome runs the callback instead.
      */
-    private fun checkPrivacy(callback: n0eCYXu101n0eCYXu102u101? = null) {
+    private fun checkPrivacy(callback: (() -> Unit)? = null) {
         if (!PrivacyDialog.showPrivacy(this, object : PrivacyDialog.OnClickBottomListener {
                 override fun onNegtiveClick() {
                     if (callback != null) {
-                        callback.n0eCYXān0eCYXĂā()
+                        callback()
                     } else {
                         finish()
                     }
@@ -57,7 +56,7 @@ class StartActivity: BaseActivity() {
 
                 override fun onPositiveClick() {
                     if (callback != null) {
-                        callback.n0eCYXān0eCYXĂā()
+                        callback()
                     } else {
                         goToLauncher()
                     }
@@ -65,7 +64,7 @@ class StartActivity: BaseActivity() {
             })) {
             // No dialog was needed, continue right away
             if (callback != null) {
-                callback.n0eCYXān0eCYXĂā()
+                callback()
             } else {
                 goToLauncher()
             }
@@ -78,8 +77,8 @@ class StartActivity: BaseActivity() {
         // Keep the splash screen visible until initialization has finished
         mSplashScreen.setKeepOnScreenCondition { initPending.get() }
 
-        mCoroutineScope = CoroutineScope(jE5sRu16ejE5sRue20u16e.n0eCYXān0eCYXĂā(null).plus(yseLIu14byseLIucbdu14b.D0C7yăD0C7yटă()))
-        mCoroutineScope.launch(yseLIu14byseLIucbdu14b.n0eCYXān0eCYXĂā()) {
+        mCoroutineScope = CoroutineScope(SupervisorJob(null).plus(Dispatchers.Unconfined))
+        mCoroutineScope.launch(Dispatchers.IO) {
             ready = true
             // ready is set first, so the splash is only released once onResume can see it as true.
             initPending.compareAndSet(true, false)

@@ -1,21 +1,20 @@
 package tai.profile.picture.ad;
 
-import ads.lib.core.BaseAdapter.AdCloseEvent;
-import ads.lib.core.BaseAdapter.AdConfig2;
-import ads.lib.core.BaseAdapter.AdManager;
-import ads.lib.core.login.AccountManager;
+import app.core.core.ad.AdCloseEvent;
+import app.core.core.ad.AdConfig;
+import app.core.core.ad.AdManager;
+import app.auth.login.AccountManager;
 
 import android.os.Bundle;
 import android.view.ViewGroup;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import tai.profile.picture.R;
 import tai.profile.picture.base.BaseActivity;
 import tai.profile.picture.loginAndVip.model.UserEvent;
 import tai.profile.picture.util.FuncSwitchUtils;
-
-import yqjEgu115yqjEguda4u115.Dukdgcu100Dukdgcu42du100.Dukdgcu100Dukdgcu42du100.fuu4u110fuu4u523u110_2;
 
 public abstract class AdActivity extends BaseActivity {
 
@@ -30,11 +29,11 @@ public abstract class AdActivity extends BaseActivity {
     public static String activeAdClassName = null;
 
     public final void showBanner(ViewGroup adContainer) {
-        if (!AdConfig2.adsEnabled || AdConfig2.adsBlocked) {
+        if (!AdConfig.adsEnabled || AdConfig.adsBlocked) {
             return;
         }
         // adMode 5 suppresses banners only; the function ads below ignore it.
-        if (AdConfig2.adMode == 5) {
+        if (AdConfig.adMode == 5) {
             return;
         }
         long nowTime = System.currentTimeMillis();
@@ -87,7 +86,7 @@ public abstract class AdActivity extends BaseActivity {
         }
     }
 
-    @fuu4u110fuu4u523u110_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void adClose(AdCloseEvent event) {
         if (!this.getClass().getName().equals(activeAdClassName)) {
             return;
@@ -97,7 +96,7 @@ public abstract class AdActivity extends BaseActivity {
         onAdDismissed();
     }
 
-    @fuu4u110fuu4u523u110_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void doUserEvent(UserEvent event) {
         if (!AccountManager.getInstance().isVip()) {
             return;

@@ -1,9 +1,10 @@
 package tai.profile.picture.base;
 
-import ImageLoader.library.core.util.StatusBarUtil;
-import ImageLoader.library.core.widget.dialog.MessageDialog;
-import ImageLoader.library.core.widget.dialog.PermissionDialog;
-import events.core.bus.EventHub;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
+
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 import android.content.Intent;
@@ -24,8 +25,8 @@ public abstract class BaseActivity extends QMUIActivity {
     public Context context;
     public BaseActivity baseActivity;
 
-    public MessageDialog progressDialog;
-    public MessageDialog dialog;
+    public QMUITipDialog progressDialog;
+    public QMUITipDialog dialog;
 
     public abstract int getLayoutId();
 
@@ -50,10 +51,10 @@ public abstract class BaseActivity extends QMUIActivity {
 
     // Registers this activity with the event hub once
     public void requestSystemPermission() {
-        if (!EventHub
-                .getInstance()
+        if (!EventBus
+                .getDefault()
                 .isRegistered(this)) {
-            EventHub.getInstance().register(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -72,9 +73,9 @@ public abstract class BaseActivity extends QMUIActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (shouldUseLightStatusBar()) {
-            StatusBarUtil.setLightStatusBar(this);
+            QMUIStatusBarHelper.setStatusBarLightMode(this);
         } else {
-            StatusBarUtil.setDefaultStatusBar(this);
+            QMUIStatusBarHelper.setStatusBarDarkMode(this);
         }
 
         // Set before init so subclasses can use context and baseActivity there. showAlertDialog
@@ -100,21 +101,21 @@ public abstract class BaseActivity extends QMUIActivity {
      */
     public void showLoadingDialog(String mesage) {
         progressDialog = null;
-        MessageDialog.MessageDialogBuilder lDialogBuilder = new MessageDialog.MessageDialogBuilder(this);
-        lDialogBuilder.setType(1);
-        lDialogBuilder.setContent(mesage);
+        QMUITipDialog.Builder lDialogBuilder = new QMUITipDialog.Builder(this);
+        lDialogBuilder.setIconType(1);
+        lDialogBuilder.setTipWord(mesage);
         progressDialog = lDialogBuilder.create();
         progressDialog.show();
     }
 
 
     public void showAlertDialog(String pTitle) {
-        PermissionDialog.PermissionDialogBuilder builder = new PermissionDialog.PermissionDialogBuilder(context);
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(context);
         builder.setCancelable(false);
         builder.setCanceledOnTouchOutside(false);
         builder.setTitle("提示");
         builder.setMessage(pTitle);
-        builder.setPositiveButton("确定", (dialog, which) -> {
+        builder.addAction("确定", (dialog, which) -> {
             dialog.dismiss();
         });
         builder.show();
@@ -131,10 +132,10 @@ public abstract class BaseActivity extends QMUIActivity {
      */
     public void showProgressDialog(String pMessage) {
         progressDialog = null;
-        MessageDialog.MessageDialogBuilder lDialogBuilder = new MessageDialog.MessageDialogBuilder(this);
-        lDialogBuilder.setType(1);
-        lDialogBuilder.setContent(pMessage);
-        progressDialog = lDialogBuilder.createDialog(false);
+        QMUITipDialog.Builder lDialogBuilder = new QMUITipDialog.Builder(this);
+        lDialogBuilder.setIconType(1);
+        lDialogBuilder.setTipWord(pMessage);
+        progressDialog = lDialogBuilder.create(false);
         progressDialog.show();
     }
 
@@ -145,9 +146,9 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     public void showAutoDismissDialog(View pView, String pMessage) {
-        MessageDialog.MessageDialogBuilder lDialogBuilder = new MessageDialog.MessageDialogBuilder(this);
-        lDialogBuilder.setType(4);
-        lDialogBuilder.setContent(pMessage);
+        QMUITipDialog.Builder lDialogBuilder = new QMUITipDialog.Builder(this);
+        lDialogBuilder.setIconType(4);
+        lDialogBuilder.setTipWord(pMessage);
         dialog = lDialogBuilder.create();
         dialog.show();
         // dismissAutoDialog reads the field when it fires after 1000 ms, so it closes whichever
@@ -161,18 +162,18 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     public void showAutoDismissDialogAlt(View pView, String pMessage) {
-        MessageDialog.MessageDialogBuilder lDialogBuilder = new MessageDialog.MessageDialogBuilder(this);
-        lDialogBuilder.setType(3);
-        lDialogBuilder.setContent(pMessage);
+        QMUITipDialog.Builder lDialogBuilder = new QMUITipDialog.Builder(this);
+        lDialogBuilder.setIconType(3);
+        lDialogBuilder.setTipWord(pMessage);
         dialog = lDialogBuilder.create();
         dialog.show();
         pView.postDelayed(this::dismissAutoDialog, 1000);
     }
 
     public void showAutoDismissDialogWarn(View pView, String pMessage) {
-        MessageDialog.MessageDialogBuilder lDialogBuilder = new MessageDialog.MessageDialogBuilder(this);
-        lDialogBuilder.setType(2);
-        lDialogBuilder.setContent(pMessage);
+        QMUITipDialog.Builder lDialogBuilder = new QMUITipDialog.Builder(this);
+        lDialogBuilder.setIconType(2);
+        lDialogBuilder.setTipWord(pMessage);
         dialog = lDialogBuilder.create();
         dialog.show();
         pView.postDelayed(this::dismissAutoDialog, 1000);
@@ -188,10 +189,10 @@ public abstract class BaseActivity extends QMUIActivity {
 
     @Override
     public void onDestroy() {
-        if (EventHub
-                .getInstance()
+        if (EventBus
+                .getDefault()
                 .isRegistered(this)) {
-            EventHub.getInstance().unregister(this);
+            EventBus.getDefault().unregister(this);
         }
 
         super.onDestroy();

@@ -3,12 +3,13 @@ package tai.profile.picture.fragment
 import ui.adapter.CategoryIconAdapter
 import ui.adapter.IdPhotoAdapter
 import ui.adapter.SecondBannerImageAdapter
-import ads.common.core.fragment.BaseFragment
-import app.auth.login.UserManager
-import ads.common.core.util.AssetUtils
-import ads.common.core.util.ClickTimeUtils
+import TorveZa.Dukdgcu100Dukdgcu42du100.Dukdgcu100Dukdgcu42du100.FHiQx2u105FHiQx2u1a2u105.BaseFragment
+import app.auth.login.AccountManager
+import app.click.AssetReader
+import app.seg.core.api.getLastClickTime
+import app.seg.core.api.setLastClickTime
 import app.seg.core.api.util.RequestDebouncer
-import com.app.lib.core.util.permission.PermissionHelper
+import com.app.base.common.util.permission.PermissionHelper
 
 import android.Manifest
 import android.view.View
@@ -41,7 +42,7 @@ import tai.profile.picture.loginAndVip.ui.VipCenterActivity
 import tai.profile.picture.util.FuncSwitchUtils
 
 class MainFragment: BaseFragment() {
-    override fun setupViews() {
+    override fun onFirstVisible() {
         val data: MutableList<Int> = ArrayList()
         data.add(R.drawable.banner_1)
         data.add(R.drawable.banner_2)
@@ -51,7 +52,7 @@ class MainFragment: BaseFragment() {
         requireView().findViewById<Banner<Int, SecondBannerImageAdapter>>(R.id.banner)
             .addBannerLifecycleObserver(this)
             .setAdapter(SecondBannerImageAdapter(data))
-            .setIndicator(CircleIndicator(mContext))
+            .setIndicator(CircleIndicator(appContext))
         initSearchButton()
         initAdapter()
     }
@@ -59,7 +60,7 @@ class MainFragment: BaseFragment() {
     fun initAdapter() {
         val categoryIconAdapter = CategoryIconAdapter()
         requireView().findViewById<RecyclerView>(R.id.rv_type).adapter = categoryIconAdapter
-        requireView().findViewById<RecyclerView>(R.id.rv_type).layoutManager = GridLayoutManager(mContext,5)
+        requireView().findViewById<RecyclerView>(R.id.rv_type).layoutManager = GridLayoutManager(appContext,5)
         // The 5 columns here match the layout manager's span count; change both together.
         requireView().findViewById<RecyclerView>(R.id.rv_type).addItemDecoration(GridSpaceItemDecoration(5,0,21))
         categoryIconAdapter.setOnItemClickListener(object : OnItemClickListener {
@@ -68,8 +69,8 @@ class MainFragment: BaseFragment() {
                 if (RequestDebouncer.isFastClick()) {
                     return
                 }
-                if (!UserManager.getInstance().isLoggedIn()) {
-                    LoginActivity.launch(mContext, false)
+                if (!AccountManager.getInstance().isLoggedIn()) {
+                    LoginActivity.start(appContext, false)
                     return
                 }
 
@@ -79,19 +80,19 @@ class MainFragment: BaseFragment() {
                 // reordering the list keeps each target. An unmatched id does nothing.
                 when (viewId) {
                     R.drawable.type_text -> {
-                        MoreActivity.launch(mContext,0)
+                        MoreActivity.launch(appContext,0)
                     }
                     R.drawable.type_count -> {
-                        MoreActivity.launch(mContext,2)
+                        MoreActivity.launch(appContext,2)
                     }
                     R.drawable.type_qr -> {
-                        MoreActivity.launch(mContext,1)
+                        MoreActivity.launch(appContext,1)
                     }
                     R.drawable.type_buy -> {
-                        MoreActivity.launch(mContext,4)
+                        MoreActivity.launch(appContext,4)
                     }
                     R.drawable.type_curr -> {
-                        MoreActivity.launch(mContext,3)
+                        MoreActivity.launch(appContext,3)
                     }
                 }
 
@@ -105,7 +106,7 @@ class MainFragment: BaseFragment() {
 
         val idPhotoAdapter = IdPhotoAdapter()
         requireView().findViewById<RecyclerView>(R.id.rv_list).adapter = idPhotoAdapter
-        requireView().findViewById<RecyclerView>(R.id.rv_list).layoutManager = GridLayoutManager(mContext,3)
+        requireView().findViewById<RecyclerView>(R.id.rv_list).layoutManager = GridLayoutManager(appContext,3)
         // The 3 here matches the layout manager's span count above.
         requireView().findViewById<RecyclerView>(R.id.rv_list).addItemDecoration(GridSpaceItemDecoration(3,14,18))
         idPhotoAdapter.setOnItemClickListener(object : OnItemClickListener {
@@ -115,23 +116,23 @@ class MainFragment: BaseFragment() {
                     return
                 }
                 // 检查登录状态
-                if (!UserManager.getInstance().isLoggedIn()) {
-                    LoginActivity.launch(mContext, false)
+                if (!AccountManager.getInstance().isLoggedIn()) {
+                    LoginActivity.start(appContext, false)
                     return
                 }
 
                 // 检查功能使用权限（EditBgCount 功能）
                 if (!FuncSwitchUtils.canUseFunction("EditBgCount")) {
-                    VipCenterActivity.launchIfLoggedIn(mContext)
+                    VipCenterActivity.start(appContext)
                     return
                 }
 
                 // PhotographActivity opens only from onGranted; if permission is not granted, the
                 // click does nothing further.
                 PermissionHelper.requestActivityPermissions(
-                    mActivity,
+                    activity,
                     "用于拍摄或获取相册照片进行照片编辑并保存。",
-                    object : PermissionHelper.Callback {
+                    object : PermissionHelper.PermissionCallback {
                         override fun onGranted() {
                             requireActivity().startActivity<PhotographActivity>("IdPhotoModel" to idPhotoAdapter.getItem(i))
                         }
@@ -147,7 +148,7 @@ class MainFragment: BaseFragment() {
         // 在后台线程读取并解析 assets 中的证件照数据
         thread {
             val list = GsonUtil.fromJson<MutableList<IdPhotoModel>>(
-                AssetUtils.readText(mContext, "idphoto.json"),
+                AssetReader.readAssetText(appContext, "idphoto.json"),
                 object : TypeToken<MutableList<IdPhotoModel>>() {}.type
             )
             // Adapter data is set on the UI thread; the parsing above stays off it.
@@ -167,10 +168,10 @@ class MainFragment: BaseFragment() {
                 // A Checkable view skips the 200 ms window. Otherwise, with clicks at 1000 and
                 // 1150 ms, the second is dropped; one at 1250 ms opens search. The time is saved
                 // only when a click is accepted.
-                if (currentTime - ClickTimeUtils.getLastClickTime(button) > 200 || button is Checkable
+                if (currentTime - button.getLastClickTime() > 200 || button is Checkable
                 ) {
-                    ClickTimeUtils.setLastClickTime(button, currentTime)
-                    SearchActivity.start(mContext)
+                    button.setLastClickTime(currentTime)
+                    SearchActivity.start(appContext)
                 }
             }
         })
@@ -182,7 +183,7 @@ class MainFragment: BaseFragment() {
         super.onDestroyView()
     }
 
-    override fun getLayoutResId(): Int = R.layout.fragment_main
+    override fun getLayoutId(): Int = R.layout.fragment_main
 
 
 }

@@ -1,7 +1,7 @@
 package tai.profile.picture.fragment
 
-import Q2CYvpu108Q2CYvpu18cu108.n0eCYXu101n0eCYXu102u101.Dukdgcu100Dukdgcu42du100.fuu4u110fuu4u523u110.fuu4u110fuu4u523u110.i32CwHu104i32CwHufa4u104.Fo9g01u10aFo9g01u3a8u10a_2
-import app.base.ui.fragment.BaseAdFragment
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import TorveZa.Dukdgcu100Dukdgcu42du100.Dukdgcu100Dukdgcu42du100.FHiQx2u105FHiQx2u1a2u105.BaseFragment
 
 import android.view.View
 import android.view.ViewGroup
@@ -29,11 +29,12 @@ import tai.profile.picture.loginAndVip.ui.MineActivity
 
 import kotlin.concurrent.thread
 
-class RecordFragment : BaseAdFragment() {
+class RecordFragment : BaseFragment() {
 
     private lateinit var dataAdapter: BaseQuickAdapter<PhotoEntity, BaseViewHolder>
 
-    override fun initView() {
+    override fun onFirstVisible() {
+        registerEventBus()
         //我的
         ib_mine.setOnClickListener {
             openMine()
@@ -57,15 +58,15 @@ class RecordFragment : BaseAdFragment() {
                 layoutParams.width = itemWidth
                 layoutParams.height = itemHeight
                 imageView.layoutParams = layoutParams
-                Glide.with(hostContext).load(item.filePath).`D2x8PťD2x8Pϼť`(Fo9g01u10aFo9g01u3a8u10a_2()).into(imageView)
+                Glide.with(appContext).load(item.filePath).transform(CenterCrop()).into(imageView)
             }
         }
 
-        dataAdapter.`i32CwHĄi32CwHྤĄ`(2131296715)
-        dataAdapter.`OkHJ6ŘOkHJ6පŘ` { _, _, position ->
+        dataAdapter.addChildClickViewIds(2131296715)
+        dataAdapter.setOnItemChildClickListener { _, _, position ->
             showDeleteDialog(position)
         }
-        dataAdapter.`SnY6ŞSnY6ʝŞ` { _, _, position ->
+        dataAdapter.setOnItemClickListener { _, _, position ->
             openPreview(position)
         }
 
@@ -93,7 +94,7 @@ class RecordFragment : BaseAdFragment() {
             dialog.dismiss()
             // The entity is read by position from the current list before the adapter call below.
             dataAdapter.getItem(position).delete()
-            dataAdapter.`KdZLwōKdZLwໍō`(position)
+            dataAdapter.removeAt(position)
             if (dataAdapter.itemCount == 0)
                 tv_empty.visibility = View.VISIBLE
         }
@@ -110,7 +111,7 @@ class RecordFragment : BaseAdFragment() {
                     tv_empty.visibility = View.VISIBLE
                 else
                     tv_empty.visibility = View.GONE
-                dataAdapter.`GzDTŕGzDT̝ŕ`(list)
+                dataAdapter.setList(list)
             }
         }
     }

@@ -1,8 +1,9 @@
 package tai.profile.picture.util
 
-import DeCbHu118DeCbHuf60u118.qUEMN0u132qUEMN0ud3au132.x8QNou109x8QNou487u109.AgK7Xu117AgK7Xucf2u117_2
-import Fo9g01u10aFo9g01u3a8u10a.Dukdgcu100Dukdgcu42du100.Dukdgcu100Dukdgcu42du100.Dukdgcu100Dukdgcu42du100.n0eCYXu101n0eCYXu102u101.n0eCYXu101n0eCYXu102u101
-import TorveZa.Dukdgcu100Dukdgcu42du100.Dukdgcu100Dukdgcu42du100.x8QNou109x8QNou487u109.D0C7yu103D0C7yu91fu103_2
+import app.auth.login.ServiceConfig
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import model.UpdateConfig
+import rxhttp.wrapper.param.RxHttp
 import tai.profile.picture.App
 import tai.profile.picture.R
 import tai.profile.picture.entity.AppUpdateModel
@@ -20,31 +21,31 @@ object CheckVersionUtils {
     }
 
     fun checkAppVersion(event: (Int) -> Unit = {}) {
-        val request = AgK7Xu117AgK7Xucf2u117_2.UA9ykĚUA9ykޘĚ("api/appIsRenew")
-        request.oNzmeĠoNzmeҔĠ("appid", D0C7yu103D0C7yu91fu103_2.DukdgcĀDukdgcЭĀ)
+        val request = RxHttp.postForm("api/appIsRenew")
+        request.add("appid", ServiceConfig.signSuffix)
         // The version code is a fixed value here, not read from the package.
-        request.oNzmeĠoNzmeҔĠ("versionCode", 190)
-        request.oNzmeĠoNzmeҔĠ("channel", App.getContext().getString(R.string.web))
-        request.D0C7yăD0C7yटă(AppUpdateResp::class.java)
-            .BrtiEEĆBrtiEEمĆ(n0eCYXu101n0eCYXu102u101.n0eCYXān0eCYXĂā())
-            .Fo9g01ĊFo9g01ΨĊ {
+        request.add("versionCode", 190)
+        request.add("channel", App.getContext().getString(R.string.web))
+        request.asClass(AppUpdateResp::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 handleVersionResponse(event, it)
             }
     }
 
 
     private fun showUpdateDialog(model: AppUpdateModel) {
-        val config = tBT9su112tBT9su28cu112.n0eCYXu101n0eCYXu102u101()
+        val config = UpdateConfig()
         // Only isRenew == 1 passes true; any other value passes false.
-        config.AgK7XėAgK7Xೲė(model.isRenew == 1)
-        config.yqjEgĕyqjEgඤĕ(true)
-        val utils = UpdateAppUtils.D0C7yăD0C7yटă()
-        utils.DukdgcĀDukdgcЭĀ(model.apkUrl)
-        utils.tBT9sĒtBT9sʌĒ("版本更新")
-        utils.sNzFNČsNzFNಫČ(config)
+        config.setForce(model.isRenew == 1)
+        config.setAlwaysShow(true)
+        val utils = UpdateAppUtils.getInstance()
+        utils.apkUrl(model.apkUrl)
+        utils.updateTitle("版本更新")
+        utils.updateConfig(config)
         // For versionName "2.0" and renewContent "Fixes" the text is "更新版本：2.0" with "Fixes" on
         // the next line.
-        utils.fuu4Đfuu4ԣĐ("更新版本：" + model.versionName+"\n"+model.renewContent)
-        utils.LcVY0ċLcVY0ʣċ()
+        utils.updateContent("更新版本：" + model.versionName+"\n"+model.renewContent)
+        utils.update()
     }
 }

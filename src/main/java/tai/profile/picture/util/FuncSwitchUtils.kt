@@ -6,8 +6,8 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import ads.app.ui.dialog.TipDialog
 import app.click.SharedPrefs
 import app.auth.login.ServiceConfig
-import lib.common.base.account.UserManager
-import network.http.request.ApiRequest
+import app.auth.login.AccountManager
+import rxhttp.wrapper.param.RxHttp
 
 import com.blankj.utilcode.util.ActivityUtils
 
@@ -73,14 +73,14 @@ object FuncSwitchUtils {
         // This request is asynchronous, so its answer only affects later calls; this call uses the
         // cached VIP flag.
         requestUserIsVip()
-        if (UserManager.getInstance().isVip) return true
+        if (AccountManager.getInstance().isVip) return true
         // Non-VIP users get exactly one use per name: a count of 0 passes and 1 or more fails.
         return getFuncUseCount(funName) < 1 && !is_need_vip
     }
 
     @JvmStatic
     fun countFuncUse(funName: String) {
-        if (UserManager.getInstance().isVip) return
+        if (AccountManager.getInstance().isVip) return
         funCountUsePlus(funName)
     }
 
@@ -103,32 +103,33 @@ object FuncSwitchUtils {
     }
 
     //用户是否vip
-    private fun requestUserIsVip() {
-        val apiRequest = ApiRequest.create("api/userIsVip")
+    @JvmStatic
+    fun requestUserIsVip() {
+        val apiRequest = RxHttp.postForm("api/userIsVip")
         apiRequest
-            .addParam("appid", ServiceConfig.signSuffix)
-            .addParam("userId", UserManager.getInstance().userId)
-            .responseType(ApiModel::class.java)
+            .add("appid", ServiceConfig.signSuffix)
+            .add("userId", AccountManager.getInstance().userId)
+            .asClass(ApiModel::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { retResult: ApiModel ->
                 if (retResult.code == 200) {
                     val data = retResult.obj
                     // Dialogs appear only when the server's answer changes the cached state, so
                     // repeated identical answers show nothing.
-                    if (UserManager.getInstance().isVip && data.isVip == 0) {
+                    if (AccountManager.getInstance().isVip && data.isVip == 0) {
                         //vip过期
-                        UserManager.getInstance().markNotVip()
+                        AccountManager.getInstance().markNotVip()
                         showVip2ExpireDialog()
-                    } else if (!UserManager.getInstance().isVip && data.isVip == 1) {
+                    } else if (!AccountManager.getInstance().isVip && data.isVip == 1) {
                         //非vip变成vip
-                        UserManager.getInstance()
+                        AccountManager.getInstance()
                             .updateUser(data)
                         showVipResultTipsDialog()
                     }
                 } else if (retResult.code == -1) {
                     // A code of -1 drops VIP silently, with no dialog; other non-200 codes change
                     // nothing.
-                    UserManager.getInstance().markNotVip()
+                    AccountManager.getInstance().markNotVip()
                 }
             }
     }
@@ -136,17 +137,17 @@ object FuncSwitchUtils {
     //获取开关配置
     @JvmStatic
     fun fetchSwitchConfig() {
-        val apiRequest = ApiRequest.create("api/switch/getSwitchValueByParam")
+        val apiRequest = RxHttp.postForm("api/switch/getSwitchValueByParam")
         apiRequest
-            .addParam("appid", ServiceConfig.signSuffix)
-            .addParam(
+            .add("appid", ServiceConfig.signSuffix)
+            .add(
                 "channel",
                 App.getInstance().getString(R.string.market_chanel)
             )
-            .addParam("versionCode", 190)
-            .addParam("userId", UserManager.getInstance().userId)
-            .addParam("packageName", "tai.profile.picture")
-            .responseType(SwitchSetModel::class.java)
+            .add("versionCode", 190)
+            .add("userId", AccountManager.getInstance().userId)
+            .add("packageName", "tai.profile.picture")
+            .asClass(SwitchSetModel::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { result: SwitchSetModel ->
                 if (result.code == 200) {
@@ -168,7 +169,7 @@ object FuncSwitchUtils {
                 "您的会员已失效，请重新开通", "开通会员"
             ) { _: Int, dialog: Dialog ->
                 dialog_show = false
-                VipCenterActivity.launchIfLoggedIn(activity)
+                VipCenterActivity.start(activity)
             }.show()
         }
     }

@@ -1,43 +1,43 @@
 package app.seg.core.api.service;
 
-import app.transport.network.TimeStamps.ApiRequest;
-import app.transport.network.TimeStamps.HttpConfig;
-
-import reactive.http.core.BodyBinder;
-import reactive.http.core.HttpCall;
-
 import app.click.FileUtils;
 
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
 
-import media.picker.MediaPickerListener;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
+
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
 import org.json.JSONObject;
 
-import observer.base.core.simple.ResponseObserver;
-
+import rxhttp.wrapper.param.RxHttp;
+import tai.profile.picture.App;
+import tai.profile.picture.R;
 import tai.profile.picture.entity.BodySegResultModel;
 
 public class BodySegService {
 
     // 获取 access token
-    public static void requestAccessToken(MediaPickerListener listener, SegmentCallback callback) {
-        String token_url = "https://aip.baidubce.com/oauth/2.0/token";
+    public static void requestAccessToken(LifecycleOwner listener, SegmentCallback callback) {
+        String token_url = App.getInstance().getString(R.string.baidu_api_url) + "oauth/2.0/token";
         String grant_type = "client_credentials";
         String client_id = "YOUR_CLIENT_ID";
         String client_secret = "YOUR_CLIENT_SECRET";
 
-        HttpCall<String> httpCall = HttpConfig.newRequest(token_url)
-                .addParam("grant_type", grant_type)
-                .addParam("client_id", client_id)
-                .addParam("client_secret", client_secret)
-                .build()
-                .execute(BodyBinder.bind(listener));
+        ObservableLife<String> httpCall = RxHttp.postForm(token_url)
+                .add("grant_type", grant_type)
+                .add("client_id", client_id)
+                .add("client_secret", client_secret)
+                .asString()
+                .to(RxLife.toMain(listener));
 
         httpCall
-                .subscribe(new ResponseObserver<String>() {
+                .subscribe(new DisposableObserver<String>() {
                     @Override
                     public void onNext(String response) {
                         try {
@@ -75,14 +75,14 @@ public class BodySegService {
     /**
      * Passes the same arguments straight to segmentImage.
      */
-    public static void segmentWithToken(MediaPickerListener listener, SegmentCallback callback, String path, String accessToken) {
+    public static void segmentWithToken(LifecycleOwner listener, SegmentCallback callback, String path, String accessToken) {
         segmentImage(listener, callback, path, accessToken);
     }
 
     /**
      * The callback must be non-null here because it is called without checks.
      */
-    public static void segmentImage(MediaPickerListener listener, SegmentCallback callback, String path, String access_token) {
+    public static void segmentImage(LifecycleOwner listener, SegmentCallback callback, String path, String access_token) {
         try {
             byte[] data = FileUtils.readFileBytes(path);
             // Unreadable files fail here, before any request is sent.
@@ -91,18 +91,18 @@ public class BodySegService {
                 return;
             }
 
-            ApiRequest apiRequest = HttpConfig.newApiRequest("https://aip.baidubce.com/rest/2.0/image-classify/v1/body_seg");
-            apiRequest.addParam("access_token", access_token);
-            apiRequest.addParam("type", "foreground");
+            RxHttp apiRequest = RxHttp.postForm(App.getInstance().getString(R.string.baidu_api_url) + "rest/2.0/image-classify/v1/body_seg");
+            apiRequest.add("access_token", access_token);
+            apiRequest.add("type", "foreground");
             // The whole file content goes into one form parameter, encoded by ImageEncoder.
-            apiRequest.addParam("image", ImageEncoder.encode(data));
+            apiRequest.add("image", ImageEncoder.encode(data));
 
-            HttpCall<String> httpCall = apiRequest
-                    .build()
-                    .execute(BodyBinder.bind(listener));
+            ObservableLife<String> httpCall = apiRequest
+                    .asString()
+                    .to(RxLife.toMain(listener));
 
             httpCall
-                    .subscribe(new ResponseObserver<String>() {
+                    .subscribe(new DisposableObserver<String>() {
                         @Override
                         public void onNext(String response) {
                             try {
@@ -151,7 +151,7 @@ public class BodySegService {
     }
 
     // 便捷方法：先获取token再分割
-    public static void segmentAfterTokenFetch(MediaPickerListener listener, SegmentCallback callback, String path) {
+    public static void segmentAfterTokenFetch(LifecycleOwner listener, SegmentCallback callback, String path) {
         // Segmentation starts only after the token request succeeds, so the two requests run one
         // after the other.
         requestAccessToken(listener, new SegmentCallback() {

@@ -113,7 +113,7 @@ abstract class BasePayActivity : AdActivity() {
     override fun init() {
         requestSystemPermission()
         // 读取保存的开始时间
-        mSpUtils = SharedPrefs(mContext, "sp_name_constant")
+        mSpUtils = SharedPrefs(context, "sp_name_constant")
         activityStartTime = mSpUtils.getLong("key_activity_start_time", 0L)
         // 加载界面
         initViews()
@@ -176,7 +176,7 @@ abstract class BasePayActivity : AdActivity() {
                 if (resp.code == 200 && resp.data != null) {
                     dismissLoadingDialog()
                     WechatPayTools.doWXPay(
-                        mContext,
+                        context,
                         resp.data.appId,
                         GsonUtil.toJson(resp.data),
                         object : OnRequestListener {
@@ -406,7 +406,7 @@ abstract class BasePayActivity : AdActivity() {
                 "&remark=$productDesc&appid=${ServiceConfig.signSuffix}&username=${user.username}" +
                 "&userid=${user.id}&priceType=$payMoneyType&vipPriceId=${mVipGoodsModel?.id}" +
                 "&bsVipRetentionId=$bsVipRetentionId&type=$payType"
-        mTurnH5Pay.launch(H5PayActivity.createIntent(mContext, url, payType))
+        mTurnH5Pay.launch(H5PayActivity.createIntent(context, url, payType))
         // This resets the stop flag and retry budget that showResultTipDialog or an earlier order
         // used up, so the new payNo can be polled again.
         isQueryEnabled = true
@@ -580,7 +580,7 @@ abstract class BasePayActivity : AdActivity() {
      */
     fun showLoadFailDialog() {
         CommonTipsDialog.showDialog(
-            mContext,
+            context,
             content = "会员数据加载失败",
             rightText = "重试",
             listener = object : CommonTipsDialog.TipListener {
@@ -604,7 +604,7 @@ abstract class BasePayActivity : AdActivity() {
         isQueryEnabled = false
         val content = getString(R.string.text_vip_result_tips)
         CommonTipsDialog.showDialog(
-            mContext,
+            context,
             "温馨提示",
             content,
             "稍后查看",
@@ -639,7 +639,7 @@ abstract class BasePayActivity : AdActivity() {
         if (isDialogPage()) {
             // Each call creates a new dialog and overwrites the field, and dismissLoadingDialog
             // closes only the latest one. That is why callers dismiss before showing again.
-            loadingDialog = ProgressLoadingDialog(mContext, msg, cancelable)
+            loadingDialog = ProgressLoadingDialog(context, msg, cancelable)
             loadingDialog?.show()
         } else if (cancelable) {
             showProgressDialogCancelable(msg)

@@ -6,11 +6,11 @@ import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.widget.Toast
 
-import app.auth.login.util.AccountManager
-import app.auth.login.util.HashUtils
+import app.auth.login.AccountManager
+import app.auth.login.Md5Util
 import app.auth.login.ServiceConfig
-import network.http.request.HttpConfig
-import lifecycle.rx.bind.RxLifecycle
+import rxhttp.wrapper.param.RxHttp
+import com.rxjava.rxlife.RxLife
 
 import kotlinx.android.synthetic.main.change_password_layout.*
 
@@ -24,8 +24,8 @@ class ChangePasswordActivity : BaseActivity() {
     }
 
     override fun init() {
-        topBar.sNzFNČsNzFNಫČ(R.drawable.e3, R.string.yan).setOnClickListener { finish() }
-        topBar.FHiQx2ąFHiQx2Ƣą(0)
+        topBar.addRightImageButton(R.drawable.e3, R.string.yan).setOnClickListener { finish() }
+        topBar.setBackgroundAlpha(0)
     }
 
     fun onChangeBtnClick(view: View) {
@@ -97,14 +97,14 @@ class ChangePasswordActivity : BaseActivity() {
     fun requestPasswordChange(oldPsw: String, newPsw: String) {
         showLoadingDialog("请稍后...")
         // Both passwords are sent hashed; the saved user keeps the hashed new one.
-        val finalNewPsw = HashUtils.md5(newPsw)
-        val request = HttpConfig.newRequest("api/updatePswOnNew")
-        request.addParam("appid", ServiceConfig.signSuffix)
-        request.addParam("username", AccountManager.getInstance().getUser().getUsername())
-        request.addParam("oldPsw", HashUtils.md5(oldPsw))
-        request.addParam("newPsw", finalNewPsw)
-        request.responseAs(ApiModel::class.java)
-            .bindLifecycle(RxLifecycle.bind(this))
+        val finalNewPsw = Md5Util.md5(newPsw)
+        val request = RxHttp.postForm("api/updatePswOnNew")
+        request.add("appid", ServiceConfig.signSuffix)
+        request.add("username", AccountManager.getInstance().getUser().getUsername())
+        request.add("oldPsw", Md5Util.md5(oldPsw))
+        request.add("newPsw", finalNewPsw)
+        request.asClass(ApiModel::class.java)
+            .to(RxLife.toMain(this))
             .subscribe({ apiModel: ApiModel ->
                 dismissProgressDialog()
                 if (apiModel.code == 200) {
@@ -117,14 +117,14 @@ class ChangePasswordActivity : BaseActivity() {
                     finish()
                 } else {
                     if (TextUtils.isEmpty(apiModel.msg)) {
-                        showErrorTip(topBar, "网络异常，请重试！")
+                        showAutoDismissDialogAlt(topBar, "网络异常，请重试！")
                     } else {
-                        showErrorTip(topBar, apiModel.msg)
+                        showAutoDismissDialogAlt(topBar, apiModel.msg)
                     }
                 }
             }) { throwable: Throwable? ->
                 dismissProgressDialog()
-                showErrorTip(topBar, "密码修改失败")
+                showAutoDismissDialogAlt(topBar, "密码修改失败")
             }
     }
 }

@@ -63,7 +63,7 @@ class H5PayActivity : BaseActivity() {
 
         // 顶部栏与关闭按钮
         topBar.setTitle("确认订单")
-            .setTextColor(ContextCompat.getColor(mContext, com.bytedance.sdk.openadsdk.R.color.black))
+            .setTextColor(ContextCompat.getColor(context, com.bytedance.sdk.openadsdk.R.color.black))
         val backButton = topBar.addLeftImageButton(R.mipmap.ic_back, R.id.top_bar_left_image)
         // 200ms 内的重复点击忽略
         backButton.setOnClickListener {
@@ -80,7 +80,7 @@ class H5PayActivity : BaseActivity() {
 
         // WebView 初始化与桥接注入
         webView.settings.javaScriptEnabled = true
-        webAppInterface = WebAppInterface(mContext)
+        webAppInterface = WebAppInterface(context)
         webView.addJavascriptInterface(webAppInterface, "AndroidJs")
         webView.settings.defaultTextEncodingName = "UTF-8"
         webView.settings.javaScriptCanOpenWindowsAutomatically = true
@@ -163,7 +163,7 @@ class H5PayActivity : BaseActivity() {
     private fun openWeChatIntent(url: String) {
         try {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-            mContext.startActivity(intent)
+            context.startActivity(intent)
             awaitingPayReturn = true
         } catch (e: Exception) {
             e.printStackTrace()
@@ -177,7 +177,7 @@ class H5PayActivity : BaseActivity() {
     private fun openAlipayIntent(url: String) {
         try {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-            mContext.startActivity(intent)
+            context.startActivity(intent)
             awaitingPayReturn = true
             setResult(RESULT_OK)
         } catch (e: Exception) {
@@ -192,7 +192,7 @@ class H5PayActivity : BaseActivity() {
      */
     private fun showPayResultDialog() {
         webAppInterface.hideLoadingDialog()
-        val dialog = Dialog(mContext, R.style.Dialog)
+        val dialog = Dialog(context, R.style.Dialog)
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)
         dialog.setContentView(R.layout.dialog_is_pay)

@@ -21,15 +21,13 @@ import androidx.activity.result.contract.ActivityResultContracts
 
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
-import app.auth.login.common.AccountManager
-import app.auth.login.common.HashUtils
+import app.auth.login.AccountManager
+import app.auth.login.Md5Util
 import app.auth.login.ServiceConfig
 import app.auth.login.WeChatAuth
-import app.transport.request.RequestFactory
-
-import app.common.ui.launcher.ActivityLauncher
-
-import app.rx.lifecycle.AutoDispose
+import com.rxjava.rxlife.RxLife
+import org.jetbrains.anko.startActivity
+import rxhttp.wrapper.param.RxHttp
 
 import kotlinx.android.synthetic.main.activity_login.*
 
@@ -111,13 +109,13 @@ class LoginActivity : BaseActivity() {
         ssb.append(s)
         ssb.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                PrivacyActivity.start(mContext, 0)
+                PrivacyActivity.start(context, 0)
             }
 
         }, 11, 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         ssb.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                PrivacyActivity.start(mContext, 1)
+                PrivacyActivity.start(context, 1)
             }
 
         }, 18, 24, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -134,7 +132,7 @@ class LoginActivity : BaseActivity() {
 
     fun loginBtnClick(v: View) {
         if (v == qtv_register) {
-            val register = Intent(mContext, RegisterActivity::class.java)
+            val register = Intent(context, RegisterActivity::class.java)
             register.putExtra("isBuy", isBuy)
             mRegister.launch(register)
         } else if (v == qib_password_op) {
@@ -213,15 +211,15 @@ class LoginActivity : BaseActivity() {
      */
     private fun doAccountLogin(account: String, password: String) {
         showLoadingDialog("正在登录...")
-        val loginParam = RequestFactory.createRequest("api/doLoginOnNew")
-        val md5Pwd: String = HashUtils.md5(password)
-        loginParam.addParam("appid", ServiceConfig.signSuffix)
-        loginParam.addParam("username", account)
-        loginParam.addParam("pwd", md5Pwd)
-        loginParam.addParam("loginType", "1")
-        loginParam.addParam("appname", getString(R.string.app_name))
-        loginParam.addParam("packageName", App.getInstance().packageName)
-        loginParam.execute(ApiModel::class.java).autoDisposable(AutoDispose.scope(this))
+        val loginParam = RxHttp.postForm("api/doLoginOnNew")
+        val md5Pwd: String = Md5Util.md5(password)
+        loginParam.add("appid", ServiceConfig.signSuffix)
+        loginParam.add("username", account)
+        loginParam.add("pwd", md5Pwd)
+        loginParam.add("loginType", "1")
+        loginParam.add("appname", getString(R.string.app_name))
+        loginParam.add("packageName", App.getInstance().packageName)
+        loginParam.asClass(ApiModel::class.java).to(RxLife.toMain(this))
             .subscribe({ loginModel: ApiModel ->
 
                 dismissProgressDialog()
@@ -236,7 +234,7 @@ class LoginActivity : BaseActivity() {
                     //判断是否需要做升级操作
                     if (isBuy && !AccountManager.getInstance().isVip
                     ) {
-                        ActivityLauncher.startActivity(this, VipCenterActivity::class.java)
+                        startActivity<VipCenterActivity>()
                     }
                     finish()
                 } else {
@@ -263,17 +261,17 @@ class LoginActivity : BaseActivity() {
      * @param openId
      */
     private fun loginWithWechatOpenId(openId: String, code: String) {
-        val md5Transform = HashUtils.md5(code)
+        val md5Transform = Md5Util.md5(code)
         //不用显示等待框，隐式登录
-        val loginParam = RequestFactory.createRequest("api/doLoginOnNew")
-        loginParam.addParam("appid", ServiceConfig.signSuffix)
-        loginParam.addParam("username", openId)
-        loginParam.addParam("pwd", md5Transform)
-        loginParam.addParam("loginType", "2")
-        loginParam.addParam("appname", getString(R.string.app_name))
-        loginParam.addParam("packageName", App.getInstance().packageName)
+        val loginParam = RxHttp.postForm("api/doLoginOnNew")
+        loginParam.add("appid", ServiceConfig.signSuffix)
+        loginParam.add("username", openId)
+        loginParam.add("pwd", md5Transform)
+        loginParam.add("loginType", "2")
+        loginParam.add("appname", getString(R.string.app_name))
+        loginParam.add("packageName", App.getInstance().packageName)
         val md5Pwd: String = md5Transform
-        loginParam.execute(ApiModel::class.java).autoDisposable(AutoDispose.scope(this))
+        loginParam.asClass(ApiModel::class.java).to(RxLife.toMain(this))
             .subscribe({ loginModel: ApiModel ->
 
                 dismissProgressDialog()
@@ -288,7 +286,7 @@ class LoginActivity : BaseActivity() {
                     //判断是否需要做升级操作
                     if (isBuy && user.isVip == 0
                     ) {
-                        ActivityLauncher.startActivity(this, VipCenterActivity::class.java)
+                        startActivity<VipCenterActivity>()
                     }
                     finish()
                 } else {
@@ -323,8 +321,8 @@ class LoginActivity : BaseActivity() {
             "",
             authCode
         )
-        RequestFactory.get(accessTokenUrl)
-            .execute(WechatLoginModel::class.java).autoDisposable(AutoDispose.scope(this))
+        RxHttp.get(accessTokenUrl)
+            .asClass(WechatLoginModel::class.java).to(RxLife.toMain(this))
             .subscribe({ response: WechatLoginModel ->
 
                 //设置token和openId，用于获取用户信息
@@ -347,8 +345,7 @@ class LoginActivity : BaseActivity() {
             "https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s&lang=zh_CN",
             access_token, openID
         )
-        RequestFactory.get(userInfoUrl).execute(WechatUserInfo::class.java)
-            .autoDisposable(AutoDispose.scope(this))
+        RxHttp.get(userInfoUrl).asClass(WechatUserInfo::class.java).to(RxLife.toMain(this))
             .subscribe({ response: WechatUserInfo ->
 
                 if (response.errcode.isNullOrEmpty()) {
@@ -373,18 +370,16 @@ class LoginActivity : BaseActivity() {
      * @param userInfo 微信用户信息
      */
     private fun registerWechatUser(userInfo: WechatUserInfo) {
-        val md5Pwd: String = HashUtils.md5(userInfo.openid)
-        val registerParam = RequestFactory.createRequest("api/doRegisterOnNew")
-        registerParam.addParam("appid", ServiceConfig.signSuffix)
-        registerParam.addParam("username", userInfo.openid)
-        registerParam.addParam("pwd", md5Pwd)
-        registerParam.addParam("loginType", "2") //微信注册
-        registerParam.addParam("nickName", userInfo.nickname)
-        registerParam.addParam("appname", getString(R.string.app_name))
-        registerParam.addParam("packageName", App.getInstance().packageName)
-        registerParam.execute(
-            ApiModel::class.java
-        ).autoDisposable(AutoDispose.scope(this))
+        val md5Pwd: String = Md5Util.md5(userInfo.openid)
+        val registerParam = RxHttp.postForm("api/doRegisterOnNew")
+        registerParam.add("appid", ServiceConfig.signSuffix)
+        registerParam.add("username", userInfo.openid)
+        registerParam.add("pwd", md5Pwd)
+        registerParam.add("loginType", "2") //微信注册
+        registerParam.add("nickName", userInfo.nickname)
+        registerParam.add("appname", getString(R.string.app_name))
+        registerParam.add("packageName", App.getInstance().packageName)
+        registerParam.asClass(ApiModel::class.java).to(RxLife.toMain(this))
             .subscribe({ registerModel: ApiModel ->
 
                 if (registerModel.getCode() == 200) {
@@ -398,7 +393,7 @@ class LoginActivity : BaseActivity() {
 
                     //判断是否需要做升级操作
                     if (isBuy && user.isVip == 0) {
-                        ActivityLauncher.startActivity(this, VipCenterActivity::class.java)
+                        startActivity<VipCenterActivity>()
                     }
                     finish()
                 } else if (registerModel.getCode() == 1) {
@@ -428,9 +423,7 @@ class LoginActivity : BaseActivity() {
         @JvmStatic
         fun start(context: Context?, isBuy: Boolean) {
             if (context != null) {
-                ActivityLauncher.startActivity(
-                    context, LoginActivity::class.java,
-                    "isBuy" to isBuy)
+                context.startActivity<LoginActivity>("isBuy" to isBuy)
             }
         }
     }

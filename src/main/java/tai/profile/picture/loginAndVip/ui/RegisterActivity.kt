@@ -14,14 +14,13 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
-import app.auth.login.account.AccountManager
-import app.auth.login.account.PasswordHasher
+import app.auth.login.AccountManager
+import app.auth.login.Md5Util
 import app.auth.login.ServiceConfig
-import lifecycle.rx.bind.LifecycleBinder
-import net.transport.request.ApiRequest
-import net.transport.request.RequestFactory
-import reactive.core.stream.functions.Consumer
-import ui.common.launch.internal.ActivityStarter
+import com.rxjava.rxlife.RxLife
+import rxhttp.wrapper.param.RxHttp
+import io.reactivex.rxjava3.functions.Consumer
+import org.jetbrains.anko.startActivity
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import tai.profile.picture.App
@@ -40,9 +39,9 @@ class RegisterActivity : BaseActivity() {
     }
 
     override fun init() {
-        (getCachedView(R.id.topBar) as QMUITopBarLayout).sNzFNČsNzFNಫČ(R.drawable.close, R.id.topbar_right_close_button)
+        (getCachedView(R.id.topBar) as QMUITopBarLayout).addRightImageButton(R.drawable.close, R.id.topbar_right_close_button)
             .setOnClickListener { finish() }
-        (getCachedView(R.id.topBar) as QMUITopBarLayout).FHiQx2ąFHiQx2Ƣą(0)
+        (getCachedView(R.id.topBar) as QMUITopBarLayout).setBackgroundAlpha(0)
         // Spans use fixed character offsets into this text: 11..17 is "《隐私政策》" and 18..24 is
         // "《用户协议》" (end exclusive, 24 is the full length). Any edit to the wording must move these
         // numbers too.
@@ -52,13 +51,13 @@ class RegisterActivity : BaseActivity() {
             override fun onClick(widget: View) {
                 // Page 0 is opened from the span over the privacy policy text, page 1 from the
                 // user agreement span.
-                PrivacyActivity.start(mContext, 0)
+                PrivacyActivity.start(context, 0)
             }
         }
         spannableStringBuilder.setSpan(clickableSpan, 11, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         val clickableSpan2: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                PrivacyActivity.start(mContext, 1)
+                PrivacyActivity.start(context, 1)
             }
         }
         spannableStringBuilder.setSpan(clickableSpan2, 18, 24, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -189,22 +188,22 @@ class RegisterActivity : BaseActivity() {
         showLoadingDialog("请稍后...")
         // Only the hashed value is sent and later stored on the user; the typed password goes
         // nowhere else.
-        val md5Password: String = PasswordHasher.hash(password)
-        val request: ApiRequest = RequestFactory.create("api/doRegisterOnNew")
-        request.addParam("appid", ServiceConfig.sign)
-        request.addParam("username", account)
-        request.addParam("pwd", md5Password)
-        request.addParam("loginType", "1")
-        request.addParam(
+        val md5Password: String = Md5Util.md5(password)
+        val request = RxHttp.postForm("api/doRegisterOnNew")
+        request.add("appid", ServiceConfig.signSuffix)
+        request.add("username", account)
+        request.add("pwd", md5Password)
+        request.add("loginType", "1")
+        request.add(
             "appname",
             getString(R.string.app_name)
         )
-        request.addParam(
+        request.add(
             "packageName",
             App.getInstance().packageName
         )
-        request.request(ApiModel::class.java)
-            .bindLifecycle(LifecycleBinder.bind(this))
+        request.asClass(ApiModel::class.java)
+            .to(RxLife.toMain(this))
             .subscribe(
                 Consumer { apiModel: ApiModel? ->
                     dismissProgressDialog()
@@ -223,35 +222,31 @@ class RegisterActivity : BaseActivity() {
                         // When opened for a purchase, a new user who is not yet VIP is sent on to
                         // the VIP center.
                         if (isBuy && user.isVip == 0) {
-                            ActivityStarter.start(
-                                this@RegisterActivity,
-                                VipCenterActivity::class.java,
-                                arrayOf()
-                            )
+                            startActivity<VipCenterActivity>()
                         }
                         // Runs after the optional VIP launch, so the caller always gets RESULT_OK
                         // on success.
                         setResult(Activity.RESULT_OK)
                         finish()
                     } else if (apiModel.code == 1) {
-                        showErrorTip(
+                        showAutoDismissDialogAlt(
                             getCachedView(R.id.topBar) as QMUITopBarLayout?,
                             "账号已存在"
                         )
                     } else if (TextUtils.isEmpty(apiModel.msg)) {
-                        showErrorTip(
+                        showAutoDismissDialogAlt(
                             getCachedView(R.id.topBar) as QMUITopBarLayout?,
                             "网络异常，请重试！"
                         )
                     } else {
-                        showErrorTip(
+                        showAutoDismissDialogAlt(
                             getCachedView(R.id.topBar) as QMUITopBarLayout?,
                             apiModel.msg
                         )
                     }
                 }, Consumer { throwable: Throwable? ->
                     dismissProgressDialog()
-                    showErrorTip(
+                    showAutoDismissDialogAlt(
                         getCachedView(R.id.topBar) as QMUITopBarLayout?,
                         "网络异常，请重试！"
                     )

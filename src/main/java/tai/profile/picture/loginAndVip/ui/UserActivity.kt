@@ -6,18 +6,17 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
-import app.auth.login.common.AccountManager
+import app.auth.login.AccountManager
 import app.auth.login.ServiceConfig
 import app.auth.login.VipTypes
-import transport.http.request.HttpConfig
+import rxhttp.wrapper.param.RxHttp
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import tai.profile.picture.R
 import tai.profile.picture.base.BaseActivity
 import tai.profile.picture.loginAndVip.model.AdConfigModel
-import ImageLoader.ui.widget.view.dialog.PermissionDialog
-import ImageLoader.ui.widget.view.dialog.PermissionDialog.PermissionDialogBuilder
-import ImageLoader.lifecycle.util.LifecycleUtils
-import reactive.core.flow.functions.Consumer
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.rxjava.rxlife.RxLife
+import io.reactivex.rxjava3.functions.Consumer
 
 class UserActivity : BaseActivity() {
     override fun getLayoutId(): Int {
@@ -35,7 +34,7 @@ class UserActivity : BaseActivity() {
     }
 
     fun refreshUserInfo() {
-        val user = AccountManager.getInstance().userInfo
+        val user = AccountManager.getInstance().user
         // Only loginType "1" shows the username and the change-password row. Every other login
         // type shows the nickname and hides that row.
         if ("1" == user.loginType) {
@@ -50,7 +49,7 @@ class UserActivity : BaseActivity() {
     }
 
     fun refreshVipInfo() {
-        val user = AccountManager.getInstance().userInfo
+        val user = AccountManager.getInstance().user
         if (AccountManager.getInstance().isVip) {
             findViewById<TextView>(R.id.vipState).text = "已开通会员"
             findViewById<TextView>(R.id.vipType).text = VipTypes.getVipTypeName(user.vipType)
@@ -92,13 +91,13 @@ class UserActivity : BaseActivity() {
     }
 
     fun confirmDeleteAccount() {
-        val builder = PermissionDialogBuilder(context)
+        val builder = QMUIDialog.MessageDialogBuilder(context)
         builder.setMessage(
             """1.注销账号不是退出登录，注销后不可恢复。
 2.当您选择注销账号时，您的所有私有数据包括会员权益、将被不可恢复
 3.因您注销账号造成的会员权益损失，由用户个人承担。"""
         )
-        builder.addAction("取消") { dialog: PermissionDialog?, index: Int -> dialog!!.dismiss() }
+        builder.addAction("取消") { dialog: QMUIDialog?, index: Int -> dialog!!.dismiss() }
         // Deletion runs only from this action, after the dialog is closed.
         builder.addAction("注销") { dialog, index ->
             dialog!!.dismiss()
@@ -110,12 +109,12 @@ class UserActivity : BaseActivity() {
     fun deleteAccount() {
         // Both the success and error consumers dismiss this dialog.
         showLoadingDialog("")
-        val request = HttpConfig.createRequest("api/delAccount")
-        request.addParam("username",AccountManager.getInstance().userInfo.username)
-        request.addParam("appid",ServiceConfig.signSuffix)
-        request.addParam("password",AccountManager.getInstance().userInfo.password)
-        request.parse(AdConfigModel::class.java)
-            .bindLifecycle(LifecycleUtils.bind(this))
+        val request = RxHttp.postForm("api/delAccount")
+        request.add("username",AccountManager.getInstance().user.username)
+        request.add("appid",ServiceConfig.signSuffix)
+        request.add("password",AccountManager.getInstance().user.password)
+        request.asClass(AdConfigModel::class.java)
+            .to(RxLife.toMain(this))
             .subscribe(Consumer { model: AdConfigModel? ->
                 dismissProgressDialog()
                 // Only code 200 counts as success. Any other code, or an error in the stream,
@@ -128,11 +127,11 @@ class UserActivity : BaseActivity() {
                     toast.show()
                     finish()
                 } else {
-                    showTip(findViewById(R.id.topBar), "注销失败，请重试")
+                    showAutoDismissDialog(findViewById(R.id.topBar), "注销失败，请重试")
                 }
             }, Consumer { e: Throwable? ->
                 dismissProgressDialog()
-                showTip(findViewById(R.id.topBar), "注销失败，请重试")
+                showAutoDismissDialog(findViewById(R.id.topBar), "注销失败，请重试")
             })
     }
 }

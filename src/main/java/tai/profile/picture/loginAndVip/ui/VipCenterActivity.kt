@@ -79,19 +79,19 @@ class VipCenterActivity : BaseVipActivity() {
                     }
 
                     override fun updateDrawState(ds: TextPaint) {
-                        ds.color = ContextCompat.getColor(mContext, 2131099765)
+                        ds.color = ContextCompat.getColor(context, 2131099765)
                     }
                 })
         spanUtils.append("《购买协议》")
-        spanUtils.setForegroundColor(ContextCompat.getColor(mContext, 2131099870))
+        spanUtils.setForegroundColor(ContextCompat.getColor(context, 2131099870))
         spanUtils.setClickSpan(
                 object : ClickableSpan() {
                     override fun onClick(widget: View) {
-                        PrivacyActivity.start(mContext, 2)
+                        PrivacyActivity.start(context, 2)
                     }
 
                     override fun updateDrawState(ds: TextPaint) {
-                        ds.color = ContextCompat.getColor(mContext, 2131099870)
+                        ds.color = ContextCompat.getColor(context, 2131099870)
                         ds.isUnderlineText = false
                     }
                 })
@@ -130,7 +130,7 @@ class VipCenterActivity : BaseVipActivity() {
                     .placeholder(2131624306)
                     .error(2131624306)
                     .into(ivTopBackground)
-                Glide.with(mContext)
+                Glide.with(context)
                     .asBitmap()
                     .error(2131623946)
                     .load(vipConfig.imageUrl)
@@ -210,14 +210,14 @@ class VipCenterActivity : BaseVipActivity() {
         // each branch sets the strike flag explicitly.
         if (coupon != null && isCouponEnabled) {
             tvOriginPrice?.text ="优惠券：${coupon?.retContent}"
-            tvOriginPrice?.setTextColor(ContextCompat.getColor(mContext, 2131099925))
+            tvOriginPrice?.setTextColor(ContextCompat.getColor(context, 2131099925))
             // ANDing with the inverted flag clears strike-through left from the original-price
             // branch.
             tvOriginPrice?.paintFlags = tvOriginPrice?.paintFlags!! and Paint.STRIKE_THRU_TEXT_FLAG.inv()
             tvOriginPrice?.visibility = View.VISIBLE
         } else if (!TextUtils.isEmpty(originPrice)) {
             tvOriginPrice?.text = "原价¥$originPrice"
-            tvOriginPrice.setTextColor(ContextCompat.getColor(mContext, 2131099765))
+            tvOriginPrice.setTextColor(ContextCompat.getColor(context, 2131099765))
             tvOriginPrice.paintFlags = tvOriginPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             tvOriginPrice.visibility = View.VISIBLE
         } else {
@@ -344,7 +344,7 @@ class VipCenterActivity : BaseVipActivity() {
             if (buyNow.isSelected) {
                 pay(rbWechat.isChecked,vipBean)
             } else {
-                BuyTipDialog.showDialog(mContext, object : BuyTipDialog.TipListener {
+                BuyTipDialog.showDialog(context, object : BuyTipDialog.TipListener {
                     override fun doBuy() {
                         buyNow.isSelected = true
                         pay(rbWechat.isChecked,vipBean)
@@ -363,11 +363,11 @@ class VipCenterActivity : BaseVipActivity() {
             // 判断是否点击过购买
             if (pendingBuy && selectedVipGoods!=null && !TextUtils.isEmpty(selectedVipGoods?.zPrice)) {
                 VipRetentionDialogActivity.launcher.launch(
-                    mContext, selectedVipGoods)
+                    context, selectedVipGoods)
             }else{
                 // The qualified super call runs the base back handling; a plain handleBack() here
                 // would re-enter this override and show the dialog again.
-                VipBuyDialog.show(mContext, object : VipBuyDialog.Listener {
+                VipBuyDialog.show(context, object : VipBuyDialog.Listener {
                     override fun onClose() {
                         super@VipCenterActivity.handleBack()
                     }

@@ -111,7 +111,7 @@ class VipRetentionDialogActivity : BasePayActivity() {
                 // ensure one of the two is checked.
                 startPay(findViewById<RadioButton>(R.id.rbWechat).isChecked, vipItem, 1)
             } else {
-                BuyTipDialog.showDialog(mContext, object : BuyTipDialog.TipListener {
+                BuyTipDialog.showDialog(context, object : BuyTipDialog.TipListener {
                     override fun doBuy() {
                         findViewById<TextView>(R.id.buyNow).isSelected = true
                         startPay(findViewById<RadioButton>(R.id.rbWechat).isChecked, vipItem, 1)
@@ -125,7 +125,7 @@ class VipRetentionDialogActivity : BasePayActivity() {
     @SuppressLint("SetTextI18n")
     fun bindVipList(vipList: List<VipGoodsModel>) {
         findViewById<RecyclerView>(R.id.rvVipConfig).layoutManager =
-            LinearLayoutManager(mContext)
+            LinearLayoutManager(context)
         val adapter = VipGoodsAdapter()
         findViewById<RecyclerView>(R.id.rvVipConfig).adapter = adapter
         adapter.setData(vipList)
@@ -153,20 +153,20 @@ class VipRetentionDialogActivity : BasePayActivity() {
 
             // Does not call super, so the span gets this colour and no link underline.
             override fun updateDrawState(ds: TextPaint) {
-                ds.color = ContextCompat.getColor(mContext, R.color.bgColorDialog)
+                ds.color = ContextCompat.getColor(context, R.color.bgColorDialog)
             }
         })
 
         spanUtils.append("《购买协议》")
-        spanUtils.setForegroundColor(ContextCompat.getColor(mContext, R.color.mainColor))
+        spanUtils.setForegroundColor(ContextCompat.getColor(context, R.color.mainColor))
         spanUtils.appendSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 // 跳转协议
-                PrivacyActivity.start(mContext, 2)
+                PrivacyActivity.start(context, 2)
             }
 
             override fun updateDrawState(ds: TextPaint) {
-                ds.color = ContextCompat.getColor(mContext, R.color.mainColor)
+                ds.color = ContextCompat.getColor(context, R.color.mainColor)
                 ds.isUnderlineText = false
             }
         })

@@ -2,6 +2,8 @@ package com.app.base.common.util.permission
 
 import android.app.Activity
 import androidx.fragment.app.Fragment
+import app.permission.PermissionDescriptions
+import app.permission.PermissionPopupInterceptor
 import com.hjq.permissions.XXPermissions
 
 /**
@@ -40,7 +42,7 @@ object PermissionHelper {
         XXPermissions.with(activity)
             .permission(permissions)
             .interceptor(
-                PermissionPopupInterceptor(getPermissionString(permissions.toMutableList()), permissionObjective)
+                PermissionPopupInterceptor(PermissionDescriptions.describe(permissions.toMutableList()), permissionObjective)
             )
             .request { _, allGranted ->
                 if (allGranted) callback?.onGranted() else callback?.onDenied()
@@ -65,7 +67,7 @@ object PermissionHelper {
         XXPermissions.with(fragment)
             .permission(permissions)
             .interceptor(
-                PermissionPopupInterceptor(getPermissionString(permissions.toMutableList()), permissionObjective)
+                PermissionPopupInterceptor(PermissionDescriptions.describe(permissions.toMutableList()), permissionObjective)
             )
             .request { _, allGranted ->
                 if (allGranted) callback?.onGranted() else callback?.onDenied()
