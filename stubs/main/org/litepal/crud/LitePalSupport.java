@@ -20,6 +20,17 @@ public class LitePalSupport {
         return id > 0;
     }
 
+    /** Updates the rows that match the conditions, or saves this one as new when none match. */
+    public boolean saveOrUpdate(String... conditions) {
+        String where = conditions.length > 0 ? conditions[0] : null;
+        String[] args = conditions.length > 1 ? java.util.Arrays.copyOfRange(conditions, 1, conditions.length) : null;
+        android.content.ContentValues values = LitePal.values(this);
+        if (where != null && LitePal.database(getClass()).update(LitePal.table(getClass()), values, where, args) > 0) {
+            return true;
+        }
+        return save();
+    }
+
     public int delete() {
         long id = getBaseObjId();
         if (id <= 0) return 0;

@@ -225,6 +225,11 @@ public class AccountManager {
         LoginHelper.getInstance().clearCache();
     }
 
+    /** Paid uses left on the account, 0 when logged out. */
+    public int getRemainCount() {
+        return currentUser == null ? 0 : currentUser.remainCount;
+    }
+
     public String getUserId() {
         if(currentUser == null){
             return "";

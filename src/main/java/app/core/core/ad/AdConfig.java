@@ -20,6 +20,15 @@ public class AdConfig {
     public static boolean interstitialEnabled = true;
 
     /**
+     * Turns on the VIP centre's coupons even when none were enabled before.
+     */
+    public static boolean featureEnabled = false;
+
+    public static boolean isFeatureEnabled() {
+        return featureEnabled;
+    }
+
+    /**
      * showBannerAd reads this on each call, so a new value applies to the next banner.
      */
     public static void setSecondaryCodeId(String secondaryCodeId) {

@@ -9,14 +9,14 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
-import app.base.core.ad.AdConfig
-import app.base.core.login.AccountManager
-import app.base.core.login.ApiConfig
+import app.core.core.ad.AdConfig
+import app.auth.login.AccountManager
+import app.auth.login.ApiUrls
 import app.auth.login.ServiceConfig
-import app.base.core.util.ApiRequest
+import app.seg.core.api.ApiRequest
 import app.click.ArithUtils
 import app.click.SharedPrefs
-import app.base.core.util.ToastUtils
+import app.click.CustomToast
 import com.rxjava.rxlife.RxLife
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -39,7 +39,7 @@ import tai.profile.picture.loginAndVip.wechatpay.WechatAppPayResp
 import tai.profile.picture.loginAndVip.wechatpay.WechatOrderStatusResp
 import tai.profile.picture.loginAndVip.wechatpay.WechatPayTools
 import tai.profile.picture.util.FuncSwitchUtils
-import tai.profile.picture.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import tai.profile.picture.view.CommonTipsDialog
 import tai.profile.picture.view.ProgressLoadingDialog
 
@@ -114,7 +114,7 @@ abstract class BasePayActivity : AdActivity() {
         requestSystemPermission()
         // 读取保存的开始时间
         mSpUtils = SharedPrefs(context, "sp_name_constant")
-        activityStartTime = mSpUtils.getLong("key_activity_start_time", 0L)
+        activityStartTime = mSpUtils.getLong2("key_activity_start_time", 0L)
         // 加载界面
         initViews()
         // h5页面返回调用
@@ -126,13 +126,13 @@ abstract class BasePayActivity : AdActivity() {
         }
 
         // 检查是否已经缓存过会员配置
-        val vipConfigModel = ApiRequest.getVipConfig()
+        val vipConfigModel = ApiRequest.vipConfig
         // A dialog VIP page uses only the cached config and sends no request, so with no cache
         // nothing is loaded here. The save page loads nothing in init.
         if (getPageType() == PageTypeEnum.PAGE_TYPE_DIALOG_VIP.type) { // 自动弹出vip弹窗
             if (vipConfigModel != null && !vipConfigModel.obj.isNullOrEmpty()) { // 已缓存
                 mVipConfigList.clear()
-                mVipConfigList.addAll(vipConfigModel.obj)
+                mVipConfigList.addAll(vipConfigModel.obj!!)
                 refreshVipConfigState(vipConfigModel)
             }
         } else if (getPageType() == PageTypeEnum.PAGE_TYPE_DIALOG_RETENTION_VIP.type) {
@@ -263,7 +263,7 @@ abstract class BasePayActivity : AdActivity() {
      * 保存当前时间
      */
     fun saveStartTime(key: String) {
-        mSpUtils.putLong(key, System.currentTimeMillis())
+        mSpUtils.putLong2(key, System.currentTimeMillis())
     }
 
     /**
@@ -341,11 +341,11 @@ abstract class BasePayActivity : AdActivity() {
      * @param vipConfigModel 会员配置
      */
     fun refreshVipConfigState(vipConfigModel: VipConfigModel) {
-        ApiRequest.cacheVipConfig(vipConfigModel)
+        ApiRequest.vipConfig = vipConfigModel
         val isWechatEnabled = vipConfigModel.isWechatAppPay
         val isPayEnabled = vipConfigModel.isAliAppPay
         mVipConfigList.clear()
-        mVipConfigList.addAll(vipConfigModel.obj)
+        mVipConfigList.addAll(vipConfigModel.obj!!)
         // With an empty list, neither onVipListReady nor loadVipPage runs.
         if (mVipConfigList.isEmpty()) { // 配置为空
             showLoadFailDialog()
@@ -378,7 +378,7 @@ abstract class BasePayActivity : AdActivity() {
         }
         // When true, the order goes through the WeChat App SDK in createWechatOrder. Alipay and
         // every other case open the H5 page.
-        val isShowWechatH5 = isWechat && FuncSwitchUtils.getSwitchType() == 2
+        val isShowWechatH5 = isWechat && FuncSwitchUtils.wXPayMethod == 2
         if (isShowWechatH5) { // 微信app内支付
             createWechatOrder(mVipGoodsModel, mCoupon, payMoneyType)
         } else {
@@ -402,11 +402,11 @@ abstract class BasePayActivity : AdActivity() {
         val productName = "${mVipGoodsModel?.accName}-${getString(R.string.app_name)}"
         val productDesc = productName + "-v190"
         val bsVipRetentionId = if (mCoupon == null) -1L else mCoupon.couponId
-        val url = "${ApiConfig.baseUrl}wxPayOnConfig/viewNewOnLoading?code=$payNo&name=$productName" +
+        val url = "${ApiUrls.baseUrl}wxPayOnConfig/viewNewOnLoading?code=$payNo&name=$productName" +
                 "&remark=$productDesc&appid=${ServiceConfig.signSuffix}&username=${user.username}" +
                 "&userid=${user.id}&priceType=$payMoneyType&vipPriceId=${mVipGoodsModel?.id}" +
                 "&bsVipRetentionId=$bsVipRetentionId&type=$payType"
-        mTurnH5Pay.launch(H5PayActivity.createIntent(context, url, payType))
+        mTurnH5Pay.launch(H5PayActivity.newIntent(context, url, payType))
         // This resets the stop flag and retry budget that showResultTipDialog or an earlier order
         // used up, so the new payNo can be polled again.
         isQueryEnabled = true
@@ -419,7 +419,7 @@ abstract class BasePayActivity : AdActivity() {
     fun updatePayTypeSelectState(viewPayWechat: RadioButton, viewPayAlipay: RadioButton) {
         // Mode 2 shows only WeChat and mode 3 shows only Alipay. Any other value shows both with
         // WeChat checked.
-        when (FuncSwitchUtils.getPayMode()) {
+        when (FuncSwitchUtils.payMethod) {
             2 -> { // 微信支付
                 viewPayWechat.visibility = View.VISIBLE
                 viewPayAlipay.visibility = View.GONE
@@ -642,7 +642,7 @@ abstract class BasePayActivity : AdActivity() {
             loadingDialog = ProgressLoadingDialog(context, msg, cancelable)
             loadingDialog?.show()
         } else if (cancelable) {
-            showProgressDialogCancelable(msg)
+            showLoadingDialog(msg)
         } else {
             showProgressDialog(msg)
         }
@@ -653,7 +653,7 @@ abstract class BasePayActivity : AdActivity() {
      */
     fun showTip(msg: String) {
         if(isDialogPage()){
-            ToastUtils.setTextToast(msg)
+            CustomToast.showSecondTip(msg)
         }else{
             showAutoDismissDialog(anchorView(), msg)
         }
@@ -665,7 +665,7 @@ abstract class BasePayActivity : AdActivity() {
      */
     fun showTipAlt(msg: String) {
         if(isDialogPage()){
-            ToastUtils.setTextToastAlt(msg)
+            CustomToast.showFirstTip(msg)
         }else{
             showAutoDismissDialogAlt(anchorView(), msg)
         }
@@ -719,7 +719,7 @@ abstract class BasePayActivity : AdActivity() {
         // 68 with a coupon of 10 gives 58, while a coupon of 80 would go negative, so 68 is
         // returned.
         val result: String? = try {
-            ArithUtils.sub(originPrice.toDouble(), couponPrice.toDouble(), 2)
+            ArithUtils.subtractToPlainString(originPrice.toDouble(), couponPrice.toDouble(), 2)
         } catch (e: Exception) {
             originPrice
         }
@@ -769,6 +769,12 @@ abstract class BasePayActivity : AdActivity() {
      * 计算优惠价格与剩余时间时使用的优惠券信息。
      */
     open fun getDiscountCoupon(): CouponModel? = null
+
+    /** The coupon that matches the selected product. */
+    open fun getSelectedCoupon(): CouponModel? = null
+
+    /** Picks the coupon again after the product or the coupons changed. */
+    open fun updateSelectedCoupon() {}
 
     /**
      * 剩余时间用完时回调。

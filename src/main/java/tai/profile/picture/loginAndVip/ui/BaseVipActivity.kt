@@ -1,12 +1,12 @@
 package tai.profile.picture.loginAndVip.ui
 
-import network.http.request.HttpConfig
+import rxhttp.wrapper.param.RxHttp
 
-import rx.lifecycle.bind.LifecycleTransformer
+import com.rxjava.rxlife.RxLife
 
-import app.core.core.ad.AdConfig2
+import app.core.core.ad.AdConfig
 import app.auth.login.ServiceConfig
-import app.auth.login.UserManager
+import app.auth.login.AccountManager
 
 import android.text.TextUtils
 
@@ -40,8 +40,10 @@ abstract class BaseVipActivity : BasePayActivity() {
     /**
      * 当前优惠券
      */
-    override val couponModel: CouponModel?
-        get()= currentCoupon
+    override fun getCouponModel(): CouponModel? = currentCoupon
+
+    /** Whether coupons are on; kept in sp_name_constant as key_is_has_coupon. */
+    var isCouponEnabled = false
 
     /**
      * 同步活动优惠券与数据库中的优惠券
@@ -100,14 +102,14 @@ abstract class BaseVipActivity : BasePayActivity() {
         couponList?.let { list ->
             for (couponModel in list) {
                 // Only the coupon for the selected product expires; other countdowns continue.
-                if (TextUtils.equals(selectedVipGoods?.productKey, couponModel.vipType)) {
+                if (TextUtils.equals(getSelectedVipGoods()?.productKey, couponModel.vipType)) {
                     couponModel.couponStartTime = 0
                 }
             }
         }
         dbCoupons?.let { list ->
             for (couponModel in list) {
-                if (TextUtils.equals(selectedVipGoods?.productKey, couponModel.vipType)) {
+                if (TextUtils.equals(getSelectedVipGoods()?.productKey, couponModel.vipType)) {
                     couponModel.couponStartTime = 0
                     couponModel.saveOrUpdate("viptype=?", couponModel.vipType)
                 }
@@ -117,11 +119,11 @@ abstract class BaseVipActivity : BasePayActivity() {
     }
 
     fun requestApi(){
-        val request = HttpConfig.post("api/vip/queryActivityConfig")
+        val request = RxHttp.postForm("api/vip/queryActivityConfig")
         request.add("key", signKey)
-        request.add("userId", UserManager.getInstance().getUserId())
+        request.add("userId", AccountManager.getInstance().getUserId())
         request.add("isNewOld", 1)
-        request.execute(VipActivityModel::class.java).compose(LifecycleTransformer.bind(this))
+        request.asClass(VipActivityModel::class.java).to(RxLife.toMain(this))
             .subscribe(
                 { baseListModels ->
                     if (baseListModels.code == 200) {
@@ -131,7 +133,7 @@ abstract class BaseVipActivity : BasePayActivity() {
                         // Coupons are synced only for a non-empty server list, so an empty list
                         // leaves stored coupons untouched.
                         if ((couponList?.size ?: 0) > 0) {
-                            if (AdConfig2.isFeatureEnabled()) {
+                            if (AdConfig.isFeatureEnabled()) {
                                 updateActivityConfigSetting()
                             }
                             updateCoupons()
@@ -139,7 +141,7 @@ abstract class BaseVipActivity : BasePayActivity() {
                             updateSelectedCoupon()
                         }
                         //保存活动开始计时时间
-                        if (activityStartTime <= 0 && activityConfigModel.isNeedSaveStartTime) {
+                        if (getActivityStartTime() <= 0 && activityConfigModel.isNeedSaveStartTime) {
                             saveStartTime("key_activity_start_time")
                         }
 
@@ -157,7 +159,7 @@ abstract class BaseVipActivity : BasePayActivity() {
      * 启用优惠券：记录标记并开始计时
      */
     fun updateActivityConfigSetting() {
-        spUtils.put("key_is_has_coupon", true)
+        mSpUtils.putBoolean2("key_is_has_coupon", true)
         // On first enable, every coupon starts timing now; when already enabled, only unset ones
         // restart, so running countdowns keep their start.
         if (!isCouponEnabled) {
@@ -167,7 +169,7 @@ abstract class BaseVipActivity : BasePayActivity() {
         }
         // Set after the branch above, which has to see the previous state.
         isCouponEnabled = true
-        if (selectedVipGoods != null) {
+        if (getSelectedVipGoods() != null) {
             updateSelectedCoupon()
         }
     }
@@ -178,7 +180,7 @@ abstract class BaseVipActivity : BasePayActivity() {
     fun refreshActivityConfig() {
         requestApi()
         // Runs as soon as the request is sent, before its response arrives.
-        updatePayState(false)
+        updateSelectedCoupon()
     }
 
     /**
@@ -202,7 +204,7 @@ abstract class BaseVipActivity : BasePayActivity() {
         for (couponModel in list) {
             // Coupons with a negative start time are skipped and the superclass result is used
             // instead.
-            if (TextUtils.equals(selectedVipGoods?.productKey, couponModel.vipType) && couponModel.couponStartTime >= 0) {
+            if (TextUtils.equals(getSelectedVipGoods()?.productKey, couponModel.vipType) && couponModel.couponStartTime >= 0) {
                 return couponModel
             }
         }
@@ -236,14 +238,14 @@ abstract class BaseVipActivity : BasePayActivity() {
             }
         }
         isCouponEnabled = false
-        spUtils.put("key_is_has_coupon", false)
+        mSpUtils.putBoolean2("key_is_has_coupon", false)
         // currentCoupon is not reselected, so the same object is passed again.
         onCouponSelected(currentCoupon)
     }
 
     override fun initViews() {
         // The feature flag turns coupons on even when no enabled state has been saved.
-        isCouponEnabled = spUtils.getBoolean("key_is_has_coupon", false) || AdConfig2.isFeatureEnabled()
+        isCouponEnabled = mSpUtils.getBoolean2("key_is_has_coupon", false) || AdConfig.isFeatureEnabled()
         dbCoupons = LitePal.findAll(CouponModel::class.java)
         // When coupons are off, stored rows are wiped so no old countdown carries over.
         if (!isCouponEnabled) {

@@ -15,8 +15,9 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.Checkable
 import androidx.core.content.ContextCompat
-import app.click.click
-import app.click.lastClickTime
+import app.seg.core.api.getLastClickTime
+import app.seg.core.api.setLastClickTime
+import app.seg.core.api.singleClick
 import java.util.HashMap
 import kotlinx.android.synthetic.main.activity_h5_pay.*
 import tai.profile.picture.R
@@ -63,17 +64,17 @@ class H5PayActivity : BaseActivity() {
 
         // 顶部栏与关闭按钮
         topBar.setTitle("确认订单")
-            .setTextColor(ContextCompat.getColor(context, com.bytedance.sdk.openadsdk.R.color.black))
+            .setTextColor(ContextCompat.getColor(context, R.color.black))
         val backButton = topBar.addLeftImageButton(R.mipmap.ic_back, R.id.top_bar_left_image)
         // 200ms 内的重复点击忽略
         backButton.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - backButton.lastClickTime > 200L || backButton is Checkable) {
-                backButton.lastClickTime = currentTimeMillis
+            if (currentTimeMillis - backButton.getLastClickTime() > 200L || backButton is Checkable) {
+                backButton.setLastClickTime(currentTimeMillis)
                 finish()
             }
         }
-        referer = FuncSwitchUtils.getPayReferer()
+        referer = FuncSwitchUtils.payReferer
         if(TextUtils.isEmpty(referer)){
             FuncSwitchUtils.fetchSwitchConfig()
         }
@@ -106,7 +107,7 @@ class H5PayActivity : BaseActivity() {
                         openWeChatIntent(url)
                     } else {
                         // 每次加载都附带 Referer（从 FuncSwitchUtils 拉取配置）
-                        referer = FuncSwitchUtils.getPayReferer()
+                        referer = FuncSwitchUtils.payReferer
                         if(referer.isEmpty()) referer = "https://www.merchant.example/"
                         val extra = HashMap<String, String>().apply {
                             put("Referer", referer)
@@ -197,8 +198,8 @@ class H5PayActivity : BaseActivity() {
         dialog.setCanceledOnTouchOutside(false)
         dialog.setContentView(R.layout.dialog_is_pay)
         // 两个确认按钮都可触发
-        dialog.findViewById<View>(R.id.imgConfirm).click { onConfirmClicked(dialog, it) }
-        dialog.findViewById<View>(R.id.linearConfirm).click { onConfirmClicked(dialog, it) }
+        dialog.findViewById<View>(R.id.imgConfirm).singleClick({ onConfirmClicked(dialog, it) })
+        dialog.findViewById<View>(R.id.linearConfirm).singleClick({ onConfirmClicked(dialog, it) })
         dialog.show()
     }
 
@@ -210,6 +211,15 @@ class H5PayActivity : BaseActivity() {
     }
 
     companion object {
+        /** Set while an H5 payment is under way; the order polling goes on only then. */
+        @JvmStatic
+        var isPaying = false
+
+        /** The page calls this when it shows its loading state, that is when the payment starts. */
+        fun setLoadingShown(shown: Boolean) {
+            isPaying = shown
+        }
+
         fun setSandbox(sandbox:Boolean){
             sandboxFlag = sandbox
         }

@@ -14,8 +14,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import ui.adapter.VipGoodsAdapter2
-import app.common.base.config.AppConfig
-import app.auth.login.UserManager
+import app.auth.login.AccountManager
 import app.common.base.user.dialog.VipBuyDialog
 import app.click.ActionThrottle
 import com.bumptech.glide.Glide
@@ -27,7 +26,7 @@ import tai.profile.picture.R
 import tai.profile.picture.activity.PrivacyActivity
 import tai.profile.picture.loginAndVip.model.CouponModel
 import tai.profile.picture.loginAndVip.model.VipGoodsModel
-import tai.profile.picture.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import tai.profile.picture.view.BuyTipDialog
 import tai.profile.picture.view.countdowntime.CountDownTimerView
 
@@ -36,7 +35,7 @@ class VipCenterActivity : BaseVipActivity() {
     private lateinit var mVipConfigAdapter: VipGoodsAdapter2
     /**
      * Only ever set to true, once a purchase passes the payment-method and price checks;
-     * handleBack uses it to choose the retention screen over the buy dialog.
+     * onBackPressed uses it to choose the retention screen over the buy dialog.
      */
     private var pendingBuy = false
     override fun getLayoutId(): Int = 2131492915
@@ -45,11 +44,11 @@ class VipCenterActivity : BaseVipActivity() {
         super.initViews()
         topBar.setTitle("会员中心").setTextColor(Color.WHITE)
         topBar.addLeftImageButton(2131623936, R.id.qmui_topbar_item_left_back)
-                .setOnClickListener { handleBack() }
+                .setOnClickListener { onBackPressed() }
         topBar.setBackgroundAlpha(0)
         initVipConfigList()
         initAgreement()
-        updatePayRadioButtons(rbWechat, rbAlipay)
+        updatePayTypeSelectState(rbWechat, rbAlipay)
     }
 
     private fun initVipConfigList() {
@@ -60,10 +59,10 @@ class VipCenterActivity : BaseVipActivity() {
         rvVipConfig.adapter = mVipConfigAdapter
         mVipConfigAdapter.setOnItemClickListener { _, _, position ->
             mVipConfigAdapter.selectPosition(position)
-            selectedVipGoods = mVipConfigAdapter.getItem(position) as VipGoodsModel
-            tvTotalPrice.text = buildPriceText(selectedVipGoods?.productPrice ?: "")
-            updateOriginPrice(selectedVipGoods?.productOriginalPrice ?: "")
-            refreshCoupon()
+            setSelectedVipGoods(mVipConfigAdapter.getItem(position) as VipGoodsModel)
+            tvTotalPrice.text = getPrice(getSelectedVipGoods()?.productPrice ?: "")
+            updateOriginPrice(getSelectedVipGoods()?.productOriginalPrice ?: "")
+            updateSelectedCoupon()
 
         }
     }
@@ -108,32 +107,32 @@ class VipCenterActivity : BaseVipActivity() {
             10001 -> {
                 // With no remaining time, the countdown and banner are hidden and nothing else in
                 // this branch runs, so no images or title are loaded.
-                if (vipConfig.downTimeMills <= 0){
+                if (getSelectCouponModel().downTimeMills <= 0){
                     setCountDownVisible(false)
                     return
                 }
                 setCountDownVisible(true)
-                val timeMills = computeRemainingTime(vipConfig.downTimeMills,1)
+                val timeMills = getRemainderTime(getSelectCouponModel().downTimeMills,1)
                 // A null coupon yields 0, which makes startCouponCountDown return without
                 // starting.
-                val couponTimeMills = coupon?.downTimeMills ?: 0L
+                val couponTimeMills = currentCoupon?.downTimeMills ?: 0L
                 startVipCountDown(timeMills, downTimeView)
                 startCouponCountDown(couponTimeMills,downTimeViewTip)
                 // 从网络加载图片
                 Glide.with(this)
-                    .load(vipConfig.saleBanner)
+                    .load(getSelectCouponModel().saleBanner)
                     .placeholder(2131623941)
                     .error(2131623941)
                     .into(ivVipBanner)
                 Glide.with(this)
-                    .load(vipConfig.backgroundUrl)
+                    .load(getSelectCouponModel().backgroundUrl)
                     .placeholder(2131624306)
                     .error(2131624306)
                     .into(ivTopBackground)
                 Glide.with(context)
                     .asBitmap()
                     .error(2131623946)
-                    .load(vipConfig.imageUrl)
+                    .load(getSelectCouponModel().imageUrl)
                     .into(object : SimpleTarget<Bitmap>() {
                         override fun onResourceReady(
                             resource: Bitmap,
@@ -143,19 +142,19 @@ class VipCenterActivity : BaseVipActivity() {
                             viewCountDown.setBackground(drawable)
                         }
                     })
-                tvActivityTitle.text= vipConfig.activeName+"："
+                tvActivityTitle.text= getSelectCouponModel().activeName+"："
                 // 商品原价
-                updateOriginPrice(selectedVipGoods?.productOriginalPrice ?: "")
+                updateOriginPrice(getSelectedVipGoods()?.productOriginalPrice ?: "")
             }
             10002 -> {
-                mVipConfigAdapter.setNewInstance(vipConfigList)
+                mVipConfigAdapter.setNewInstance(mVipConfigList)
                 // Every item flagged isSelect == 1 is passed to selectPosition, in list order.
-                for ((index, item) in vipConfigList.withIndex()) {
+                for ((index, item) in mVipConfigList.withIndex()) {
                     if (item.isSelect == 1){
                         mVipConfigAdapter.selectPosition(index)
                     }
                 }
-                updateOriginPrice(selectedVipGoods?.productOriginalPrice ?: "")
+                updateOriginPrice(getSelectedVipGoods()?.productOriginalPrice ?: "")
             }
             else ->{
 
@@ -166,7 +165,7 @@ class VipCenterActivity : BaseVipActivity() {
     private fun setCountDownVisible(visible:Boolean = false){
         viewCountDown.visibility = if (visible) View.VISIBLE else View.GONE
         ivVipBanner.visibility = if (visible) View.VISIBLE else View.GONE
-        // Hiding also hides the coupon time tip; showing leaves that tip to updateCoupon.
+        // Hiding also hides the coupon time tip; showing leaves that tip to onCouponSelected.
         if (!visible) {
             viewTimeTip.visibility = View.GONE
         }
@@ -178,9 +177,9 @@ class VipCenterActivity : BaseVipActivity() {
         // When the VIP countdown ends, both the VIP config and the coupon are reloaded.
         view.setDownTimerListener {
             // 刷新VIP配置
-            refreshVipInfo()
+            getVipPriceConfig()
             // 刷新优惠券
-            loadCoupon()
+            refreshActivityConfig()
         }
         view.startDownTimer()
     }
@@ -191,15 +190,15 @@ class VipCenterActivity : BaseVipActivity() {
         }
         // A null coupon gives a start time of 0 and stops here, as does a disabled coupon or one
         // not yet started.
-        if (!isCouponEnabled || (coupon?.couponStartTime ?: 0L) <= 0){
+        if (!isCouponEnabled || (currentCoupon?.couponStartTime ?: 0L) <= 0){
             return
         }
         downTimeViewTip.cancelDownTimer()
         // The passed duration is only checked for being positive; the shown time is recomputed
         // from the coupon's own fields.
-        view.downTime = computeRemainingTime(coupon?.downTimeMills ?: 0L,2, coupon?.couponStartTime ?: 0L)
+        view.downTime = getRemainderTime(currentCoupon?.downTimeMills ?: 0L,2, currentCoupon?.couponStartTime ?: 0L)
         view.setDownTimerListener {
-            onCouponCountDownEnd()
+            onTimeout()
         }
         view.startDownTimer()
     }
@@ -208,8 +207,8 @@ class VipCenterActivity : BaseVipActivity() {
     fun updateOriginPrice(originPrice: String) {
         // The same TextView shows either the coupon text or the struck-through original price, so
         // each branch sets the strike flag explicitly.
-        if (coupon != null && isCouponEnabled) {
-            tvOriginPrice?.text ="优惠券：${coupon?.retContent}"
+        if (currentCoupon != null && isCouponEnabled) {
+            tvOriginPrice?.text ="优惠券：${currentCoupon?.retContent}"
             tvOriginPrice?.setTextColor(ContextCompat.getColor(context, 2131099925))
             // ANDing with the inverted flag clears strike-through left from the original-price
             // branch.
@@ -226,20 +225,20 @@ class VipCenterActivity : BaseVipActivity() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun updateCoupon(data: CouponModel?) {
+    override fun onCouponSelected(data: CouponModel?) {
         // tvCouponDesc.tag 1 means nothing to claim, and vipBtnClick ignores coupon taps then; tag
         // 0 is set only for non-VIPs without a started coupon.
         if (data == null) {
             // 优惠券为空，显示“暂无优惠券”
             viewCoupon.visibility = View.GONE
-            tvCouponDesc.text = selectedVipGoods?.accName + "暂无优惠券"
+            tvCouponDesc.text = getSelectedVipGoods()?.accName + "暂无优惠券"
             tvCouponDesc.tag = 1
             resetPayState()
         } else {
             if (data.couponStartTime <= 0) {
                 viewCoupon.visibility = View.VISIBLE
-                if (AppConfig.isVip()){
-                    tvCouponDesc.text = selectedVipGoods?.accName + "暂无优惠券"
+                if (AccountManager.getInstance().isVip){
+                    tvCouponDesc.text = getSelectedVipGoods()?.accName + "暂无优惠券"
                     tvCouponDesc.tag = 1
                 }else{
                     tvCouponDesc.text = "看广告领优惠劵，最高享0元购"
@@ -252,13 +251,13 @@ class VipCenterActivity : BaseVipActivity() {
                 tvCouponDesc.text = "${data.vipValueByValue.toString()}优惠券立减${data.price}"
                 tvCouponDesc.tag = 1
                 // A null price is passed as an empty string.
-                val discountPrice = calculateDiscountPrice(selectedProductPrice ?: "")
+                val discountPrice = getDiscountPrice(getSelectedPrice() ?: "")
                 // 计算优惠后的金额
-                tvTotalPrice.text = buildPriceText(discountPrice)
+                tvTotalPrice.text = getPrice(discountPrice)
                 viewTimeTip.visibility = View.VISIBLE
-                val couponTimeMills = coupon?.downTimeMills ?: 0L
+                val couponTimeMills = currentCoupon?.downTimeMills ?: 0L
                 startCouponCountDown(couponTimeMills,downTimeViewTip)//优惠券倒计时开始
-                if (selectedVipGoods!=null){
+                if (getSelectedVipGoods()!=null){
                     if (!TextUtils.isEmpty(data.retContent)){
                         tvCouponTimeTip.text = data.retContent.toString()
                     }else{
@@ -269,11 +268,11 @@ class VipCenterActivity : BaseVipActivity() {
                 }
             }
         }
-        updateOriginPrice(selectedVipGoods?.productOriginalPrice ?: "")
+        updateOriginPrice(getSelectedVipGoods()?.productOriginalPrice ?: "")
     }
 
     fun resetPayState() {
-        tvTotalPrice.text = buildPriceText(selectedProductPrice.toString())
+        tvTotalPrice.text = getPrice(getSelectedPrice().toString())
         viewTimeTip.visibility = View.GONE
         downTimeViewTip.cancelDownTimer()
     }
@@ -288,88 +287,88 @@ class VipCenterActivity : BaseVipActivity() {
     fun vipBtnClick(view: View) {
         when (view) {
             openVip -> {
-                buyVip(selectedProductPrice)
+                buyVip(getSelectedPrice())
             }
             ivVipBanner -> {
                 // The banner buys directly only when activeType is 3.
-                if (vipConfig.activeType != 3){
+                if (getSelectCouponModel().activeType != 3){
                     return
                 }
-                if (vipConfigList.isEmpty() || vipConfigList.count() <= 0){
-                    showWarning(topBar,"会员数据加载失败")
+                if (mVipConfigList.isEmpty() || mVipConfigList.count() <= 0){
+                    showAutoDismissDialogWarn(topBar,"会员数据加载失败")
                     return
                 }
                 // The first listed product is bought regardless of the current selection.
-                buyVip(vipConfigList[0].productPrice, vipConfigList[0])
+                buyVip(mVipConfigList[0].productPrice, mVipConfigList[0])
             }
             buyNow -> {
                 PrivacyActivity.start(this, 2)
             }
             viewCoupon -> {
-                if (ActionThrottle.isFastClick()) {
+                if (ActionThrottle.isThrottled()) {
                     return
                 }
-                // Tag 1 is set by updateCoupon when there is no claimable coupon.
+                // Tag 1 is set by onCouponSelected when there is no claimable coupon.
                 if (tvCouponDesc.tag == 1) {
                     return
                 }
                 // The warning appears before receiveCoupon is called.
                 showAutoDismissDialogWarn(topBar, "优惠券已领取")
-                receiveCoupon()
+                updateActivityConfigSetting()
             }
 
             else -> {}
         }
     }
 
-    private fun buyVip(productPriceStr: String?,vipBean: VipGoodsModel? = selectedVipGoods){
-        if (ActionThrottle.isFastClick()) {
+    private fun buyVip(productPriceStr: String?,vipBean: VipGoodsModel? = getSelectedVipGoods()){
+        if (ActionThrottle.isThrottled()) {
             return
         }
         // A VIP whose type is "0" is treated as a permanent member and cannot buy again.
-        if (UserManager.getInstance().isVip && UserManager.getInstance().getVipType()=="0"){
-            showWarning(topBar,"您已经是永久会员了")
+        if (AccountManager.getInstance().isVip && AccountManager.getInstance().getVipType()=="0"){
+            showAutoDismissDialogWarn(topBar,"您已经是永久会员了")
             return
         }
         // At least one payment radio must be checked; pay() gets true for WeChat, otherwise Alipay
         // is used.
         if (rbWechat.isChecked || rbAlipay.isChecked) {
             if (TextUtils.isEmpty(productPriceStr)){
-                showToast("会员数据加载失败")
+                showTip("会员数据加载失败")
                 return
             }
             pendingBuy = true
             // buyNow.isSelected is the agreement state toggled by the first clickable span;
             // without it, BuyTipDialog asks first and marks the agreement on confirm.
             if (buyNow.isSelected) {
-                pay(rbWechat.isChecked,vipBean)
+                doPay(rbWechat.isChecked,vipBean)
             } else {
                 BuyTipDialog.showDialog(context, object : BuyTipDialog.TipListener {
                     override fun doBuy() {
                         buyNow.isSelected = true
-                        pay(rbWechat.isChecked,vipBean)
+                        doPay(rbWechat.isChecked,vipBean)
                     }
                 })
             }
         } else {
-            showWarning(topBar,"请选择支付方式")
+            showAutoDismissDialogWarn(topBar,"请选择支付方式")
             return
         }
     }
 
-    override fun handleBack() {
-        val userVip = UserManager.getInstance().isVip
+    override fun onBackPressed() {
+        val userVip = AccountManager.getInstance().isVip
         if (!userVip) {
             // 判断是否点击过购买
-            if (pendingBuy && selectedVipGoods!=null && !TextUtils.isEmpty(selectedVipGoods?.zPrice)) {
-                VipRetentionDialogActivity.launcher.launch(
-                    context, selectedVipGoods)
+            if (pendingBuy && getSelectedVipGoods()!=null && !TextUtils.isEmpty(getSelectedVipGoods()?.zPrice)) {
+                VipRetentionDialogActivity.launch(
+                    context, getSelectedVipGoods())
             }else{
                 // The qualified super call runs the base back handling; a plain handleBack() here
                 // would re-enter this override and show the dialog again.
                 VipBuyDialog.show(context, object : VipBuyDialog.Listener {
                     override fun onClose() {
-                        super@VipCenterActivity.handleBack()
+                        super@VipCenterActivity.onBackPressed()
                     }
                     override fun doBuy() {
                         super.doBuy()
@@ -377,11 +376,11 @@ class VipCenterActivity : BaseVipActivity() {
                 })
             }
         } else {
-            super.handleBack()
+            super.onBackPressed()
         }
     }
 
-    override fun getTopBar(): View? {
+    override fun anchorView(): View {
         return topBar
     }
 
@@ -403,7 +402,7 @@ class VipCenterActivity : BaseVipActivity() {
         @JvmStatic
         fun start(context: Context) {
             // Users who are not logged in go to the login screen instead.
-            if (UserManager.getInstance().isLoggedIn) {
+            if (AccountManager.getInstance().isLoggedIn) {
                 context.startActivity<VipCenterActivity>()
             } else {
                 LoginActivity.start(context, true)

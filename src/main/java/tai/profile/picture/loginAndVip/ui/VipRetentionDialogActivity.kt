@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ui.adapter.VipGoodsAdapter
-import app.auth.login.UserManager
+import app.auth.login.AccountManager
 import app.click.ActionThrottle
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivity
@@ -25,7 +25,7 @@ import tai.profile.picture.R
 import tai.profile.picture.activity.PrivacyActivity
 import tai.profile.picture.entity.event.EventBusBean
 import tai.profile.picture.loginAndVip.model.VipGoodsModel
-import tai.profile.picture.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import tai.profile.picture.view.BuyTipDialog
 import tai.profile.picture.view.CustomRadioGroup
 import tai.profile.picture.view.countdowntime.CountDownTimerView
@@ -78,17 +78,17 @@ class VipRetentionDialogActivity : BasePayActivity() {
                 submitOrder(getSelectedVipGoods()?.zPrice ?: "")
             }
             findViewById<ImageView>(R.id.ivClose) -> {
-                closePage()
+                onBackPressed()
             }
         }
     }
 
     fun submitOrder(simPrice: String?, vipItem: VipGoodsModel? = getSelectedVipGoods()) {
-        if (ActionThrottle.isFastClick()) {
+        if (ActionThrottle.isThrottled()) {
             return
         }
         // 是否是会员数据校验
-        if (UserManager.getInstance().isVip()) {
+        if (AccountManager.getInstance().isVip()) {
             showTip("您已经是会员了")
             return
         }
@@ -99,7 +99,7 @@ class VipRetentionDialogActivity : BasePayActivity() {
         }
 
         if (simPrice.isNullOrEmpty()) {
-            showErrorTip("会员数据加载失败")
+            showTipAlt("会员数据加载失败")
         } else {
             // A valid order attempt also counts as choosing a pay way, so the countdown restarts
             // instead of closing the dialog mid-payment.
@@ -109,12 +109,12 @@ class VipRetentionDialogActivity : BasePayActivity() {
             if (findViewById<TextView>(R.id.buyNow).isSelected) {
                 // The first argument is true for WeChat Pay and false otherwise; the checks above
                 // ensure one of the two is checked.
-                startPay(findViewById<RadioButton>(R.id.rbWechat).isChecked, vipItem, 1)
+                doPay(findViewById<RadioButton>(R.id.rbWechat).isChecked, vipItem, 1)
             } else {
                 BuyTipDialog.showDialog(context, object : BuyTipDialog.TipListener {
                     override fun doBuy() {
                         findViewById<TextView>(R.id.buyNow).isSelected = true
-                        startPay(findViewById<RadioButton>(R.id.rbWechat).isChecked, vipItem, 1)
+                        doPay(findViewById<RadioButton>(R.id.rbWechat).isChecked, vipItem, 1)
                     }
                 })
 
@@ -128,7 +128,7 @@ class VipRetentionDialogActivity : BasePayActivity() {
             LinearLayoutManager(context)
         val adapter = VipGoodsAdapter()
         findViewById<RecyclerView>(R.id.rvVipConfig).adapter = adapter
-        adapter.setData(vipList)
+        adapter.setList(vipList)
         adapter.setOnItemClickListener { _, _, position ->
             adapter.selectPosition(position)
             setSelectedVipGoods(adapter.getItem(position))
@@ -145,7 +145,7 @@ class VipRetentionDialogActivity : BasePayActivity() {
         val spanUtils = SpanUtils()
         spanUtils.append("我已阅读并同意")
         // Tapping the "已阅读并同意" text toggles the agreement flag on buyNow.
-        spanUtils.appendSpan(object : ClickableSpan() {
+        spanUtils.setClickSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 findViewById<TextView>(R.id.buyNow).isSelected =
                     !findViewById<TextView>(R.id.buyNow).isSelected
@@ -159,7 +159,7 @@ class VipRetentionDialogActivity : BasePayActivity() {
 
         spanUtils.append("《购买协议》")
         spanUtils.setForegroundColor(ContextCompat.getColor(context, R.color.mainColor))
-        spanUtils.appendSpan(object : ClickableSpan() {
+        spanUtils.setClickSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 // 跳转协议
                 PrivacyActivity.start(context, 2)
@@ -171,7 +171,7 @@ class VipRetentionDialogActivity : BasePayActivity() {
             }
         })
 
-        findViewById<TextView>(R.id.buyNow).text = spanUtils.build()
+        findViewById<TextView>(R.id.buyNow).text = spanUtils.create()
         // ClickableSpan only receives taps with LinkMovementMethod; the transparent highlight
         // hides the tap flash.
         findViewById<TextView>(R.id.buyNow).movementMethod = LinkMovementMethod.getInstance()
@@ -205,12 +205,12 @@ class VipRetentionDialogActivity : BasePayActivity() {
     override fun loadVipPage(source: Int) {
     }
 
-    override fun getTopBarView(): View {
+    override fun anchorView(): View {
         return findViewById<ConstraintLayout>(R.id.topBar)
     }
 
 
-    override fun closePage() {
+    override fun onBackPressed() {
         closeDialog()
     }
 
