@@ -16,7 +16,7 @@ import tai.profile.picture.ad.AdActivity
 class GuideActivity : AdActivity() {
 
     override fun init() {
-        topBar.tBT9sĒtBT9sʌĒ(R.drawable.ic_close_white_bg, R.id.img_close)
+        topBar.addLeftImageButton(R.drawable.ic_close_white_bg, R.id.img_close)
             .setOnClickListener { onCloseClick(it) }
         val sharedPrefs = SharedPrefs(context, "take_photo")
         // Opening the guide always clears the "take" flag in the "take_photo" preferences.

@@ -6,16 +6,16 @@ import android.text.TextUtils
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
-import app.idphoto.core.adapter.ItemPagerAdapter
-import app.idphoto.core.click.singleClick
-import app.idphoto.core.model.PersonalRecommendConfig
-import app.idphoto.core.ui.IdPhotoListFragment
+import androidx.fragment.app.Fragment
+import app.core.lib.adapter.FragmentAdapter
+import app.seg.core.api.singleClick
+import app.seg.core.ui.IdPhotoListFragment
+import com.blankj.utilcode.util.KeyboardUtils
 import com.google.android.material.tabs.TabLayout
 import kotlinx.android.synthetic.main.activity_more.*
 import org.jetbrains.anko.startActivity
 import tai.profile.picture.R
 import tai.profile.picture.ad.AdActivity
-import ui.util.core.util.PermissionHelper
 
 class MoreActivity:AdActivity() {
     companion object{
@@ -60,8 +60,7 @@ class MoreActivity:AdActivity() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_more
+    override fun getLayoutId(): Int = R.layout.activity_more
 
     override fun init() {
         topBar.addLeftBackImageButton().setOnClickListener { finish() }
@@ -70,11 +69,11 @@ class MoreActivity:AdActivity() {
         // Ids pair with tabs by position, so "寸照" shows item 1 and "签证" item 5. Keep both lists
         // the same length and order.
         val ids= listOf<Int>(1,5,2,4,3)
-        val items = mutableListOf<PersonalRecommendConfig>()
+        val items = mutableListOf<Fragment>()
         ids.forEach {
-            items.add(IdPhotoListFragment.getItem(it))
+            items.add(IdPhotoListFragment.newInstance(it))
         }
-        val adapter = ItemPagerAdapter(supportFragmentManager,items)
+        val adapter = FragmentAdapter(supportFragmentManager,items)
         qvp_more.adapter = adapter
         tl_more.setupWithViewPager(qvp_more)
         // This must run after setupWithViewPager, which rebuilds the tabs from the adapter; custom
@@ -97,7 +96,7 @@ class MoreActivity:AdActivity() {
                 val words = et_input.text.toString()
                 if (!TextUtils.isEmpty(words)) {
                     //搜索处理
-                    PermissionHelper.hideKeyboard(et_input)//隐藏键盘
+                    KeyboardUtils.hideSoftInput(et_input)//隐藏键盘
                     openSearchResult(words)
                 } else {
                     // An empty query returns false, so the action is not consumed.
@@ -107,9 +106,9 @@ class MoreActivity:AdActivity() {
             }
             return@setOnEditorActionListener true
         }
-        cl_search.singleClick(200L) {
+        cl_search.singleClick({
            SearchActivity.start(context)
-        }
+        }, 200L)
     }
 
     private fun openSearchResult(search: String ) = startActivity<SearchResultActivity>("words" to search)

@@ -52,7 +52,7 @@ class PhotographActivity : AdActivity(), Camera2HelperFace.FaceDetectListener,
         intent.getBooleanExtra("is_appearance", false)
 
         val sp = SharedPrefs(context, "take_photo")
-        if (sp.getBoolean("take", true)) {
+        if (sp.getBoolean2("take", true)) {
             startActivity<GuideActivity>()
         }
 
@@ -116,7 +116,7 @@ class PhotographActivity : AdActivity(), Camera2HelperFace.FaceDetectListener,
             findViewById<QMUIAlphaImageButton>(R.id.qib_photograph) -> {
                 // The shutter is refused while the detector reports zero faces.
                 if (faceCount == 0) {
-                    showTopBarWarning(findViewById<QMUITopBarLayout>(R.id.topBar), "未检测到人脸，请保持正脸看向镜头")
+                    showAutoDismissDialogWarn(findViewById<QMUITopBarLayout>(R.id.topBar), "未检测到人脸，请保持正脸看向镜头")
                 } else mCamera2HelperFace.takePic()
             }
 
@@ -158,8 +158,8 @@ class PhotographActivity : AdActivity(), Camera2HelperFace.FaceDetectListener,
         // limit, while 4,194,304 bytes gives exactly 4.0 and is sent uncompressed.
         if (fileSize > 4f) {
             println("压缩")
-            val compressPath = App.getInstance().cachePath + "/" + ImageUtils.generateTempName()
-            val result = ImageUtils.compressImage(path, 0.8f, Bitmap.CompressFormat.JPEG, 80, compressPath)
+            val compressPath = App.getInstance().cachePath2 + "/" + ImageUtils.getJpgFileName()
+            val result = ImageUtils.saveScaledBitmap(path, 0.8f, Bitmap.CompressFormat.JPEG, 80, compressPath)
             if (!result) {
                 dismissProgressDialog()
                 showAutoDismissDialogAlt(findViewById<QMUITopBarLayout>(R.id.topBar), "图片不能大于4M")
@@ -173,13 +173,13 @@ class PhotographActivity : AdActivity(), Camera2HelperFace.FaceDetectListener,
         }
         BodySegService.segmentAfterTokenFetch(
             this,
-            object : SegmentCallback() {
+            object : SegmentCallback {
                 override fun onSuccess(result: String) {
                     dismissProgressDialog()
-                    val targetPath = ImageUtils.saveImage(
+                    val targetPath = ImageUtils.saveBitmapAsPng(
                         context,
-                        ImageUtils.getFileName(result),
-                        App.getInstance().cacheTempPath
+                        ImageUtils.decodeBase64Bitmap(result),
+                        App.getInstance().cacheTempPath2
                     )
                     startActivity<EditActivity>(
                         "IdPhotoModel" to mIdPhotoModel,

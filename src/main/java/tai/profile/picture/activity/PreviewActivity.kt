@@ -1,10 +1,10 @@
 package tai.profile.picture.activity
 
-import imaging.loader.core.BaseAdapter
-import imaging.loader.core.resource.resource.bitmap.AppConfigManager
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.FitCenter
 
 import app.click.ImageUtils
-import app.core.core.util.NetworkUtils
+import app.click.AppUtils
 import app.seg.core.api.service.BodySegService
 import app.seg.core.api.service.SegmentCallback
 
@@ -31,8 +31,7 @@ import tai.profile.picture.view.DoingDialog
 
 class PreviewActivity : AdActivity() {
     lateinit var imagePath: String
-    override val layoutId: Int
-        get() = 2131492904
+    override fun getLayoutId(): Int = 2131492904
 
     override fun init() {
         findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("预览").setTextColor(Color.WHITE)
@@ -48,8 +47,8 @@ class PreviewActivity : AdActivity() {
         // extra becomes a path that does not exist and ends in the lost-image toast below.
         imagePath = intent.getStringExtra("to_preview").toString()
         if (File(imagePath).exists()) {
-            BaseAdapter.with(context).load(imagePath)
-                .transform(AppConfigManager())
+            Glide.with(context).load(imagePath)
+                .transform(FitCenter())
                 .into(findViewById<ImageView>(R.id.img))
         } else {
             Toast.makeText(this, "图片丢失", Toast.LENGTH_SHORT).show()
@@ -66,7 +65,7 @@ class PreviewActivity : AdActivity() {
     fun compressAndUpload(path: String) {
         var picPath = path
         // Checked before the dialog is created, so this early return leaves nothing showing.
-        if (!NetworkUtils.isNetworkAvailable(this@PreviewActivity)) {
+        if (!AppUtils.isNetworkConnected(this@PreviewActivity)) {
             Toast.makeText(this, "网络不可用，请连接网络~", Toast.LENGTH_SHORT).show()
             return
         }
@@ -77,8 +76,8 @@ class PreviewActivity : AdActivity() {
         if (File(picPath).length() / 1048576F > 4) {
             // 图片大于4M 执行压缩
             println("压缩")
-            val savePath = "${App.getContext().getCachePath()}/${ImageUtils.createFileName()}"
-            val saveFind = ImageUtils.compressImage(
+            val savePath = "${App.getContext().getCachePath2()}/${ImageUtils.getJpgFileName()}"
+            val saveFind = ImageUtils.saveScaledBitmap(
                 picPath,
                 0.8f,
                 Bitmap.CompressFormat.JPEG,
@@ -98,7 +97,7 @@ class PreviewActivity : AdActivity() {
             // From here on, segmentation reads the cache copy, not the caller's file.
             picPath = savePath
         }
-        BodySegService.segment(this, object : SegmentCallback() {
+        BodySegService.segmentAfterTokenFetch(this, object : SegmentCallback {
             override fun onFailure(msg: String) {
                 super.onFailure(msg)
                 dialog.dismiss()
@@ -108,10 +107,10 @@ class PreviewActivity : AdActivity() {
 
             override fun onSuccess(result: String) {
                 dismissProgressDialog()
-                val changePath = ImageUtils.saveImage(
+                val changePath = ImageUtils.saveBitmapAsPng(
                     context,
-                    ImageUtils.decodeResult(result),
-                    App.getContext().getImagePath()
+                    ImageUtils.decodeBase64Bitmap(result),
+                    App.getContext().getImgPath2()
                 )
                 dialog.dismiss()
                 // The caller receives the saved result path under "Picture" with RESULT_OK.
@@ -119,7 +118,7 @@ class PreviewActivity : AdActivity() {
                 intent.putExtra("Picture", changePath)
                 setResult(Activity.RESULT_OK, intent)
                 //统计
-                FuncSwitchUtils.addCount("EditBgCount")
+                FuncSwitchUtils.countFuncUse("EditBgCount")
                 finish()
             }
         }, picPath)

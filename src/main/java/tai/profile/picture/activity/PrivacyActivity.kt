@@ -1,12 +1,12 @@
 package tai.profile.picture.activity
 
-import DeCbHu118DeCbHuf60u118.qUEMN0u132qUEMN0ud3au132.Fo9g01u10aFo9g01u3a8u10a.i32CwHu104i32CwHufa4u104_2
-import DeCbHu118DeCbHuf60u118.qUEMN0u132qUEMN0ud3au132.x8QNou109x8QNou487u109.AgK7Xu117AgK7Xucf2u117_2
-import Fo9g01u10aFo9g01u3a8u10a.Dukdgcu100Dukdgcu42du100.Dukdgcu100Dukdgcu42du100.BrtiEEu106BrtiEEu645u106.Q2CYvpu108Q2CYvpu18cu108_2
-import Q2CYvpu108Q2CYvpu18cu108.tBT9su112tBT9su28cu112.Dukdgcu100Dukdgcu42du100.BrtiEEu106BrtiEEu645u106_2
 import app.auth.login.ApiUrls
-import app.auth.login.BaseAdapter.AdSdkHelper
-import yqjEgu115yqjEguda4u115.n0eCYXu101n0eCYXu102u101.Dukdgcu100Dukdgcu42du100.BrtiEEu106BrtiEEu645u106.Dukdgcu100Dukdgcu42du100
+import app.core.core.ad.AdSdkHelper
+import com.rxjava.rxlife.RxLife
+import io.reactivex.rxjava3.functions.Consumer
+import org.jetbrains.anko.internals.AnkoInternals
+import rxhttp.wrapper.param.RxHttp
+import rxhttp.wrapper.parse.SimpleParser
 
 import android.content.Context
 
@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.activity_privacy.*
 import tai.profile.picture.R
 import tai.profile.picture.base.BaseActivity
 import tai.profile.picture.loginAndVip.model.ChannelIdConfig
-import tai.profile.picture.loginAndVip.model.PolicyInfoModel
+import tai.profile.picture.loginAndVip.model.PolicyModel
 
 class PrivacyActivity : BaseActivity() {
 
@@ -27,7 +27,7 @@ class PrivacyActivity : BaseActivity() {
         fun start(context: Context?, type: Int) {
             // A null context starts nothing.
             if (context == null) return
-            Dukdgcu100Dukdgcu42du100.D0C7yăD0C7yटă(context, PrivacyActivity::class.java, arrayOf("type" to type))
+            AnkoInternals.internalStartActivity(context, PrivacyActivity::class.java, arrayOf("type" to type))
         }
     }
 
@@ -36,7 +36,7 @@ class PrivacyActivity : BaseActivity() {
     }
 
     override fun init() {
-        topBar.`x8QNoĉx8QNo҇ĉ`().setOnClickListener { finish() }
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
         // A missing extra defaults to 0, which shows the privacy policy.
         type = intent.getIntExtra("type", 0)
 
@@ -49,17 +49,17 @@ class PrivacyActivity : BaseActivity() {
         }
         when (type) {
             0 -> {
-                topBar.yqjEgĕyqjEgඤĕ("隐私政策")
+                topBar.setTitle("隐私政策")
                 loadPolicyInfo()
             }
 
             2 -> {
-                topBar.yqjEgĕyqjEgඤĕ("购买协议")
+                topBar.setTitle("购买协议")
                 webView.loadUrl("file:///android_asset/vip.html")
             }
 
             else -> {
-                topBar.yqjEgĕyqjEgඤĕ("用户协议")
+                topBar.setTitle("用户协议")
                 webView.loadUrl("file:///android_asset/user_agreement.html")
             }
         }
@@ -67,12 +67,12 @@ class PrivacyActivity : BaseActivity() {
 
     fun loadPolicyInfo() {
         showLoadingDialog("加载中...")
-        val request = AgK7Xu117AgK7Xucf2u117_2.UA9ykĚUA9ykޘĚ("api/getPolicyInfo")
-        request.oNzmeĠoNzmeҔĠ("AppId", "tai.profile.picture")
-        request.oNzmeĠoNzmeҔĠ("channelId", ChannelIdConfig.getValue())
-        request.`i32CwHĄi32CwHྤĄ`(object : i32CwHu104i32CwHufa4u104_2<PolicyInfoModel>() {})
-            .tBT9sĒtBT9sʌĒ(BrtiEEu106BrtiEEu645u106_2.D0C7yăD0C7yटă(this))
-            .DukdgcĀDukdgcЭĀ(Q2CYvpu108Q2CYvpu18cu108_2 { t ->
+        val request = RxHttp.postForm("api/getPolicyInfo")
+        request.add("AppId", "tai.profile.picture")
+        request.add("channelId", ChannelIdConfig.getValue())
+        request.asParser(object : SimpleParser<PolicyModel>() {})
+            .to(RxLife.toMain(this))
+            .subscribe(Consumer { t ->
                 dismissProgressDialog()
                 println("onNext: $t")
                 // Only code 200 loads the served page. Any other code falls back to the bundled
@@ -85,7 +85,7 @@ class PrivacyActivity : BaseActivity() {
                     useLocalPolicy = true
                     webView.loadUrl("file:///android_asset/privacy_policy.html")
                 }
-            }, Q2CYvpu108Q2CYvpu18cu108_2 { t ->
+            }, Consumer { t ->
                 dismissProgressDialog()
                 // Set before loading so the page-finished listener runs the page scripts on the
                 // bundled fallback.
@@ -105,7 +105,7 @@ class PrivacyActivity : BaseActivity() {
         webView.evaluateJavascript("textModify('${getString(R.string.app_name)}')") { t -> }
         webView.evaluateJavascript("setVipContent('证件照制作、智能换底色、一键自然美颜、无广告打扰')") { t -> }
         // The personalised-ads notice is added only when opNoticeState() returns true.
-        if (AdSdkHelper.opNoticeState()) webView.evaluateJavascript("setNotice('6.若您不想接受个性化广告服务，您可以在【我的-个性化推荐】进行关闭管理。若您选择关闭，您看到的广告数量不会减少，但本产品将不再向您展示个性化广告，您看到的广告将可能与您的偏好相关度降低')") { t -> }
+        if (AdSdkHelper.isAdNoticeOpen()) webView.evaluateJavascript("setNotice('6.若您不想接受个性化广告服务，您可以在【我的-个性化推荐】进行关闭管理。若您选择关闭，您看到的广告数量不会减少，但本产品将不再向您展示个性化广告，您看到的广告将可能与您的偏好相关度降低')") { t -> }
         // The contact line is added only for the "xiaomi" channel.
         if ("xiaomi" == getString(R.string.channel)) webView.evaluateJavascript("setQQ('或者添加QQ：123456789与我们取得联系。')") { t -> }
     }

@@ -31,16 +31,18 @@ import tai.profile.picture.loginAndVip.ui.VipCenterActivity
 import tai.profile.picture.util.FuncSwitchUtils
 import ui.adapter.PhotoSizeAdapter
 import ui.adapter.TitleAdapter
-import launch.support.common.intent.ActivityLauncher
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 import app.click.AppUtils
-import app.common.base.util.ClickTimeUtils
+import app.seg.core.api.getLastClickTime
+import app.seg.core.api.setLastClickTime
 import app.click.SharedPrefs
 import app.seg.core.api.util.RequestDebouncer
-import lib.support.common.core.permission.request.PermissionUtils
-import app.common.base.account.AccountManager
+import com.app.base.common.util.permission.PermissionHelper
+import app.auth.login.AccountManager
 import ads.app.ui.dialog.ConfirmDialog
-import app.common.base.screen.ScreenUtils
-import lib.view.util.keyboard.KeyboardHelper
+import app.core.core.ad.ScreenUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import kotlin.concurrent.thread
 
 class SearchActivity : AdActivity() {
@@ -125,22 +127,22 @@ class SearchActivity : AdActivity() {
                 return@setOnItemClickListener
             }
             if (!FuncSwitchUtils.canUseFunction("EditBgCount")) {
-                VipCenterActivity.launchIfLoggedIn(
+                VipCenterActivity.start(
                     context
                 )
                 return@setOnItemClickListener
             }
 
-            PermissionUtils.requestActivityPermissions(
+            PermissionHelper.requestActivityPermissions(
                 this@SearchActivity,
                 "用于拍摄或获取相册照片进行照片编辑并保存。",
-                object : PermissionUtils.PermissionCallback {
+                object : PermissionHelper.PermissionCallback {
                     override fun onGranted() {
                         // The item is read by position only once permission is granted.
                         val idPhotoModel = dataAdapter.getItem(position)
-                        ActivityLauncher.launch(
+                        AnkoInternals.internalStartActivity(
                             this@SearchActivity, PhotographActivity::class.java,
-                            "IdPhotoModel" to idPhotoModel
+                            arrayOf("IdPhotoModel" to idPhotoModel)
                         )
                     }
                 },
@@ -163,8 +165,8 @@ class SearchActivity : AdActivity() {
             val currentTimeMillis = System.currentTimeMillis()
             // Within 200 ms of the last accepted click on this view, a click is ignored unless the
             // view is Checkable. The accepted time is stored per view.
-            if (currentTimeMillis - ClickTimeUtils.getLastClickTime(backButton) > 200L || backButton is Checkable) {
-                ClickTimeUtils.setLastClickTime(backButton, currentTimeMillis)
+            if (currentTimeMillis - backButton.getLastClickTime() > 200L || backButton is Checkable) {
+                backButton.setLastClickTime(currentTimeMillis)
                 finish()
             }
         }
@@ -172,8 +174,8 @@ class SearchActivity : AdActivity() {
         val searchButton = findViewById<QMUIAlphaTextView>(R.id.btn_search)
         searchButton.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - ClickTimeUtils.getLastClickTime(searchButton) > 200L || searchButton is Checkable) {
-                ClickTimeUtils.setLastClickTime(searchButton, currentTimeMillis)
+            if (currentTimeMillis - searchButton.getLastClickTime() > 200L || searchButton is Checkable) {
+                searchButton.setLastClickTime(currentTimeMillis)
                 val stateInfo = findViewById<EditText>(R.id.et_search).text.toString()
                 loadData(stateInfo)
             }
@@ -203,15 +205,15 @@ class SearchActivity : AdActivity() {
         })
 
         // Keyboard
-        KeyboardHelper.registerSoftInputListener(
-            baseActivity, object: KeyboardHelper.SoftInputChangedListener {
-                override fun onSoftInputChanged(showKeyboard: Boolean, keyboardHeight: Int): Boolean {
+        KeyboardUtils.registerSoftInputChangedListener(
+            baseActivity, object: KeyboardUtils.OnSoftInputChangedListener {
+                override fun onSoftInputChanged(keyboardHeight: Int) {
+                    val showKeyboard = keyboardHeight > 0
                     // Focus is cleared when the keyboard hides so the field no longer shows as
                     // active.
                     if (!showKeyboard) {
                         findViewById<EditText>(R.id.et_search).clearFocus()
                     }
-                    return false
                 }
             }
         )
@@ -219,8 +221,8 @@ class SearchActivity : AdActivity() {
         val clearButton = findViewById<QMUIAlphaTextView>(R.id.btn_clear)
         clearButton.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - ClickTimeUtils.getLastClickTime(clearButton) > 200L || clearButton is Checkable) {
-                ClickTimeUtils.setLastClickTime(clearButton, currentTimeMillis)
+            if (currentTimeMillis - clearButton.getLastClickTime() > 200L || clearButton is Checkable) {
+                clearButton.setLastClickTime(currentTimeMillis)
                 ConfirmDialog(context) {
                     // An empty string is what updateHistory treats as no history, so the history
                     // section is hidden after confirming.
@@ -246,7 +248,7 @@ class SearchActivity : AdActivity() {
 
     fun loadData(content: String) {
         if (content.isEmpty()) {
-            showTopBarTip(findViewById<QMUITopBarLayout>(R.id.topBar), "请输入关键词进行搜索")
+            showAutoDismissDialog(findViewById<QMUITopBarLayout>(R.id.topBar), "请输入关键词进行搜索")
             return
         }
         showProgressDialog("")
@@ -322,7 +324,7 @@ class SearchActivity : AdActivity() {
             // Opening search requires a logged-in account; otherwise the login screen opens
             // instead.
             if (AccountManager.getInstance().isLoggedIn()) {
-                ActivityLauncher.launch(context, SearchActivity::class.java)
+                context.startActivity<SearchActivity>()
             } else {
                 // 未登录，跳转到登录页
                 LoginActivity.start(context, false)

@@ -10,11 +10,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ui.adapter.PhotoSizeAdapter
-import app.auth.login.UserManager
+import app.auth.login.AccountManager
 import app.click.AppUtils
 import app.seg.core.api.util.RequestDebouncer
-import lib.common.base.core.permission.request.PermissionHelper
-import lib.ui.common.keyboard.KeyboardUtils
+import com.app.base.common.util.permission.PermissionHelper
+import com.blankj.utilcode.util.KeyboardUtils
 import tai.profile.picture.R
 import tai.profile.picture.ad.AdActivity
 import tai.profile.picture.loginAndVip.ui.LoginActivity
@@ -66,14 +66,14 @@ class SearchResultActivity : AdActivity() {
             if (RequestDebouncer.isFastClick()) {
                 return@setOnItemClickListener
             }
-            if (!UserManager.getInstance().isLoggedIn()) {//未登录
+            if (!AccountManager.getInstance().isLoggedIn()) {//未登录
                 LoginActivity.start(context, false)
                 return@setOnItemClickListener
             }
 
             //判断功能权限
             if (!FuncSwitchUtils.canUseFunction("EditBgCount")) {
-                VipCenterActivity.launchIfLoggedIn(context)
+                VipCenterActivity.start(context)
                 return@setOnItemClickListener
             } else {
                 // The index is stored before onAdDismissed is called, because its permission
@@ -95,7 +95,7 @@ class SearchResultActivity : AdActivity() {
                         // Returning false leaves empty input unhandled, so no search starts.
                         return@setOnEditorActionListener false
                     }
-                    KeyboardUtils.hideKeyboard(findViewById<EditText>(R.id.et_input))
+                    KeyboardUtils.hideSoftInput(findViewById<EditText>(R.id.et_input))
                     toSearch(keywords)
                 }
             }

@@ -15,6 +15,8 @@ public class PolicyModel {
 
     public static class Obj {
         public String privContent;
+        /** The policy page, relative to the server's base url. */
+        public String pageUrl;
     }
 
 }
