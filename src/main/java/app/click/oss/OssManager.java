@@ -43,7 +43,7 @@ public class OssManager {
         loadCredentials();
         OSSPlainTextAKSKCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(accessKeyId, accessKeySecret);
         // 云通用数据发送的目标节点。
-        String shEndpoint = "https://oss-cn-shanghai.aliyuncs.com";
+        String shEndpoint = App.getInstance().getString(R.string.oss_endpoint);
         ClientConfiguration conf = new ClientConfiguration();
         // Up to 3 retries, with connect and socket timeouts of 1000 * 15 = 15000 ms each.
         conf.setMaxErrorRetry(3);

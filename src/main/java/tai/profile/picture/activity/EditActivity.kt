@@ -25,17 +25,16 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.QMUIVerticalTextView
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
-import com.toolkit.core.common.permission.util.PermissionUtils
+import com.app.base.common.util.permission.PermissionHelper
 import com.xinlan.imageeditlibrary.editimage.fliter.PhotoProcessing
 
-import common.core.base.adapter.ClothingAdapter
-import common.core.base.adapter.SelectAdapter
-import app.auth.login.UserManager
-import common.core.base.util.ClickUtils
+import ui.adapter.GenderAdapter
+import ui.adapter.SingleChoiceAdapter
+import app.auth.login.AccountManager
+import app.seg.core.api.util.RequestDebouncer
 import app.click.FileUtils
 import app.click.ImageUtils
 
-import data.core.base.AccountManager
 
 import kotlin.concurrent.thread
 
@@ -57,16 +56,16 @@ class EditActivity : AdActivity(), View.OnClickListener {
     private lateinit var mPath: String
     private var whiteningLevel = 0
     private var beautyLevel = 0
-    private lateinit var mClothingAdapter: ClothingAdapter
+    private lateinit var mClothingAdapter: GenderAdapter
     private lateinit var mImageTouchListener: ImageTouchListener
 
-    override fun adCloseCallBack() {
-        super.adCloseCallBack()
+    override fun onAdDismissed() {
+        super.onAdDismissed()
         // Posted to the top bar so the dialog and permission request start after the ad has
         // closed. The file is saved only when storage permission is granted.
         findViewById<QMUITopBarLayout>(R.id.topBar).post {
             showAdIfNeeded {
-                PermissionUtils.requestActivityPermissions(this@EditActivity, "用于保存编辑的图片。", object : PermissionUtils.Callback {
+                PermissionHelper.requestActivityPermissions(this@EditActivity, "用于保存编辑的图片。", object : PermissionHelper.PermissionCallback {
                     override fun onGranted() {
                         save()
                     }
@@ -139,9 +138,9 @@ class EditActivity : AdActivity(), View.OnClickListener {
         switchTab(0)
     }
 
-    private lateinit var colorAdapter: SelectAdapter<Int, BaseViewHolder>
+    private lateinit var colorAdapter: SingleChoiceAdapter<Int, BaseViewHolder>
     private fun initColorList() {
-        colorAdapter = object : SelectAdapter<Int, BaseViewHolder>(
+        colorAdapter = object : SingleChoiceAdapter<Int, BaseViewHolder>(
             R.layout.item_bg_color,
             listOf(
                 Color.parseColor("#ffffff"),
@@ -153,16 +152,16 @@ class EditActivity : AdActivity(), View.OnClickListener {
             )
         ) {
             override fun convert(holder: BaseViewHolder, color: Int) {
-                val pos = getPositionOf(color)
+                val pos = getItemPosition(color)
                 // The first colour always shows the select_one marker. The centre marker follows
                 // the current selection.
                 holder.setVisible(R.id.select_one, pos == 0)
-                holder.setVisible(R.id.select_center, pos == selectPosition)
+                holder.setVisible(R.id.select_center, pos == selectedPosition)
                 holder.setBackgroundColor(R.id.tv_color, color)
             }
         }
         colorAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int ->
-            if (colorAdapter.confirmSelect(position)) {
+            if (colorAdapter.selectPosition(position)) {
                 val holder_info: Any = colorAdapter.getItem(position)
                 this@EditActivity.setBgColor(holder_info as Int)
             }
@@ -220,16 +219,16 @@ class EditActivity : AdActivity(), View.OnClickListener {
         findViewById<QMUIAlphaTextView>(R.id.qtv_woman).setOnClickListener(this)
         findViewById<QMUIAlphaTextView>(R.id.qtv_man).setOnClickListener(this)
         findViewById<QMUIAlphaTextView>(R.id.qtv_child).setOnClickListener(this)
-        mClothingAdapter = ClothingAdapter()
+        mClothingAdapter = GenderAdapter()
         mClothingAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int ->
-            if (ClickUtils.isFastClick()) return@setOnItemClickListener
-            if (mClothingAdapter.confirmSelect(position)) {
+            if (RequestDebouncer.isFastClick()) return@setOnItemClickListener
+            if (mClothingAdapter.selectPosition(position)) {
                 selectedClothing = mClothingAdapter.getItem(position) as Pair<Int, String>
                 // Only one clothing sticker is kept at a time. The loading dialog stays until the
                 // sticker callback hides it.
                 findViewById<StickerNewView>(R.id.sticker_view).removeAllStickers()
-                showLoading()
-                StickerUtils.addBottomSticker(findViewById<StickerNewView>(R.id.sticker_view), selectedClothing.second) { hideProgressDialog() }
+                showEmptyProgress()
+                StickerUtils.addBottomSticker(findViewById<StickerNewView>(R.id.sticker_view), selectedClothing.second) { dismissProgressDialog() }
             }
         }
         findViewById<RecyclerView>(R.id.recycler_clothing).layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
@@ -252,7 +251,7 @@ class EditActivity : AdActivity(), View.OnClickListener {
                 // it in place. It runs off the main thread because of its cost.
                 PhotoProcessing.handleSmoothAndWhiteSkin(bitmap, whiteningLevel, beautyLevel)
                 runOnUiThread {
-                    hideProgressDialog()
+                    dismissProgressDialog()
                     findViewById<ImageView>(R.id.image_view).setImageBitmap(bitmap)
                     // Centring is posted so that it runs after the image view has laid out the new
                     // drawable.
@@ -335,12 +334,12 @@ class EditActivity : AdActivity(), View.OnClickListener {
         mClothingAdapter.setGender(tag)
         // After the gender list changes, the earlier clothing is selected again if the new list
         // contains it.
-        mClothingAdapter.confirmSelect(mClothingAdapter.getPositionOf(selectedClothing))
+        mClothingAdapter.selectPosition(mClothingAdapter.getItemPosition(selectedClothing))
         // A negative position means nothing is selected, so there is no scroll.
         if (mClothingAdapter.getSelectedPosition()>= 0) findViewById<RecyclerView>(R.id.recycler_clothing).scrollToPosition(mClothingAdapter.getSelectedPosition())
     }
 
-    override fun doOnBackPressed() {
+    override fun onBackPressed() {
         // Back first closes an open clothing panel, without leaving the screen.
         if (findViewById<ConstraintLayout>(R.id.cl_change).visibility == View.VISIBLE) {
             findViewById<ConstraintLayout>(R.id.cl_change).visibility = View.GONE
@@ -357,14 +356,14 @@ class EditActivity : AdActivity(), View.OnClickListener {
             // Only the confirm action leaves the screen. Cancel just closes the dialog.
             builder.addAction("确定") { dialog, which ->
                 dialog.dismiss()
-                super.doOnBackPressed()
+                super.onBackPressed()
             }
             builder.show()
         }
     }
 
     private fun checkAndSave() {
-        val qMUser = UserManager.getInstance()
+        val qMUser = AccountManager.getInstance()
         if (!qMUser.isLoggedIn) {
             LoginActivity.start(context, false)
             return
@@ -383,11 +382,11 @@ class EditActivity : AdActivity(), View.OnClickListener {
     }
 
     private fun save() {
-        var bitmap = ImageUtils.getViewBitmap(findViewById<ImageView>(R.id.image_view))
+        var bitmap = ImageUtils.captureView(findViewById<ImageView>(R.id.image_view))
         // Clothing is merged over the photo only when at least one sticker exists. Otherwise the
         // photo capture is used alone.
         if (!findViewById<StickerNewView>(R.id.sticker_view).isNoneSticker) {
-            bitmap = ImageUtils.mergeBitmap(bitmap, findViewById<StickerNewView>(R.id.sticker_view).createBitmap())
+            bitmap = ImageUtils.overlayBitmap(bitmap, findViewById<StickerNewView>(R.id.sticker_view).createBitmap())
         }
         // 最终尺寸缩放bitmap
         val matrix = Matrix()
@@ -397,12 +396,12 @@ class EditActivity : AdActivity(), View.OnClickListener {
         val scaleY = mIdPhotoModel.electronicHeight.toFloat() / bitmap.height
         matrix.postScale(scaleX, scaleY) // 设置缩放比例
         val _bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
-        bitmap = ImageUtils.rotateBitmap(bgColor, _bitmap)
+        bitmap = ImageUtils.withBackgroundColor(bgColor, _bitmap)
         showProgressDialog("保存中...")
         thread {
             // Writing the file and saving the record happen off the main thread. The UI is only
             // touched again through runOnUiThread.
-            val path = ImageUtils.saveBitmap(this@EditActivity, bitmap)
+            val path = ImageUtils.saveJpegToImgPath(this@EditActivity, bitmap)
             val photoEntity1 = PhotoEntity()
             photoEntity1.filePath = path
             photoEntity1.name = mIdPhotoModel.title
@@ -410,7 +409,7 @@ class EditActivity : AdActivity(), View.OnClickListener {
             photoEntity1.height = mIdPhotoModel.electronicHeight
             photoEntity1.save()
             runOnUiThread {
-                hideProgressDialog()
+                dismissProgressDialog()
                 Toast.makeText(this@EditActivity, "保存成功~", Toast.LENGTH_SHORT).show()
                 // The shared photo entity is replaced with an empty one once this photo is stored.
                 AccountManager.getInstance().setPhotoEntity(PhotoEntity())

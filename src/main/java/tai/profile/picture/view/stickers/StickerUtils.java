@@ -1,6 +1,8 @@
 package tai.profile.picture.view.stickers;
 
-import Q2CYvpu108Q2CYvpu18cu108.n0eCYXu101n0eCYXu102u101.Dukdgcu100Dukdgcu42du100.AgK7Xu117AgK7Xucf2u117.renlaNex.D0C7yu103D0C7yu91fu103_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.click.oss.OssManager;
 
@@ -11,7 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Layout;
 import android.text.TextUtils;
 
-import i32CwHu104i32CwHufa4u104.x8QNou109x8QNou487u109.n0eCYXu101n0eCYXu102u101.Dukdgcu100Dukdgcu42du100;
+import androidx.core.content.ContextCompat;
 
 /**
  * Callback for the asynchronous bottom-sticker load. onFinish carries no success flag and fires
@@ -45,11 +47,11 @@ public class StickerUtils {
                 return;
             }
 
-            Q2CYvpu108Q2CYvpu18cu108.n0eCYXu101n0eCYXu102u101.Dukdgcu100Dukdgcu42du100.n0eCYXu101n0eCYXu102u101.LDnErĝLDnErഈĝ(stickerView)
-                    .tBT9sĒtBT9sʌĒ(url).rywDBŸrywDBŇŸ(new D0C7yu103D0C7yu91fu103_2<Drawable>() {
+            Glide.with(stickerView)
+                    .load(url).into(new CustomTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable resource,
-                        Q2CYvpu108Q2CYvpu18cu108.n0eCYXu101n0eCYXu102u101.Dukdgcu100Dukdgcu42du100.AgK7Xu117AgK7Xucf2u117.fuu4u110fuu4u523u110.n0eCYXu101n0eCYXu102u101<? super Drawable> transition) {
+                        Transition<? super Drawable> transition) {
 
                     // The sticker is added before the listener runs, so onFinish can rely on it
                     // being present.
@@ -88,7 +90,7 @@ public class StickerUtils {
     public static void addSticker(StickerView stickerView, int resId, int alpha) {
         try {
             if (resId > 0 && stickerView != null && stickerView.getContext() != null) {
-                Drawable drawable = Dukdgcu100Dukdgcu42du100.i32CwHĄi32CwHྤĄ(stickerView.getContext(), resId);
+                Drawable drawable = ContextCompat.getDrawable(stickerView.getContext(), resId);
                 if (drawable == null) {
                     return;
                 }
@@ -107,7 +109,7 @@ public class StickerUtils {
     public static void addSticker(StickerView stickerView, int resId, AddDrawableStickerCallBack callBack) {
         try {
             if (resId > 0 && stickerView != null && stickerView.getContext() != null) {
-                Drawable drawable = Dukdgcu100Dukdgcu42du100.i32CwHĄi32CwHྤĄ(stickerView.getContext(), resId);
+                Drawable drawable = ContextCompat.getDrawable(stickerView.getContext(), resId);
                 if (drawable == null) {
                     return;
                 }
@@ -127,7 +129,7 @@ public class StickerUtils {
      * view throws here. It returns null if the drawable cannot be loaded.
      */
     public static DrawableSticker createDrawableSticker(StickerView stickerView, int resId) {
-        Drawable drawable = Dukdgcu100Dukdgcu42du100.i32CwHĄi32CwHྤĄ(stickerView.getContext(), resId);
+        Drawable drawable = ContextCompat.getDrawable(stickerView.getContext(), resId);
         if (drawable == null) {
             return null;
         }
