@@ -1,8 +1,6 @@
 package core.common.util.baidu;
 
-import app.transport.http.ApiRequest;
-import app.transport.http.FormRequest;
-import app.transport.http.HttpConfig;
+import app.seg.core.api.service.ImageEncoder;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -28,7 +26,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import rxhttp.wrapper.param.RxHttp;
 import tai.profile.picture.App;
+import tai.profile.picture.R;
 import tai.profile.picture.baidu.entity.BaiduApiCode;
 import tai.profile.picture.baidu.entity.BaiduApiModel;
 
@@ -48,11 +48,11 @@ public class BaiduImageUtils {
             callback.onSuccess(cachedToken);
             return;
         }
-        HttpConfig.get("https://aip.baidubce.com/oauth/2.0/token")
-                .addParam("grant_type", "client_credentials")
-                .addParam("client_id", "YOUR_CLIENT_ID")
-                .addParam("client_secret", "YOUR_CLIENT_SECRET")
-                .build()
+        RxHttp.get(App.getInstance().getString(R.string.baidu_api_url) + "oauth/2.0/token")
+                .add("grant_type", "client_credentials")
+                .add("client_id", "YOUR_CLIENT_ID")
+                .add("client_secret", "YOUR_CLIENT_SECRET")
+                .asString()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<String>() {
                     @Override
@@ -65,7 +65,7 @@ public class BaiduImageUtils {
                             SharedPrefs jsonCache = getTokenCache();
                             // expires_in is in seconds and is stored as an absolute deadline in
                             // milliseconds, e.g. 3600 becomes now + 3,600,000.
-                            jsonCache.putLong("expiration_time", System.currentTimeMillis() + expires_in * 1000);
+                            jsonCache.putLong2("expiration_time", System.currentTimeMillis() + expires_in * 1000);
                             jsonCache.putString2("access_token", access_token);
                             callback.onSuccess(access_token);
                         } catch (Exception e) {
@@ -93,14 +93,14 @@ public class BaiduImageUtils {
      */
     public static void clearAccessToken() {
         SharedPrefs jsonCache = loadTokenCache();
-        jsonCache.putLong("expiration_time", 0);
+        jsonCache.putLong2("expiration_time", 0);
         jsonCache.putString2("access_token", "");
     }
 
     public static String getCachedToken() {
         SharedPrefs jsonCache = loadTokenCache();
         // The default is "now", so a missing entry gives a difference of 0 and counts as expired.
-        long expiration_time = jsonCache.getLong("expiration_time", System.currentTimeMillis());
+        long expiration_time = jsonCache.getLong2("expiration_time", System.currentTimeMillis());
         // the token must stay valid for more than 10 more seconds
         if (expiration_time - System.currentTimeMillis() > 10000) {
             return jsonCache.getString2("access_token", "");
@@ -129,7 +129,7 @@ public class BaiduImageUtils {
             if (readFileBytes == null || readFileBytes.length == 0) {
                 emitter.onNext("");
             } else {
-                emitter.onNext(Base64Utils.encode(readFileBytes));
+                emitter.onNext(ImageEncoder.encode(readFileBytes));
             }
             emitter.onComplete();
         })
@@ -181,24 +181,24 @@ public class BaiduImageUtils {
                         };
 
                         // the inpainting endpoint takes the token in the URL
-                        if ("https://aip.baidubce.com/rest/2.0/image-process/v1/inpainting".equals(url)) {
-                            FormRequest form = HttpConfig.createForm(url + "?access_token=" + accessToken);
-                            form.addParam("image", base64Str);
+                        if ((App.getInstance().getString(R.string.baidu_api_url) + "rest/2.0/image-process/v1/inpainting").equals(url)) {
+                            RxHttp form = RxHttp.postForm(url + "?access_token=" + accessToken);
+                            form.add("image", base64Str);
                             for (String key : params.keySet()) {
-                                form.addParam(key, params.get(key));
+                                form.add(key, params.get(key));
                             }
-                            form.parse(BaiduApiModel.class)
+                            form.asClass(BaiduApiModel.class)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(observer);
                         } else {
-                            ApiRequest request = HttpConfig.createApi(url);
-                            request.addParam("access_token", accessToken);
-                            request.addParam("image", base64Str);
+                            RxHttp request = RxHttp.postForm(url);
+                            request.add("access_token", accessToken);
+                            request.add("image", base64Str);
                             for (String key : params.keySet()) {
-                                request.addParam(key, params.get(key));
+                                request.add(key, params.get(key));
                             }
-                            request.parse(BaiduApiModel.class)
+                            request.asClass(BaiduApiModel.class)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(observer);
@@ -218,7 +218,7 @@ public class BaiduImageUtils {
      */
     public static String compressImage(String imagePath, long minSide, long maxSide, long picMaxSize) {
         String currentPath = imagePath;
-        Bitmap bitmap = ImageUtils.decodeBitmap(currentPath);
+        Bitmap bitmap = ImageUtils.loadRotatedBitmap(currentPath);
         // Upscale so the shorter side equals minSide: 40x100 with minSide 50 gives rate 1.25 and
         // 50x125.
         if (bitmap.getWidth() < minSide || bitmap.getHeight() < minSide) {
@@ -226,7 +226,7 @@ public class BaiduImageUtils {
             Matrix matrix = new Matrix();
             matrix.postScale(rate, rate);
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-            currentPath = ImageUtils.saveBitmap(App.getInstance(), bitmap, App.getInstance().getCacheTempPath2());
+            currentPath = ImageUtils.saveBitmapAsPng(App.getInstance(), bitmap, App.getInstance().getCacheTempPath2());
         }
 
         // Downscale so the longer side equals maxSide: 5000x3000 with maxSide 4096 gives rate
@@ -240,7 +240,7 @@ public class BaiduImageUtils {
             if (!currentPath.equals(imagePath)) {
                 FileUtils.deleteFile(currentPath);
             }
-            currentPath = ImageUtils.saveBitmap(App.getInstance(), bitmap, App.getInstance().getCacheTempPath2());
+            currentPath = ImageUtils.saveBitmapAsPng(App.getInstance(), bitmap, App.getInstance().getCacheTempPath2());
         }
 
         long fileLength = FileUtils.getFileSizeOfPath(imagePath);
@@ -253,7 +253,7 @@ public class BaiduImageUtils {
                 if (!currentPath.equals(imagePath)) {
                     FileUtils.deleteFile(currentPath);
                 }
-                currentPath = App.getInstance().getCacheTempPath2() + '/' + ImageUtils.newImageFileName();
+                currentPath = App.getInstance().getCacheTempPath2() + '/' + ImageUtils.getJpgFileName();
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // Each pass re-encodes the last decoded result at JPEG quality 80; the counter
                 // only bounds the number of passes.
@@ -263,7 +263,7 @@ public class BaiduImageUtils {
                 fos.flush();
                 fos.close();
                 fileLength = FileUtils.getFileSizeOfPath(currentPath);
-                bitmap = ImageUtils.decodeBitmap(currentPath);
+                bitmap = ImageUtils.loadRotatedBitmap(currentPath);
                 quality += 1;
                 System.out.println("compress quality: " + quality + ", fileLength: " + fileLength);
             }
@@ -277,9 +277,9 @@ public class BaiduImageUtils {
                 Matrix matrix = new Matrix();
                 matrix.postScale(0.9f, 0.9f);
                 Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                currentPath = ImageUtils.saveBitmap(App.getInstance(), resizeBmp, App.getInstance().getCacheTempPath2());
+                currentPath = ImageUtils.saveBitmapAsPng(App.getInstance(), resizeBmp, App.getInstance().getCacheTempPath2());
                 fileLength = FileUtils.getFileSizeOfPath(currentPath);
-                bitmap = ImageUtils.decodeBitmap(currentPath);
+                bitmap = ImageUtils.loadRotatedBitmap(currentPath);
                 quality += 1;
                 System.out.println("compress size: " + quality + ", fileLength: " + fileLength);
             }
@@ -312,7 +312,7 @@ public class BaiduImageUtils {
                 requestParams.put("type", "foreground");
                 // Body segmentation: shorter side at least 50, longer side at most 4096, Base64
                 // size at most 4 MiB.
-                postImageRequest("https://aip.baidubce.com/rest/2.0/image-classify/v1/body_seg", accessToken, imagePath, 50, 4096, 4 * 1024 * 1024, requestParams, callback);
+                postImageRequest(App.getInstance().getString(R.string.baidu_api_url) + "rest/2.0/image-classify/v1/body_seg", accessToken, imagePath, 50, 4096, 4 * 1024 * 1024, requestParams, callback);
             }
 
             @Override

@@ -21,10 +21,11 @@ import com.doris.media.picker.result.contract.MediaPickerContract
 import com.doris.media.picker.utils.MediaUtils
 import kotlinx.android.synthetic.main.activity_background.*
 import ui.adapter.BackgroundAdapter
-import lib.core.common.api.BaiduCallback
 import core.common.util.baidu.BaiduImageUtils
-import lib.core.common.dialog.LoadingDialog
-import app.auth.login.UserManager
+import core.common.util.baidu.ResultCallback
+import ads.app.ui.dialog.LoadingDialog
+import app.seg.core.api.singleClick
+import app.auth.login.AccountManager
 import app.click.FileUtils
 import app.click.ImageUtils
 import app.seg.core.api.util.RequestDebouncer
@@ -57,8 +58,8 @@ class BackgroundActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.activity_background
 
     override fun init() {
-        topBar.`yqjEgĕyqjEgඤĕ`("照片更换底色")
-        topBar.`x8QNoĉx8QNo҇ĉ`().click { finish() }
+        topBar.setTitle("照片更换底色")
+        topBar.addLeftBackImageButton().singleClick({ finish() })
         // Registered during init, before the activity starts, as the result API requires. A
         // RESULT_OK from the preview saves the record and closes this screen as well.
         resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
@@ -67,9 +68,9 @@ class BackgroundActivity : BaseActivity() {
                 finish()
             }
         }
-        topBar.`AnsLurĔAnsLurǼĔ`("预览", R.id.act_background_preview).click {
+        topBar.addRightTextButton("预览", R.id.act_background_preview).singleClick({
             resultLauncher?.launch(Intent(context, PreviewActivity::class.java).putExtra("record", editRecord))
-        }
+        })
         initImagePicker()
         bindEditorListeners()
         // the original image is shown only while the button is held down
@@ -84,7 +85,7 @@ class BackgroundActivity : BaseActivity() {
 
         // Reopening a saved record rebuilds a MediaModel from the original image's dimensions, so
         // the edit area gets that aspect ratio.
-        val local = getExtra("record") as? EditRecord
+        val local = getParcelableExtra<EditRecord>("record")
         if (local != null) {
             editRecord.img = local.img
             editRecord.bodyPath = local.bodyPath
@@ -93,7 +94,7 @@ class BackgroundActivity : BaseActivity() {
             mediaModel.path = local.img
             mediaModel.width = size.width
             mediaModel.height = size.height
-            val bitmap = ImageUtils.loadLocalImage(local.bodyPath)
+            val bitmap = ImageUtils.loadRotatedBitmap(local.bodyPath)
             showImage(mediaModel, bitmap, local.bodyPath)
         }
     }
@@ -104,7 +105,7 @@ class BackgroundActivity : BaseActivity() {
             // Consuming every event keeps the whole gesture on the eraser view.
             return@setOnTouchListener true
         }
-        qib_eraser.click { eraser_image.openEditor() }
+        qib_eraser.singleClick({ eraser_image.openEditor() })
         eraser_image.setDrawCallBack { b ->
             qib_undo.isSelected = b
             qib_reset.isSelected = b
@@ -125,10 +126,10 @@ class BackgroundActivity : BaseActivity() {
 
             }
         })
-        qib_undo.click { eraser_image.undo() }
-        qib_reset.click { eraser_image.reset() }
-        qib_close.click { eraser_image.closeEditor() }
-        qib_sure.click { eraser_image.applyState() }
+        qib_undo.singleClick({ eraser_image.undo() })
+        qib_reset.singleClick({ eraser_image.reset() })
+        qib_close.singleClick({ eraser_image.closeEditor() })
+        qib_sure.singleClick({ eraser_image.applyState() })
     }
 
     private fun initImagePicker() {
@@ -137,22 +138,22 @@ class BackgroundActivity : BaseActivity() {
                 doImg(it.getFirst())
             }
         }
-        iv_upload_img.click { imagePicker.launch(MediaPickerParameter()) }
+        iv_upload_img.singleClick({ imagePicker.launch(MediaPickerParameter()) })
         qtv_change_img.paint.isUnderlineText = true
-        qtv_change_img.click { imagePicker.launch(MediaPickerParameter()) }
+        qtv_change_img.singleClick({ imagePicker.launch(MediaPickerParameter()) })
     }
 
     private fun doImg(item: MediaModel) {
         val load = LoadingDialog(context, "正在提取主体中···")
         load.show()
 
-        BaiduImageUtils.uploadImage(item.path, object : BaiduCallback<BaiduApiModel>() {
+        BaiduImageUtils.requestForeground(item.path, object : ResultCallback<BaiduApiModel> {
             override fun onSuccess(result: BaiduApiModel) {
                 // Decoding the base64 foreground and writing the PNG run on a worker thread. Views
                 // are touched only inside runOnUiThread.
                 thread {
-                    val image = ImageUtils.base64ToBitmap(result.foreground)
-                    val bodyPath = ImageUtils.saveBitmapPNG(context, image, App.getContext().cachePhotoPath)
+                    val image = ImageUtils.decodeBase64Bitmap(result.foreground)
+                    val bodyPath = ImageUtils.saveBitmapAsPng(context, image, App.getContext().cachePhotoPath2)
                     // editRecord is filled in before the UI update, so preview or save always see
                     // the new img and bodyPath together.
                     editRecord.img = item.path
@@ -168,7 +169,7 @@ class BackgroundActivity : BaseActivity() {
             override fun onError(msg: String) {
                 runOnUiThread {
                     load.dismiss()
-                    showMessage(msg)
+                    showAutoDismissDialogAlt(topBar, msg)
                 }
             }
         })
@@ -181,7 +182,7 @@ class BackgroundActivity : BaseActivity() {
         qib_review.visibility = View.VISIBLE
         fl_edit.visibility = View.VISIBLE
         // The watermark is shown only to non-VIP users.
-        if (!UserManager.getInstance().isVip()) {
+        if (!AccountManager.getInstance().isVip()) {
             iv_watermark.visibility = View.VISIBLE
         }
         // fl_edit has just been made visible and has no measured size yet. The first image waits
@@ -208,33 +209,33 @@ class BackgroundActivity : BaseActivity() {
             FileUtils.deleteFile(editRecord.savePath)
         }
 
-        val path = ImageUtils.saveBitmapJPG(context, image, App.getContext().cachePhotoPath)
+        val path = ImageUtils.saveJpegToDir(context, image, App.getContext().cachePhotoPath2)
         editRecord.savePath = path
     }
 
     private fun bindSaveButtons() {
-        cl_btn_save.click {
+        cl_btn_save.singleClick({
             saveRecord()
             finish()
-        }
+        })
         // Both save buttons store the record the same way and close the screen.
-        cl_btn_save_vip.click {
+        cl_btn_save_vip.singleClick({
             saveRecord()
             finish()
-        }
+        })
     }
 
     private fun initColorPicker() {
         rg_color.setOnCheckedChangeListener { _, id ->
             when (id) {
                 R.id.rb_base -> {
-                    mBackgroundAdapter.`GzDTŕGzDT̝ŕ`(Background.loadBase())
+                    mBackgroundAdapter.setList(Background.loadBase())
                 }
                 R.id.rb_candy -> {
-                    mBackgroundAdapter.`GzDTŕGzDT̝ŕ`(Background.loadCandy())
+                    mBackgroundAdapter.setList(Background.loadCandy())
                 }
                 R.id.rb_senior -> {
-                    mBackgroundAdapter.`GzDTŕGzDT̝ŕ`(Background.loadSenior())
+                    mBackgroundAdapter.setList(Background.loadSenior())
                 }
             }
             // Switching palettes always selects the first colour of the new set and repaints.
@@ -242,9 +243,9 @@ class BackgroundActivity : BaseActivity() {
             updateBackground()
         }
         mBackgroundAdapter = BackgroundAdapter()
-        mBackgroundAdapter.`SnY6ŞSnY6ʝŞ` { _, _, position ->
+        mBackgroundAdapter.setOnItemClickListener { _, _, position ->
             if (RequestDebouncer.isFastClick()) {
-                return@`SnY6ŞSnY6ʝŞ`
+                return@setOnItemClickListener
             }
 
             // Repaints only when selectPosition returns true.
@@ -303,7 +304,7 @@ class BackgroundActivity : BaseActivity() {
         super.onResume()
         // Checked on every resume, so a VIP status gained while away hides the watermark and the
         // VIP save button.
-        if (UserManager.getInstance().isVip()) {
+        if (AccountManager.getInstance().isVip()) {
             tv_has_watermark.visibility = View.GONE
             cl_btn_save_vip.visibility = View.GONE
             iv_watermark.visibility = View.GONE

@@ -379,6 +379,33 @@ public class EraserImageView extends AppCompatImageView
         this.mIsErase = isErase;
     }
 
+    /**
+     * Starts erasing on the current picture.
+     */
+    public void openEditor()
+    {
+        setErase(true);
+    }
+
+    /**
+     * Leaves erasing and drops the strokes made since the picture was last set or applied.
+     */
+    public void closeEditor()
+    {
+        reset();
+        setErase(false);
+    }
+
+    /**
+     * Leaves erasing and keeps the strokes: the erased picture becomes the new source.
+     */
+    public void applyState()
+    {
+        setBitmap(mCacheBitmap.copy(Bitmap.Config.ARGB_8888, true), false);
+        setErase(false);
+        doCallBack();
+    }
+
     public void setSize(float size)
     {
         mSize = size;
