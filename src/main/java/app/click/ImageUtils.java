@@ -428,6 +428,17 @@ public class ImageUtils {
         return saveBitmap(context, bitmap, Bitmap.CompressFormat.PNG, dir, getPngFileName(), 100);
     }
 
+    /**
+     * Re-encodes the bitmap as a JPEG of quality 60 and decodes it again, giving the smaller copy
+     * that a non-VIP save keeps.
+     */
+    public static Bitmap compressBitmap(Bitmap bitmap) {
+        ByteArrayOutputStream os = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 60, os);
+        byte[] bytes = os.toByteArray();
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+    }
+
     public static Bitmap decodeBase64Bitmap(String base64Str) {
         // Malformed Base64 throws IllegalArgumentException. Bytes that are not an image make
         // decodeByteArray return null.

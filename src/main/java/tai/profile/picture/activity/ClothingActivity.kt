@@ -36,13 +36,13 @@ import tai.profile.picture.loginAndVip.ui.VipCenterActivity
 import tai.profile.picture.view.stickers.StickerNewView
 import tai.profile.picture.view.stickers.StickerUtils
 import ui.adapter.GenderAdapter
-import app.core.base.dialog.LoadingDialog
-import app.auth.login.UserManager
+import ads.app.ui.dialog.LoadingDialog
+import app.auth.login.AccountManager
 import app.click.AppUtils
 import app.click.FileUtils
 import app.click.ImageUtils
-import app.core.base.util.click.ClickUtils
-import app.core.base.util.onTap
+import app.seg.core.api.singleClick
+import app.seg.core.api.util.RequestDebouncer
 
 /**
  * 智能换装
@@ -65,7 +65,7 @@ class ClothingActivity : BaseActivity() {
     override fun init() {
         val topBar = findViewById<QMUITopBarLayout>(R.id.topBar)
         topBar.setTitle("智能换装")
-        topBar.addLeftBackImageButton().onTap(200L) { finish() }
+        topBar.addLeftBackImageButton().singleClick({ finish() }, 200L)
         // RESULT_OK from the preview screen stores the record and closes this screen. Any other
         // result leaves the edit open.
         mTurnPreview = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
@@ -74,16 +74,16 @@ class ClothingActivity : BaseActivity() {
                 finish()
             }
         }
-        topBar.addRightTextButton("预览", R.id.quick_preview).onTap(200L) {
+        topBar.addRightTextButton("预览", R.id.quick_preview).singleClick({
             // iv_upload_img stays visible until a photo is loaded, so preview does nothing without
             // a photo.
-            if (findViewById<android.widget.ImageView>(R.id.iv_upload_img).visibility == View.VISIBLE) return@onTap
+            if (findViewById<android.widget.ImageView>(R.id.iv_upload_img).visibility == View.VISIBLE) return@singleClick
             val loadingDialog = LoadingDialog(context, "正在换职业装中···")
             loadingDialog.show()
             thread {
-                val bitmap = ImageUtils.getViewBitmap(findViewById(R.id.fl_edit))
+                val bitmap = ImageUtils.captureView(findViewById(R.id.fl_edit))
                 val newPath =
-                    ImageUtils.saveBitmapJPG(context, bitmap, App.getContext().cacheTempPath2)
+                    ImageUtils.saveJpegToDir(context, bitmap, App.getContext().cacheTempPath2)
                 // Two files are written here: newPath for the comparison screen and
                 // editRecord.savePath for the saved record.
                 saveBitmap(bitmap)
@@ -96,7 +96,7 @@ class ClothingActivity : BaseActivity() {
                     )
                 }
             }
-        }
+        }, 200L)
 
         bindPicker()
         // Hides the stickers only while the button is held down, so the user can compare against
@@ -112,10 +112,10 @@ class ClothingActivity : BaseActivity() {
         initSaveButtons()
 
         //加载实体对象
-        val record: EditRecord? = getExtra("record")
+        val record: EditRecord? = getParcelableExtra("record")
         record?.let {
             editRecord.bodyPath = it.bodyPath
-            val imgPair = MediaUtils.getWidthHeight(it.img)
+            val imgPair = MediaUtils.getImageSize(it.img)
             mImg = MediaModel().apply {
                 path = it.bodyPath
                 width = imgPair.width
@@ -133,14 +133,14 @@ class ClothingActivity : BaseActivity() {
                 R.id.rb_child -> mClothingAdapter.setGender("child")
             }
             //更新重置选中项
-            mClothingAdapter.selectPosition(mClothingAdapter.getItemPosition(selectedItem as Pair<*, *>))
+            mClothingAdapter.selectPosition(mClothingAdapter.getItemPosition(selectedItem))
             if (mClothingAdapter.selectedPosition >= 0) findViewById<RecyclerView>(R.id.recycler_clothing).scrollToPosition(
                 mClothingAdapter.selectedPosition
             )
         }
         mClothingAdapter = GenderAdapter()
         mClothingAdapter.setOnItemClickListener { _, _, position ->
-            if (ClickUtils.isFastClick()) return@setOnItemClickListener
+            if (RequestDebouncer.isFastClick()) return@setOnItemClickListener
             // Choosing clothing is ignored until a photo has been loaded.
             if (findViewById<android.widget.ImageView>(R.id.iv_upload_img).visibility == View.VISIBLE) return@setOnItemClickListener
             // The sticker is replaced only when selectPosition returns true. All stickers are
@@ -173,7 +173,7 @@ class ClothingActivity : BaseActivity() {
         findViewById<FrameLayout>(R.id.fl_edit).visibility = View.VISIBLE
         findViewById<StickerNewView>(R.id.sticker_view).removeAllStickers()
         //Vip直接隐藏元素
-        if (!UserManager.getInstance().isVip()) {
+        if (!AccountManager.getInstance().isVip()) {
             findViewById<ImageView>(R.id.iv_watermark).visibility = View.VISIBLE
         }
         // mShowSize is taken once, from the first laid-out size of fl_edit. adjustEditSize then
@@ -218,23 +218,23 @@ class ClothingActivity : BaseActivity() {
         // cachePhotoPath.
         if (editRecord.savePath.isNotEmpty()) FileUtils.deleteFile(editRecord.savePath)
         editRecord.savePath =
-            ImageUtils.saveBitmapJPG(context, bitmap, App.getContext().cachePhotoPath)
+            ImageUtils.saveJpegToDir(context, bitmap, App.getContext().cachePhotoPath2)
     }
 
     private fun initSaveButtons() {
-        findViewById<ConstraintLayout>(R.id.cl_btn_save).onTap(200L) {
-            if (findViewById<android.widget.ImageView>(R.id.iv_upload_img).visibility == View.VISIBLE) return@onTap
+        findViewById<ConstraintLayout>(R.id.cl_btn_save).singleClick({
+            if (findViewById<android.widget.ImageView>(R.id.iv_upload_img).visibility == View.VISIBLE) return@singleClick
             val dialog = LoadingDialog(context, "正在换职业装中···")
             dialog.show()
             thread {
-                val bitmap = ImageUtils.getViewBitmap(findViewById(R.id.fl_edit))
+                val bitmap = ImageUtils.captureView(findViewById(R.id.fl_edit))
                 saveBitmap(bitmap)
                 // While the watermark label is showing, a compressed copy goes to the album
                 // instead of the full bitmap.
-                if (findViewById<TextView>(R.id.tv_has_watermark).visibility == View.VISIBLE) ImageUtils.saveBitmapToAlbum(
+                if (findViewById<TextView>(R.id.tv_has_watermark).visibility == View.VISIBLE) ImageUtils.saveJpegToImgPath(
                     context, ImageUtils.compressBitmap(bitmap)
                 )
-                else ImageUtils.saveBitmapToAlbum(context, bitmap)
+                else ImageUtils.saveJpegToImgPath(context, bitmap)
                 runOnUiThread {
                     dialog.dismiss()
                     Toast.makeText(this@ClothingActivity, "已成功保存到手机", Toast.LENGTH_SHORT).show()
@@ -243,11 +243,11 @@ class ClothingActivity : BaseActivity() {
                     finish()
                 }
             }
-        }
-        findViewById<ConstraintLayout>(R.id.cl_btn_save_vip).onTap(200L) {
-            if (findViewById<android.widget.ImageView>(R.id.iv_upload_img).visibility == View.VISIBLE) return@onTap
-            VipCenterActivity.launchIfLoggedIn(context)
-        }
+        }, 200L)
+        findViewById<ConstraintLayout>(R.id.cl_btn_save_vip).singleClick({
+            if (findViewById<android.widget.ImageView>(R.id.iv_upload_img).visibility == View.VISIBLE) return@singleClick
+            VipCenterActivity.start(context)
+        }, 200L)
     }
 
     // 编辑完成保存记录
@@ -271,18 +271,18 @@ class ClothingActivity : BaseActivity() {
                 refreshViews()
             }
         }
-        findViewById<android.widget.ImageView>(R.id.iv_upload_img).onTap(200L) {
+        findViewById<android.widget.ImageView>(R.id.iv_upload_img).singleClick({
             pickerLauncher.launch(
                 AppUtils.createPickerParameter(4097)
             )
-        }
+        }, 200L)
         findViewById<QMUIAlphaTextView>(R.id.qtv_change_img).apply {
             paint.isUnderlineText = true
-            onTap(200L) {
+            singleClick({
                 pickerLauncher.launch(
                     AppUtils.createPickerParameter(4097)
                 )
-            }
+            }, 200L)
         }
     }
 
@@ -302,7 +302,7 @@ class ClothingActivity : BaseActivity() {
      */
     override fun onResume() {
         super.onResume()
-        if (UserManager.getInstance().isVip()) {
+        if (AccountManager.getInstance().isVip()) {
             findViewById<TextView>(R.id.tv_has_watermark).visibility = View.GONE
             findViewById<ConstraintLayout>(R.id.cl_btn_save_vip).visibility = View.GONE
             findViewById<ImageView>(R.id.iv_watermark).visibility = View.GONE

@@ -25,8 +25,8 @@ import com.bumptech.glide.request.target.Target
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.yalantis.ucrop.UCrop
-import support.ui.common.utils.PermissionHelper
-import lib.common.base.utils.RequestFactory
+import com.blankj.utilcode.util.KeyboardUtils
+import app.click.AppUtils
 import app.click.ImageUtils
 import ui.adapter.SingleChoiceAdapter
 import kotlin.concurrent.thread
@@ -77,7 +77,7 @@ class CropPicActivity : AdActivity() {
             .into(findViewById(R.id.show_img))
 
         // Starts with the models of the first photo type.
-        loadPictures(RequestFactory.getPhotoTypes()[0].typeId)
+        loadPictures(AppUtils.getIdPhotoTypes()[0].typeId)
 
         findViewById<RecyclerView>(R.id.rv_data).layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
@@ -117,7 +117,7 @@ class CropPicActivity : AdActivity() {
             if (TextUtils.isEmpty(text)) {
                 return false
             }
-            PermissionHelper.hideKeyboard(findViewById(R.id.et_input))
+            KeyboardUtils.hideSoftInput(findViewById<EditText>(R.id.et_input))
             toSearch(text)
             return true
         }
@@ -129,7 +129,7 @@ class CropPicActivity : AdActivity() {
     }
 
     private fun showResults(list: List<IdPhotoModel>){
-        perTypeDataAdapter.setNewData(list)
+        perTypeDataAdapter.setList(list)
         if (list.isNotEmpty()){
             perTypeDataAdapter.selectPosition(0)
             findViewById<RecyclerView>(R.id.rv_data).scrollToPosition(0)
@@ -162,7 +162,7 @@ class CropPicActivity : AdActivity() {
         showProgressDialog("")
 
         thread {
-            val models = RequestFactory.searchIdPhotos(keywords)
+            val models = AppUtils.searchIdPhotos(keywords)
 
             runOnUiThread {
                 dismissProgressDialog()
@@ -186,8 +186,8 @@ class CropPicActivity : AdActivity() {
      * UCrop reports back here because start(baseActivity) uses the classic result path, not
      * mLauncher.
      */
-    override fun doOnActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.doOnActivityResult(requestCode, resultCode, data)
+    override fun onOtherActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onOtherActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP){
             val output = UCrop.getOutput(data!!)
             val path = output?.path
@@ -200,7 +200,7 @@ class CropPicActivity : AdActivity() {
     fun startCrop(srcUrl: String?, tailoringModel: IdPhotoModel) {
         val sourceUri = Uri.fromFile(File(srcUrl))
         // A fresh file name per crop keeps earlier outputs from being overwritten.
-        val file = File(App.getInstance().cacheTempPath2, ImageUtils.createFileName())
+        val file = File(App.getInstance().cacheTempPath2, ImageUtils.getJpgFileName())
         val destinationUri = Uri.fromFile(file)
 
         val mUCrop = UCrop.of(sourceUri, destinationUri)
@@ -228,11 +228,11 @@ class CropPicActivity : AdActivity() {
     /**
      * Back first closes an open search panel and only leaves the screen when it is hidden.
      */
-    override fun doOnBackPressed() {
+    override fun onBackPressed() {
         if (findViewById<ConstraintLayout>(R.id.clt1).visibility == View.VISIBLE){
             findViewById<ConstraintLayout>(R.id.clt1).visibility = View.GONE
         }else{
-            super.doOnBackPressed()
+            super.onBackPressed()
         }
     }
 }

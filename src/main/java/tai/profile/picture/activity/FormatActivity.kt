@@ -8,9 +8,9 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.click.AppUtils
-import app.click.ClickUtils
 import app.click.ImageUtils
-import app.click.click
+import app.seg.core.api.singleClick
+import app.seg.core.api.util.RequestDebouncer
 import com.bumptech.glide.Glide
 import kotlinx.android.synthetic.main.activity_format.*
 import org.jetbrains.anko.startActivity
@@ -19,7 +19,7 @@ import tai.profile.picture.R
 import tai.profile.picture.base.BaseActivity
 import tai.profile.picture.view.gif.GifMake
 import ui.adapter.StringListAdapter
-import ui.dialog.LoadingDialog
+import ads.app.ui.dialog.LoadingDialog
 import java.util.Locale
 import kotlin.concurrent.thread
 
@@ -64,7 +64,7 @@ class FormatActivity : BaseActivity() {
     // 初始化标题
     topBar.setTitle("格式转换")
     // 左按钮
-    topBar.addLeftBackImageButton().click { finish() }
+    topBar.addLeftBackImageButton().singleClick({ finish() })
     // 加载图片(源图片)
     Glide.with(context).load(mImg).into(pv_image)
     // 获取源图片格式
@@ -74,7 +74,7 @@ class FormatActivity : BaseActivity() {
     // 设置处理后，转换完成后的图片格式
     mFormat = mOriginalFormat
     // 获取列表数据(并整理)
-    val mList = AppUtils.formatData(mOriginalFormat)
+    val mList = AppUtils.getImageFormatsExcept(mOriginalFormat)
     // 初始化适配器
     mAdapter = StringListAdapter(mList)
     // 初始化布局管理器
@@ -86,7 +86,7 @@ class FormatActivity : BaseActivity() {
     // 设置点击监听
     mAdapter.setOnItemClickListener { _, _, position ->
       // 检查是否快速点击
-      if (ClickUtils.isFastClick()) return@setOnItemClickListener
+      if (RequestDebouncer.isFastClick()) return@setOnItemClickListener
       // 判断是否选择位置
       if (mAdapter.selectPosition(position)) {
         // 设置处理后，转换完成后的图片格式(第一项为原格式)
@@ -103,12 +103,12 @@ class FormatActivity : BaseActivity() {
         }
       }
     // 启动
-    qib_start.click {
+    qib_start.singleClick({
       // 比对 源图格式 与 设置处理后，转换完成后的图片格式
       if (mFormat == mOriginalFormat) {
         // The first list item maps back to the original format, so choosing it, or choosing
         // nothing, lands here.
-        showMessage(topBar, "原格式无需转换")
+        showAutoDismissDialog(topBar, "原格式无需转换")
       } else {
         // 弹出加载 loading
         val loadingDialog = LoadingDialog(context, "格式正在转换中···")
@@ -129,7 +129,7 @@ class FormatActivity : BaseActivity() {
           }
         }
       }
-    }
+    })
   }
 
   /**
@@ -138,36 +138,36 @@ class FormatActivity : BaseActivity() {
    */
   private fun convertImage(onConverted: (String) -> Unit) {
     // The source is decoded once into a bitmap, whatever the target format.
-    val bitmap = ImageUtils.decodeBitmap(mImg)
+    val bitmap = ImageUtils.loadRotatedBitmap(mImg)
     // Only these six format names call onConverted; any other value returns without calling it.
     when (mFormat) {
       "jpg" -> {
         // Every branch writes to getCacheTempPath2() and hands the returned string to the preview
         // as the converted image path.
         onConverted(
-          ImageUtils.saveAsJpg(
+          ImageUtils.saveJpegToDir(
             context, bitmap, App.getInstance().getCacheTempPath2()
           )
         )
       }
       "jpeg" -> {
-        // Only "jpeg" passes a quality value; "jpg" goes through a separate save call without one.
+        // Only "jpeg" names its own file here; "jpg" goes through a separate save call.
         onConverted(
-          ImageUtils.saveAsJpeg(context, bitmap, App.getInstance().getCacheTempPath2(),
-            ImageUtils.getJpegQuality()
+          ImageUtils.saveJpeg(context, bitmap, App.getInstance().getCacheTempPath2(),
+            ImageUtils.getJpegFileName()
           )
         )
       }
       "png" -> {
         onConverted(
-          ImageUtils.saveAsPng(
+          ImageUtils.saveBitmapAsPng(
             context, bitmap, App.getInstance().getCacheTempPath2()
           )
         )
       }
       "webp" -> {
         onConverted(
-          ImageUtils.saveAsWebp(
+          ImageUtils.saveWebpToDir(
             bitmap, App.getInstance().getCacheTempPath2()
           )
         )
@@ -179,7 +179,7 @@ class FormatActivity : BaseActivity() {
       }
       "bmp" -> {
         onConverted(
-          ImageUtils.saveAsBmp(
+          ImageUtils.saveBmpToDir(
             bitmap, App.getInstance().getCacheTempPath2()
           )
         )

@@ -12,13 +12,13 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.doris.media.picker.utils.MediaUtils
-import com.image.load.options.ImageOptions
+import com.bumptech.glide.request.RequestOptions
 import kotlinx.android.synthetic.main.activity_preview_comparison.*
 import ads.app.ui.dialog.LoadingDialog
-import app.auth.login.UserManager
+import app.auth.login.AccountManager
 import app.click.FileUtils
 import app.click.ImageUtils
-import lib.base.common.utils.setOnClick
+import app.seg.core.api.singleClick
 import tai.profile.picture.App
 import tai.profile.picture.R
 import tai.profile.picture.base.BaseActivity
@@ -71,9 +71,9 @@ class PreviewComparisonActivity : BaseActivity() {
         }
         editFormat = intent.getBooleanExtra("edit_format", false)
         topBar.setTitle("预览")
-        topBar.addLeftBackImageButton().setOnClick {
+        topBar.addLeftBackImageButton().singleClick({
             finish()
-        }
+        })
         loadImages()
         initButtons()
     }
@@ -84,26 +84,26 @@ class PreviewComparisonActivity : BaseActivity() {
      */
     private fun loadImages() {
         Glide.with(context).asBitmap().load(path)
-            .apply(ImageOptions.defaultOptions(context))
+            .apply(RequestOptions())
             .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     iv_before.setImageBitmap(resource)
                     tv_before_size.text =
-                        "${resource.width}x${resource.height}px   ${FileUtils.getFileSize(path)}"
+                        "${resource.width}x${resource.height}px   ${FileUtils.getFormattedFileSize(path)}"
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {}
             })
         Glide.with(context).asBitmap().load(newPath)
             .transform(WatermarkTransformation())
-            .apply(ImageOptions.defaultOptions(context))
+            .apply(RequestOptions())
             .into(object : CustomTarget<Bitmap>() {
                 // The size shown is that of the bitmap after WatermarkTransformation. The file
                 // size is read from newPath on disk.
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     iv_after.setImageBitmap(resource)
                     tv_after_size.text =
-                        "${resource.width}x${resource.height}px   ${FileUtils.getFileSize(newPath)}"
+                        "${resource.width}x${resource.height}px   ${FileUtils.getFormattedFileSize(newPath)}"
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {}
@@ -112,7 +112,7 @@ class PreviewComparisonActivity : BaseActivity() {
 
     private fun initButtons() {
         // 水印提示可见时重新编码保存，否则直接复制处理后的文件
-        cl_btn_save.setOnClick {
+        cl_btn_save.singleClick({
             val loadingDialog = LoadingDialog(context, "正在保存中···")
             loadingDialog.show()
             thread {
@@ -123,16 +123,16 @@ class PreviewComparisonActivity : BaseActivity() {
                     if (editFormat) {
                         saveImage()
                     } else {
-                        ImageUtils.saveDefault(
+                        ImageUtils.saveJpegToImgPath(
                             context,
-                            ImageUtils.toFrame(ImageUtils.decodeBitmap(newPath))
+                            ImageUtils.overlayFrame(ImageUtils.loadRotatedBitmap(newPath))
                         )
                     }
                 } else {
                     // The copy goes to the app's image folder under a new name. It is then
                     // registered with the media store so it shows up in the gallery.
                     val imgPath =
-                        App.instance.imgPath2 + "/" + ImageUtils.newFileName()
+                        App.instance.imgPath2 + "/IMG_" + FileUtils.getTimestampFileName() + "." + newPath.substringAfterLast('.')
                     FileUtils.copyFile(newPath, imgPath)
                     MediaUtils.refreshSystemMedia(context, imgPath)
                 }
@@ -145,22 +145,22 @@ class PreviewComparisonActivity : BaseActivity() {
                     finish()
                 }
             }
-        }
-        cl_btn_save_vip.setOnClick {
-            VipCenterActivity.launchIfLoggedIn(context)
-        }
+        })
+        cl_btn_save_vip.singleClick({
+            VipCenterActivity.start(context)
+        })
     }
 
     override fun onResume() {
         super.onResume()
         // 已是会员时移除水印提示，隐藏会员保存按钮，并重新加载不带水印的处理后图
-        if (newPath.isNotEmpty() && tv_has_watermark.isVisible && UserManager.instance.isVip) {
+        if (newPath.isNotEmpty() && tv_has_watermark.isVisible && AccountManager.getInstance().isVip) {
             tv_has_watermark.isVisible = false
             cl_btn_save_vip.isVisible = false
             // Reloads without WatermarkTransformation, straight into the view. The size text set
             // by loadImages is not refreshed.
             Glide.with(context).asBitmap().load(newPath)
-                .apply(ImageOptions.defaultOptions(context))
+                .apply(RequestOptions())
                 .into(iv_after)
         }
     }
@@ -171,24 +171,24 @@ class PreviewComparisonActivity : BaseActivity() {
     private fun saveImage() {
         // In the format-change flow, the original path is decoded, not newPath. newPath only
         // chooses the encoder.
-        val bitmap = ImageUtils.decodeBitmap(path)
+        val bitmap = ImageUtils.loadRotatedBitmap(path)
         when {
             // Suffixes are matched case-insensitively and without a dot. A path ending in "jpg"
             // matches none of them and takes the default save.
             newPath.endsWith("gif", true) ->
-                GifMake.createGif(ImageUtils.toFrame(bitmap))
+                GifMake.createGif(ImageUtils.overlayFrame(bitmap))
             newPath.endsWith("bmp", true) ->
-                ImageUtils.saveBmp(ImageUtils.toFrame(bitmap))
+                ImageUtils.saveBmpToImgPath(ImageUtils.overlayFrame(bitmap))
             newPath.endsWith("webp", true) ->
-                ImageUtils.saveWebp(ImageUtils.toFrame(bitmap))
+                ImageUtils.saveWebpToImgPath(ImageUtils.overlayFrame(bitmap))
             newPath.endsWith("png", true) ->
-                ImageUtils.savePng(context, ImageUtils.toFrame(bitmap))
+                ImageUtils.savePngToImgPath(context, ImageUtils.overlayFrame(bitmap))
             newPath.endsWith("jpeg", true) ->
                 ImageUtils.saveJpeg(
-                    context, ImageUtils.toFrame(bitmap), App.instance.imgPath2,
-                    ImageUtils.getJpegQuality(),
+                    context, ImageUtils.overlayFrame(bitmap), App.instance.imgPath2,
+                    ImageUtils.getJpegFileName(),
                 )
-            else -> ImageUtils.saveDefault(context, ImageUtils.toFrame(bitmap))
+            else -> ImageUtils.saveJpegToImgPath(context, ImageUtils.overlayFrame(bitmap))
         }
     }
 
