@@ -1,6 +1,6 @@
 package app.click;
 
-import CoroutineTypes.text.TextCharsets;
+import kotlin.text.Charsets;
 
 import android.content.Context;
 import android.util.Log;
@@ -27,7 +27,7 @@ public class AssetReader {
             logDebug("getText(): read " + readed);
 
             is.close();
-            text = new String(buffer, TextCharsets.UTF_8);
+            text = new String(buffer, Charsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
             text = "";

@@ -14,8 +14,8 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import app.auth.login.UserManager;
-import eventbus.core.core.EventBus;
+import app.auth.login.AccountManager;
+import org.greenrobot.eventbus.EventBus;
 import tai.profile.picture.App;
 import tai.profile.picture.loginAndVip.ui.LoginActivity;
 import tai.profile.picture.loginAndVip.ui.VipCenterActivity;
@@ -160,12 +160,12 @@ public class AdManager {
             return;
         }
 
-        if (!UserManager.getInstance().isLoggedIn()) {
+        if (!AccountManager.getInstance().isLoggedIn()) {
 
             LoginActivity.start(context, false);
 
         } else {
-            if (UserManager.getInstance().isVip()) {
+            if (AccountManager.getInstance().isVip()) {
                 postAdClosedEvent();
             } else {
 

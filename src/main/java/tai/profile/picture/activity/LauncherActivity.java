@@ -1,18 +1,16 @@
 package tai.profile.picture.activity;
 
-import network.http.request.HttpConfig;
-import network.http.request.ApiRequest;
+import rxhttp.wrapper.param.RxHttp;
 
-import reactive.lifecycle.binding.LifecycleBinding;
-import reactive.lifecycle.binding.ApiCall;
+import com.rxjava.rxlife.RxLife;
 
-import app.core.core.ad.AdConfig2;
+import io.reactivex.rxjava3.observers.DisposableObserver;
+
+import app.core.core.ad.AdConfig;
 import app.core.core.ad.AdSdkHelper;
-import common.module.core.ad.ScreenUtils;
+import app.core.core.ad.ScreenUtils;
 import app.auth.login.ServiceConfig;
-import app.auth.login.UserManager;
-
-import stream.support.base.observer.ResponseObserver;
+import app.auth.login.AccountManager;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -64,7 +62,7 @@ public class LauncherActivity extends BaseActivity {
             return;
         }
 
-        UserManager.getInstance().loadLocalUser(false);
+        AccountManager.getInstance().loadLocalUser(false);
         // Zeroing both times makes the next ad check treat the app as never having requested or
         // shown an ad.
         AdActivity.lastAdRequestTime = 0L;
@@ -75,7 +73,7 @@ public class LauncherActivity extends BaseActivity {
         }
         // With ads disabled the SDK is still started, but showSplash is false, so no splash ad is
         // requested.
-        if (AdConfig2.adsEnabled) {
+        if (AdConfig.adsEnabled) {
             fetchAdConfig();
         } else {
             postAdInit(false);
@@ -88,12 +86,12 @@ public class LauncherActivity extends BaseActivity {
     }
 
     public final void fetchAdConfig() {
-        HttpConfig mConfigHttp = ApiRequest.create("api/queryAdIdByPackage");
+        RxHttp mConfigHttp = RxHttp.postForm("api/queryAdIdByPackage");
         // The package parameter is built from app_name, so the app_name string also selects the
         // server-side config.
         String pkg = "tai.profile.picture." + App.getInstance().getString(R.string.app_name);
-        mConfigHttp.addParam("packageName", pkg);
-        ((ApiCall) mConfigHttp.asType(AdConfigModel.class).execute(LifecycleBinding.onMainThread(this))).subscribe(new ResponseObserver<AdConfigModel>() {
+        mConfigHttp.add("packageName", pkg);
+        mConfigHttp.asClass(AdConfigModel.class).to(RxLife.toMain(this)).subscribe(new DisposableObserver<AdConfigModel>() {
             @Override
             public void onNext(AdConfigModel adConfigModel) {
                 System.out.println(adConfigModel);
@@ -101,58 +99,58 @@ public class LauncherActivity extends BaseActivity {
                 // decides adsBlocked.
                 if (adConfigModel.getCode() == 200) {
                     if (1 == adConfigModel.getStatus()) {
-                        AdConfig2.setBannerCodeId(adConfigModel.getAdAppId());
-                        AdConfig2.setSplashCodeId(adConfigModel.getSplashCodeId());
-                        AdConfig2.setInterstitialCodeId(adConfigModel.getVideoCodeId());
-                        AdConfig2.setRewardCodeId(adConfigModel.getDialogCodeId());
-                        AdConfig2.setSecondaryCodeId(adConfigModel.getBannerCodeId());
+                        AdConfig.setAppId(adConfigModel.getAdAppId());
+                        AdConfig.setPrimaryCodeId(adConfigModel.getSplashCodeId());
+                        AdConfig.setInterstitialCodeId(adConfigModel.getVideoCodeId());
+                        AdConfig.setRewardCodeId(adConfigModel.getDialogCodeId());
+                        AdConfig.setSecondaryCodeId(adConfigModel.getBannerCodeId());
                         // app_name picks the per-channel field. Ads are blocked when that field
                         // equals "1.9.0", ignoring case. A name with no case leaves adsBlocked
                         // unchanged.
                         switch (App.getInstance().getString(R.string.app_name)) {
                             case "tecent":
-                                AdConfig2.adsBlocked = "1.9.0".equalsIgnoreCase(adConfigModel.getTencent());
+                                AdConfig.adsBlocked = "1.9.0".equalsIgnoreCase(adConfigModel.getTencent());
                                 break;
                             case "xiaomi":
-                                AdConfig2.adsBlocked = "1.9.0".equalsIgnoreCase(adConfigModel.getXiaomi());
+                                AdConfig.adsBlocked = "1.9.0".equalsIgnoreCase(adConfigModel.getXiaomi());
                                 break;
                             case "huawei":
-                                AdConfig2.adsBlocked = "1.9.0".equalsIgnoreCase(adConfigModel.getHuawei());
+                                AdConfig.adsBlocked = "1.9.0".equalsIgnoreCase(adConfigModel.getHuawei());
                                 break;
                             case "honor":
-                                AdConfig2.adsBlocked = "1.9.0".equalsIgnoreCase(adConfigModel.getHonor());
+                                AdConfig.adsBlocked = "1.9.0".equalsIgnoreCase(adConfigModel.getHonor());
                                 break;
                             case "oppo":
-                                AdConfig2.adsBlocked = "1.9.0".equalsIgnoreCase(adConfigModel.getOppo());
+                                AdConfig.adsBlocked = "1.9.0".equalsIgnoreCase(adConfigModel.getOppo());
                                 break;
                             case "three":
-                                AdConfig2.adsBlocked = "1.9.0".equalsIgnoreCase(adConfigModel.getThree());
+                                AdConfig.adsBlocked = "1.9.0".equalsIgnoreCase(adConfigModel.getThree());
                                 break;
                             case "vivo":
-                                AdConfig2.adsBlocked = "1.9.0".equalsIgnoreCase(adConfigModel.getVivo());
+                                AdConfig.adsBlocked = "1.9.0".equalsIgnoreCase(adConfigModel.getVivo());
                                 break;
                             case "baidu":
-                                AdConfig2.adsBlocked = "1.9.0".equalsIgnoreCase(adConfigModel.getBaidu());
+                                AdConfig.adsBlocked = "1.9.0".equalsIgnoreCase(adConfigModel.getBaidu());
                                 break;
                         }
                         // closeAd == 1 overrides whatever the channel check set.
                         if (adConfigModel.getCloseAd() == 1) {
-                            AdConfig2.adsBlocked = true;
+                            AdConfig.adsBlocked = true;
                         }
-                        AdConfig2.adMode = adConfigModel.getVacationNormal();
-                        AdConfig2.adMode = adConfigModel.getAdGeneralMode();
+                        AdConfig.adMode = adConfigModel.getVacationNormal();
+                        AdConfig.adMode = adConfigModel.getAdGeneralMode();
                         // isShowSplashAd == 1 turns the splash off. Any other value turns it on.
-                        AdConfig2.interstitialEnabled = adConfigModel.getIsShowSplashAd() != 1;
+                        AdConfig.interstitialEnabled = adConfigModel.getIsShowSplashAd() != 1;
                         // Replaces the key only when longer than 5 characters. initUmeng reads it
                         // later, in goToMain.
                         if (adConfigModel.getUmengId() != null && adConfigModel.getUmengId().length() > 5) {
                             ServiceConfig.signSalt = adConfigModel.getUmengId();
                         }
                     } else {
-                        AdConfig2.adsBlocked = 1 == adConfigModel.getCloseAd();
+                        AdConfig.adsBlocked = 1 == adConfigModel.getCloseAd();
                     }
                 } else {
-                    AdConfig2.adsBlocked = 1 == adConfigModel.getCloseAd();
+                    AdConfig.adsBlocked = 1 == adConfigModel.getCloseAd();
                 }
                 // Reached for any server code, so a rejected config still leads to SDK start.
                 onConfigReady();
@@ -196,7 +194,7 @@ public class LauncherActivity extends BaseActivity {
             public void success() {
                 Log.i("广告TAG", "初始化成功");
                 runOnUiThread(() -> {
-                    if (AdConfig2.interstitialEnabled && showSplash && !AdConfig2.adsBlocked) {
+                    if (AdConfig.interstitialEnabled && showSplash && !AdConfig.adsBlocked) {
                         loadSplashAd2();
                     } else {
                         goToMain();
@@ -208,7 +206,7 @@ public class LauncherActivity extends BaseActivity {
             public void fail(int code, String msg) {
                 Log.i("广告TAG", "初始化失败");
                 // A failed SDK start blocks ads for the rest of the process.
-                AdConfig2.adsBlocked = true;
+                AdConfig.adsBlocked = true;
                 runOnUiThread(() -> goToMain());
             }
         });
@@ -219,7 +217,7 @@ public class LauncherActivity extends BaseActivity {
      * load timeout.
      */
     public final void loadSplashAd2() {
-        if (!AdSdkHelper.isSdkStarted()) {
+        if (!AdSdkHelper.isSdkReady()) {
             return;
         }
 
@@ -228,15 +226,15 @@ public class LauncherActivity extends BaseActivity {
         int widthPixels = ScreenUtils.getScreenWidth(this);
         int heightPixels = ScreenUtils.getWindowHeight(this);
 
-        float expressViewWidth = ScreenUtils.getDensityWidth(this);
-        float expressViewHeight = ScreenUtils.dpToPx(this, heightPixels);
+        float expressViewWidth = ScreenUtils.getScreenWidthDp(this);
+        float expressViewHeight = ScreenUtils.pxToDp(this, heightPixels);
 
         //步骤2:创建TTAdNative对象,用于调用广告请求接口
         TTAdNative mTTAdNative = AdSdkHelper.getAdManager().createAdNative(this);
 
         //步骤3:创建广告请求参数AdSlot,具体参数含义参考文档
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(AdConfig2.getAppId()) //广告代码位id 开屏广告代码位ID
+                .setCodeId(AdConfig.getAppId()) //广告代码位id 开屏广告代码位ID
                 .setExpressViewAcceptedSize(expressViewWidth, expressViewHeight)//期望模板广告view的size,单位dp
                 .setImageAcceptedSize(widthPixels, heightPixels)//这个参数设置即可，不影响模板广告的size
                 .build();
@@ -299,8 +297,8 @@ public class LauncherActivity extends BaseActivity {
 
     public final void postAdInit(final boolean showSplash) {
         // An empty app id blocks ads before the SDK callbacks read the flag.
-        if (TextUtils.isEmpty(AdConfig2.getAppId())) {
-            AdConfig2.adsBlocked = true;
+        if (TextUtils.isEmpty(AdConfig.getAppId())) {
+            AdConfig.adsBlocked = true;
         }
         final Handler handler = new Handler(getMainLooper());
         // Waits 500 ms on the main looper before starting the SDK.

@@ -1,0 +1,108 @@
+package tai.profile.picture;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Drives the app in Robolectric the way the system would: runs the main looper, opens the activities
+ * the app starts, and finds views by their text.
+ */
+public final class AppDriver {
+    private AppDriver() {
+    }
+
+    public static void grantPermissions() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_EXTERNAL_STORAGE");
+    }
+
+    /** Runs the main looper (and its delayed tasks) until the condition holds, for up to 10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
+    }
+
+    public static void idle() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        looper.idle();
+        looper.idleFor(java.time.Duration.ofMillis(600));
+    }
+
+    /** Opens the activity that {@code from} started last, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T openNext(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) throw new AssertionError("nothing was started from " + from);
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits until {@code from} starts an activity, then opens it. */
+    public static <T extends Activity> T openWhenStarted(Activity from) {
+        final Intent[] seen = new Intent[1];
+        waitFor(() -> (seen[0] = shadowOf(from).peekNextStartedActivity()) != null);
+        return openNext(from);
+    }
+
+    /** The visible views under root whose text equals the given one. */
+    public static List<TextView> findByText(View root, String text) {
+        List<TextView> out = new ArrayList<>();
+        collect(root, text, out);
+        return out;
+    }
+
+    private static void collect(View v, String text, List<TextView> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) out.add((TextView) v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), text, out);
+        }
+    }
+
+    /** Every visible text under root, in layout order. */
+    public static List<String> visibleTexts(View root) {
+        List<String> out = new ArrayList<>();
+        texts(root, out);
+        return out;
+    }
+
+    private static void texts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), out);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+// Plain stand-in for the Pangle ad SDK (not served): it starts, then has no ad to fill.
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+import android.view.View;
+
+public interface TTNativeExpressAd {
+    interface ExpressAdInteractionListener {
+        void onAdClicked(View view, int type);
+
+        void onAdShow(View view, int type);
+
+        void onRenderFail(View view, String msg, int code);
+
+        void onRenderSuccess(View view, float width, float height);
+    }
+
+    void setSlideIntervalTime(int millis);
+
+    void setExpressInteractionListener(ExpressAdInteractionListener listener);
+
+    void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback);
+
+    View getExpressAdView();
+
+    void render();
+}
