@@ -35,6 +35,13 @@ public final class StubServer {
     /** The newest version: a smaller versionCode gets the update; isRenew 1 makes it forced. */
     public int latestVersionCode = 190;
     public int isRenew = 0;
+    /** Account answers: the code register answers with (1: the account exists). */
+    public int registerCode = 200;
+    /** Policy: whether api/getPolicyInfo answers. */
+    public boolean policyAvailable = true;
+    /** Orders a test marked paid (billing is a stand-in: every other order stays unpaid). */
+    private final java.util.Set<String> paidOrders = new java.util.HashSet<>();
+    private String lastOrder = "";
 
     private final HttpServer server;
     private final Map<String, Function<Map<String, String>, String>> routes = new LinkedHashMap<>();
@@ -47,6 +54,38 @@ public final class StubServer {
         routes.put("/api/queryAdIdByPackage", this::adConfig);
         routes.put("/api/switch/getSwitchValueByParam", this::switches);
         routes.put("/api/appIsRenew", this::appIsRenew);
+        // Sign-in service stand-in: the form values of these urls arrive RSA-encrypted and cannot be
+        // read here, so every answer is a made-up user who is never VIP unless a paid order says so.
+        routes.put("/api/doLoginOnNew", f -> userAnswer(200));
+        routes.put("/api/doRegisterOnNew", f -> userAnswer(registerCode));
+        routes.put("/api/updatePswOnNew", f -> userAnswer(200));
+        routes.put("/api/userIsVip", f -> userAnswer(200));
+        routes.put("/api/delAccount", f -> "{\"code\":200,\"msg\":\"ok\"}");
+        routes.put("/api/getPolicyInfo", f -> policyAvailable ? "{\"code\":200,\"obj\":{\"pageUrl\":\"policy/privacy.html\"}}" : null);
+        routes.put("/policy/privacy.html", f -> "<html><body><h3>隐私政策</h3><p>服务器上的隐私政策。</p></body></html>");
+        // Billing stand-in: prices, the sale, and orders that stay unpaid until markPaid.
+        routes.put("/api/queryVipPriceByKey", f -> "{\"code\":200,\"obj\":["
+                + "{\"id\":1,\"accName\":\"月度会员\",\"productKey\":\"month\",\"productPrice\":\"18\",\"productOriginalPrice\":\"30\",\"zPrice\":\"12\",\"isSelect\":0},"
+                + "{\"id\":2,\"accName\":\"永久会员\",\"productKey\":\"forever\",\"productPrice\":\"48\",\"productOriginalPrice\":\"98\",\"zPrice\":\"38\",\"isSelect\":1}]}");
+        routes.put("/api/vip/queryActivityConfig", f -> "{\"code\":200,\"obj\":{\"activeName\":\"限时优惠\",\"activeType\":1,\"downTimeMills\":0},\"couponList\":[]}");
+        routes.put("/wxPayOnConfig/createOrderOnPackageName", f -> {
+            lastOrder = f.getOrDefault("code", "");
+            return "{\"code\":200,\"data\":{\"appId\":\"wx0000000000000000\",\"partnerId\":\"1\",\"prepayId\":\"p" + lastOrder
+                    + "\",\"packageValue\":\"Sign=WXPay\",\"nonceStr\":\"n\",\"timeStamp\":\"0\",\"sign\":\"s\"}}";
+        });
+        routes.put("/wxPayOnConfig/queryOrderStatusOnPackageName", f -> "{\"code\":200,\"data\":{\"trade_state\":\""
+                + (paidOrders.contains(f.getOrDefault("orderCode", "")) ? "SUCCESS" : "NOTPAY") + "\"}}");
+        routes.put("/orderApi/getOrderStatus", f -> "{\"code\":200,\"data\":" + (paidOrders.contains(f.getOrDefault("orderNo", "")) ? 2 : 1) + "}");
+        routes.put("/wxPayOnConfig/viewNewOnLoading", f -> {
+            lastOrder = f.getOrDefault("code", "");
+            return "<html><body><h3>确认订单</h3><p>" + f.getOrDefault("name", "") + "</p></body></html>";
+        });
+        // Body segmentation stand-in: the token, and a foreground PNG made from the sent image.
+        routes.put("/baidu/oauth/2.0/token", f -> "{\"access_token\":\"stub-token\",\"expires_in\":2592000}");
+        routes.put("/baidu/rest/2.0/image-classify/v1/body_seg", f -> {
+            String png = Images.foreground(f.getOrDefault("image", ""));
+            return png == null ? "{\"error_code\":216201,\"error_msg\":\"image format error\"}" : "{\"foreground\":\"" + png + "\",\"log_id\":1}";
+        });
         server.createContext("/", ex -> {
             try {
                 handle(ex);
@@ -69,9 +108,31 @@ public final class StubServer {
         s.payMethod = 1;
         s.latestVersionCode = 190;
         s.isRenew = 0;
+        s.registerCode = 200;
+        s.policyAvailable = true;
+        s.paidOrders.clear();
+        s.lastOrder = "";
         s.hits.clear();
         s.headers.clear();
         return s;
+    }
+
+    /** Marks an order paid; a test's own call is the only way an order becomes paid. */
+    public synchronized void markPaid(String orderNo) {
+        paidOrders.add(orderNo);
+    }
+
+    /** The number of the order created last (by the app's pay page or its app-pay request). */
+    public String lastOrder() {
+        return lastOrder;
+    }
+
+    private String userAnswer(int code) {
+        boolean vip = !paidOrders.isEmpty();
+        String order = paidOrders.isEmpty() ? "" : paidOrders.iterator().next();
+        return "{\"code\":" + code + ",\"msg\":\"" + (code == 1 ? "账号已存在" : "ok") + "\",\"obj\":{\"id\":\"10001\",\"username\":\"user10001\","
+                + "\"nickName\":\"用户10001\",\"loginType\":\"1\",\"isVip\":" + (vip ? 1 : 0) + ",\"vipType\":\"" + (vip ? "1" : "")
+                + "\",\"vipDay\":\"" + (vip ? "30" : "") + "\",\"orderNo\":\"" + order + "\"}}";
     }
 
     private String adConfig(Map<String, String> form) {
@@ -108,10 +169,25 @@ public final class StubServer {
         ex.getRequestHeaders().forEach((k, v) -> h.put(k.toLowerCase(), v.get(0)));
         headers.put(path, h);
         h.forEach((k, v) -> form.put("@" + k, v));
+        if (path.startsWith("/example-bucket/")) {
+            byte[] png = Images.placeholder();
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.getResponseHeaders().set("ETag", "\"stub\"");
+            if ("HEAD".equals(ex.getRequestMethod())) {
+                ex.sendResponseHeaders(200, -1);
+                ex.close();
+            } else {
+                ex.sendResponseHeaders(200, png.length);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(png);
+                }
+            }
+            return;
+        }
         Function<Map<String, String>, String> route = routes.get(path);
         String body = route == null ? null : route.apply(form);
         byte[] bytes = (body == null ? "{\"code\":500,\"msg\":\"error\"}" : body).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", path.endsWith(".html") || path.contains("viewNewOnLoading") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(route == null ? 404 : body == null ? 500 : 200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
