@@ -33,6 +33,29 @@ public final class AppDriver {
                 "android.permission.READ_EXTERNAL_STORAGE");
     }
 
+    /** Logs a user in the way a login answer does; VIP when asked. */
+    public static void login(boolean vip) {
+        app.auth.login.AccountManager.getInstance().saveUser(new com.google.gson.Gson().fromJson(
+                "{\"id\":\"10001\",\"username\":\"user10001\",\"password\":\"x\",\"loginType\":\"1\",\"isVip\":" + (vip ? 1 : 0)
+                        + ",\"vipType\":\"" + (vip ? "1" : "") + "\"}", tai.profile.picture.loginAndVip.model.User.class));
+    }
+
+    /** The main screen after the first start, with the spec catalogue imported. */
+    public static tai.profile.picture.activity.MainActivity main() {
+        tai.profile.picture.activity.MainActivity main = Robolectric.buildActivity(tai.profile.picture.activity.MainActivity.class).setup().get();
+        waitFor(() -> ((com.qmuiteam.qmui.widget.tab.QMUITabSegment) main.findViewById(R.id.tabs)).getTabCount() == 5);
+        return main;
+    }
+
+    /** The fragment of the given class among the activity's pages. */
+    @SuppressWarnings("unchecked")
+    public static <T extends androidx.fragment.app.Fragment> T page(androidx.fragment.app.FragmentActivity activity, Class<T> cls) {
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) return (T) f;
+        }
+        throw new AssertionError("no page " + cls);
+    }
+
     /** Runs the main looper (and its delayed tasks) until the condition holds, for up to 10 s. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

@@ -17,7 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.core.core.ad.AdConfig;
+
+import org.litepal.LitePal;
+
 import tai.profile.picture.activity.LauncherActivity;
+import tai.profile.picture.entity.IdPhotoModel;
 import tai.profile.picture.activity.MainActivity;
 import tai.profile.picture.activity.StartActivity;
 import stubs.server.StubServer;
@@ -49,12 +54,44 @@ public class StartChainTest {
 
     @Test
     public void acceptingConsentOpensMainScreenWithFiveTabs() {
+        MainActivity main = startToMain();
+        assertEquals(5, ((QMUITabSegment) main.findViewById(R.id.tabs)).getTabCount());
+        assertEquals(1, (int) server.hits.get("/api/queryAdIdByPackage"));
+    }
+
+    static MainActivity startToMain() {
         StartActivity start = showConsent();
         press("同意");
-        LauncherActivity launcher = AppDriver.openNext(start);
-        MainActivity main = AppDriver.openWhenStarted(launcher);
+        MainActivity main = AppDriver.openWhenStarted(AppDriver.openNext(start));
         AppDriver.waitFor(() -> ((QMUITabSegment) main.findViewById(R.id.tabs)).getTabCount() == 5);
-        assertEquals(1, (int) server.hits.get("/api/queryAdIdByPackage"));
+        return main;
+    }
+
+    @Test
+    public void catalogueIsImportedOnce() {
+        startToMain();
+        int first = LitePal.findAll(IdPhotoModel.class).size();
+        // a later start finds the flag and leaves the catalogue alone
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppDriver.waitFor(() -> ((QMUITabSegment) again.findViewById(R.id.tabs)).getTabCount() == 5);
+        assertEquals(20, first);
+        assertEquals(first, LitePal.findAll(IdPhotoModel.class).size());
+        assertEquals(5, LitePal.where("type=?", "1").find(IdPhotoModel.class).size());
+    }
+
+    @Test
+    public void adConfigFailingThreeTimesStillReachesMain() {
+        server.adConfigFailures = 3;
+        startToMain();
+        assertEquals(3, (int) server.hits.get("/api/queryAdIdByPackage"));
+    }
+
+    @Test
+    public void closeAdBlocksAds() {
+        AdConfig.adsBlocked = false;
+        server.closeAd = 1;
+        startToMain();
+        assertTrue(AdConfig.adsBlocked);
     }
 
     @Test
