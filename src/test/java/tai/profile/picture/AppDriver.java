@@ -90,6 +90,13 @@ public final class AppDriver {
         }
     }
 
+    /** Waits until {@code from} starts an activity and returns the intent. */
+    public static Intent startedBy(Activity from) {
+        final Intent[] seen = new Intent[1];
+        waitFor(() -> (seen[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return seen[0];
+    }
+
     /** Waits until {@code from} starts an activity, then opens it. */
     public static <T extends Activity> T openWhenStarted(Activity from) {
         final Intent[] seen = new Intent[1];
