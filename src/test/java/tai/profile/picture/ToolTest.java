@@ -1,0 +1,164 @@
+package tai.profile.picture;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.doris.media.picker.model.MediaModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import com.yalantis.ucrop.UCropActivity;
+
+import stubs.server.StubServer;
+import tai.profile.picture.activity.BackgroundActivity;
+import tai.profile.picture.activity.CompressActivity;
+import tai.profile.picture.activity.CropPicActivity;
+import tai.profile.picture.activity.FormatActivity;
+import tai.profile.picture.activity.PreviewComparisonActivity;
+import tai.profile.picture.entity.EditRecord;
+import tai.profile.picture.view.EraserImageView;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ToolTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        AppDriver.grantPermissions();
+        AppDriver.login(false);
+    }
+
+    private static void tap(RecyclerView rv, int position) {
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+        AppDriver.idle();
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
+    }
+
+    @Test
+    public void formatConvertsPngToWebp() throws Exception {
+        File png = PhotoTest.picture("in.png", Bitmap.CompressFormat.PNG);
+        FormatActivity a = open(FormatActivity.class, new Intent().putExtra("path", png.getAbsolutePath()));
+        RecyclerView list = a.findViewById(R.id.recycler_format);
+        tap(list, 4); // 原格式, gif, jpg, jpeg, webp, bmp
+        a.findViewById(R.id.qib_start).performClick();
+        Intent preview = AppDriver.startedBy(a);
+        String out = preview.getStringExtra("new_path");
+        assertTrue(out, out.endsWith(".webp"));
+        byte[] head = Files.readAllBytes(new File(out).toPath());
+        assertEquals("RIFF", new String(head, 0, 4, "US-ASCII"));
+        assertEquals("WEBP", new String(head, 8, 4, "US-ASCII"));
+    }
+
+    @Test
+    public void cropGivesTheSpecsRatio() throws Exception {
+        AppDriver.main();
+        File jpg = PhotoTest.picture("crop.jpg", Bitmap.CompressFormat.JPEG);
+        CropPicActivity a = open(CropPicActivity.class, new Intent().putExtra("Picture", jpg.getAbsolutePath()));
+        RecyclerView list = a.findViewById(R.id.rv_data);
+        AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 4);
+        tap(list, 0); // the first type, 签证: 美国签证, 600x600
+        Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
+        shadowOf(a).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        AppDriver.idle();
+        Intent preview = shadowOf(a).getNextStartedActivityForResult().intent;
+        Bitmap out = BitmapFactory.decodeFile(preview.getStringExtra("new_path"));
+        assertEquals(1f, (float) out.getWidth() / out.getHeight(), 0.03f);
+    }
+
+    @Test
+    public void compressGivesASmallerFile() throws Exception {
+        Bitmap noisy = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        java.util.Random random = new java.util.Random(1);
+        for (int y = 0; y < 400; y++) for (int x = 0; x < 300; x++) noisy.setPixel(x, y, 0xff000000 | random.nextInt(0xffffff));
+        File jpg = new File(RuntimeEnvironment.getApplication().getCacheDir(), "big.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(jpg)) {
+            noisy.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        MediaModel media = new MediaModel();
+        media.setPath(jpg.getAbsolutePath());
+        media.setWidth(300);
+        media.setHeight(400);
+        CompressActivity a = open(CompressActivity.class, new Intent().putExtra("media", media));
+        ((SeekBar) a.findViewById(R.id.sb_quality)).setProgress(10);
+        a.findViewById(R.id.qib_start).performClick();
+        Intent preview = AppDriver.startedBy(a);
+        assertTrue(new File(preview.getStringExtra("new_path")).length() < jpg.length());
+    }
+
+    @Test
+    public void backgroundSaveKeepsTheRecord() throws Exception {
+        BackgroundActivity a = open(BackgroundActivity.class, new Intent());
+        a.findViewById(R.id.iv_upload_img).performClick();
+        PhotoTest.pick(a, PhotoTest.picture("bg.jpg", Bitmap.CompressFormat.JPEG));
+        AppDriver.waitFor(() -> a.findViewById(R.id.fl_edit).getVisibility() == android.view.View.VISIBLE);
+        a.findViewById(R.id.cl_btn_save).performClick();
+        AppDriver.waitFor(a::isFinishing);
+        EditRecord record = LitePal.findAll(EditRecord.class).get(0);
+        assertEquals(3, record.getType());
+        assertTrue(new File(record.getSavePath()).isFile());
+    }
+
+    @Test
+    public void nonVipSaveFromTheComparisonCarriesTheWatermark() throws Exception {
+        File before = PhotoTest.picture("before.jpg", Bitmap.CompressFormat.JPEG);
+        File after = PhotoTest.picture("after.png", Bitmap.CompressFormat.PNG);
+        PreviewComparisonActivity a = open(PreviewComparisonActivity.class,
+                PreviewComparisonActivity.Launcher.createIntent(RuntimeEnvironment.getApplication(), before.getAbsolutePath(), after.getAbsolutePath(), false));
+        a.findViewById(R.id.cl_btn_save).performClick();
+        AppDriver.waitFor(a::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        File[] album = new File(App.getInstance().getImgPath2()).listFiles();
+        Bitmap saved = BitmapFactory.decodeFile(album[album.length - 1].getAbsolutePath());
+        int corner = saved.getPixel(0, 0);
+        // the frame's colour, not the picture's
+        assertEquals(0x89, (corner >> 16) & 0xff, 8);
+        assertEquals(0x9d, (corner >> 8) & 0xff, 8);
+    }
+
+    @Test
+    public void eraserUndoRestoresThePicture() {
+        EraserImageView eraser = new EraserImageView(RuntimeEnvironment.getApplication());
+        eraser.layout(0, 0, 100, 100);
+        Bitmap src = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        src.eraseColor(0xff336699);
+        eraser.setBitmap(src, false);
+        eraser.openEditor();
+        long t = SystemClock.uptimeMillis();
+        eraser.onTouch(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 50, 0));
+        eraser.onTouch(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 90, 50, 0));
+        eraser.onTouch(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 90, 50, 0));
+        assertTrue(eraser.isDoErase());
+        assertFalse(eraser.getBitmap().getPixel(50, 50) == 0xff336699);
+        eraser.undo();
+        assertEquals(0xff336699, eraser.getBitmap().getPixel(50, 50));
+    }
+}
