@@ -44,6 +44,7 @@ public final class StubServer {
     private String lastOrder = "";
 
     private final HttpServer server;
+    private volatile boolean stopped;
     private final Map<String, Function<Map<String, String>, String>> routes = new LinkedHashMap<>();
     public final Map<String, Integer> hits = new LinkedHashMap<>();
     /** The headers of the last request to each path. */
@@ -86,6 +87,12 @@ public final class StubServer {
             String png = Images.foreground(f.getOrDefault("image", ""));
             return png == null ? "{\"error_code\":216201,\"error_msg\":\"image format error\"}" : "{\"foreground\":\"" + png + "\",\"log_id\":1}";
         });
+        server.createContext("/__shutdown", ex -> {
+            stopped = true;
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+            new Thread(() -> server.stop(0)).start();
+        });
         server.createContext("/", ex -> {
             try {
                 handle(ex);
@@ -97,9 +104,30 @@ public final class StubServer {
         server.start();
     }
 
-    /** The running server, started on first use; its settings are reset on each call. */
+    /**
+     * The running server, started on first use; its settings are reset on each call. A server of
+     * another Robolectric sandbox (another class loader) holding the port is asked to stop first.
+     */
     public static synchronized StubServer start() throws IOException {
-        if (running == null) running = new StubServer();
+        if (running == null || running.stopped) {
+            running = null;
+            for (int attempt = 0; running == null; attempt++) {
+                try {
+                    running = new StubServer();
+                } catch (java.net.BindException e) {
+                    if (attempt == 20) throw e;
+                    try {
+                        new java.net.URL(BASE + "__shutdown").openStream().close();
+                    } catch (IOException ignored) {
+                    }
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException ie) {
+                        throw new IOException(ie);
+                    }
+                }
+            }
+        }
         StubServer s = running;
         s.closeAd = 0;
         s.isShowSplashAd = 0;
