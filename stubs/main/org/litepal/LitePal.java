@@ -105,10 +105,10 @@ public final class LitePal {
         return list;
     }
 
-    public static SQLiteDatabase database(Class<?> modelClass) {
+    public static synchronized SQLiteDatabase database(Class<?> modelClass) {
         SQLiteDatabase db = helper.getWritableDatabase();
         String table = table(modelClass);
-        if (created.add(table)) {
+        if (!created.contains(table)) {
             StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + table + " (id INTEGER PRIMARY KEY AUTOINCREMENT");
             for (Field f : fields(modelClass)) {
                 String name = f.getName().toLowerCase();
@@ -118,6 +118,7 @@ public final class LitePal {
                 sql.append(", ").append(name).append(' ').append(type);
             }
             db.execSQL(sql.append(')').toString());
+            created.add(table);
         }
         return db;
     }
