@@ -128,6 +128,23 @@ public class ToolTest {
     }
 
     @Test
+    public void clothingPutsTheOutfitOnAndSavesTheRecord() throws Exception {
+        tai.profile.picture.activity.ClothingActivity a = open(tai.profile.picture.activity.ClothingActivity.class, new Intent());
+        a.findViewById(R.id.iv_upload_img).performClick();
+        PhotoTest.pick(a, PhotoTest.picture("me.jpg", Bitmap.CompressFormat.JPEG));
+        AppDriver.waitFor(() -> a.findViewById(R.id.fl_edit).getVisibility() == android.view.View.VISIBLE);
+        RecyclerView outfits = a.findViewById(R.id.recycler_clothing);
+        tap(outfits, 1);
+        tai.profile.picture.view.stickers.StickerNewView stickers = a.findViewById(R.id.sticker_view);
+        AppDriver.waitFor(() -> !stickers.isNoneSticker());
+        a.findViewById(R.id.cl_btn_save).performClick();
+        AppDriver.waitFor(a::isFinishing);
+        EditRecord record = LitePal.findAll(EditRecord.class).get(0);
+        assertEquals(4, record.getType());
+        assertTrue(new File(record.getSavePath()).isFile());
+    }
+
+    @Test
     public void nonVipSaveFromTheComparisonCarriesTheWatermark() throws Exception {
         File before = PhotoTest.picture("before.jpg", Bitmap.CompressFormat.JPEG);
         File after = PhotoTest.picture("after.png", Bitmap.CompressFormat.PNG);
