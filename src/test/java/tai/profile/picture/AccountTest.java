@@ -31,7 +31,7 @@ public class AccountTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start();
-        AccountManager.getInstance().logout();
+        AppDriver.freshStart();
     }
 
     private static void type(Activity a, int id, String text) {

@@ -27,6 +27,21 @@ public final class AppDriver {
     private AppDriver() {
     }
 
+    /**
+     * The app keeps its state in static fields, which outlive a test in Robolectric's sandbox: put
+     * them back as a fresh start has them, logged out, and grant the permissions.
+     */
+    public static void freshStart() {
+        app.auth.login.AccountManager.getInstance().logout();
+        app.core.core.ad.AdConfig.adsEnabled = true;
+        app.core.core.ad.AdConfig.adsBlocked = false;
+        app.core.core.ad.AdConfig.adMode = 1;
+        tai.profile.picture.ad.AdActivity.lastAdShowTime = 0;
+        app.click.ActionThrottle.lastTime = 0;
+        app.seg.core.api.util.RequestDebouncer.lastClickTime = 0;
+        grantPermissions();
+    }
+
     public static void grantPermissions() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE",

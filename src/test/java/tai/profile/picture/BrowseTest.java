@@ -39,8 +39,7 @@ public class BrowseTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
-        AppDriver.grantPermissions();
-        app.auth.login.AccountManager.getInstance().logout();
+        AppDriver.freshStart();
     }
 
     private static RecyclerView list(View root, int id) {

@@ -39,10 +39,7 @@ public class MineTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start();
-        AccountManager.getInstance().logout();
-        AdConfig.adsBlocked = false;
-        AdConfig.adMode = 1;
-        AdActivity.lastAdShowTime = 0;
+        AppDriver.freshStart();
     }
 
     private static String policyUrl(int type) {

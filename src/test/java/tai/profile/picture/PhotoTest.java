@@ -44,7 +44,7 @@ public class PhotoTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
-        AppDriver.grantPermissions();
+        AppDriver.freshStart();
         AppDriver.login(false);
     }
 

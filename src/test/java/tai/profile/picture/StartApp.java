@@ -30,7 +30,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StubServer.start();
-        AppDriver.grantPermissions();
+        AppDriver.freshStart();
         StartActivity start = StartChainTest.showConsent();
         StartChainTest.press("同意");
         LauncherActivity launcher = AppDriver.openNext(start);

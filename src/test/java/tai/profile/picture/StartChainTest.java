@@ -34,7 +34,7 @@ public class StartChainTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start();
-        AppDriver.grantPermissions();
+        AppDriver.freshStart();
     }
 
     static StartActivity showConsent() {

@@ -47,7 +47,7 @@ public class ToolTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
-        AppDriver.grantPermissions();
+        AppDriver.freshStart();
         AppDriver.login(false);
     }
 

@@ -33,6 +33,7 @@ public class VipTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start();
+        AppDriver.freshStart();
         AppDriver.login(false);
         H5PayActivity.Companion.setLoadingShown(false);
     }
