@@ -79,8 +79,8 @@ class ChangePicBgActivity : AdActivity(), View.OnClickListener {
         val size = file.length() / 1024f / 1024f
         if (size > 4) {
             println("压缩")
-            val saveTo = App.getInstance().cachePath + "/" + ImageUtils.imageFileName
-            val result = ImageUtils.compressImage(
+            val saveTo = App.getInstance().cachePath2 + "/" + ImageUtils.getJpgFileName()
+            val result = ImageUtils.saveScaledBitmap(
                 legacyPath,
                 0.8f,
                 Bitmap.CompressFormat.JPEG,
@@ -106,7 +106,7 @@ class ChangePicBgActivity : AdActivity(), View.OnClickListener {
         //start upload and process
         BodySegService.segmentAfterTokenFetch(
             this,
-            object : SegmentCallback() {
+            object : SegmentCallback {
                 override fun onFailure(msg: String) {
                     super.onFailure(msg)
                     dismissProgressDialog()
@@ -118,10 +118,10 @@ class ChangePicBgActivity : AdActivity(), View.OnClickListener {
                 override fun onSuccess(result: String) {
                     dismissProgressDialog()
                     isUploaded = true
-                    val bitmap = ImageUtils.decodeResult(result)
-                    val savePath = ImageUtils.coachBitmapPNG(
+                    val bitmap = ImageUtils.decodeBase64Bitmap(result)
+                    val savePath = ImageUtils.saveBitmapAsPng(
                         context, bitmap,
-                        App.getInstance().tempPath
+                        App.getInstance().cacheTempPath2
                     )
                     picturePath = savePath
                     Glide.with(context)
@@ -141,12 +141,12 @@ class ChangePicBgActivity : AdActivity(), View.OnClickListener {
     private fun initColorList() {
         rv_bg_img.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         val data = AppUtils.getPresetColors()
-        val adapter = object : SingleChoiceAdapter<Int>(
+        val adapter = object : SingleChoiceAdapter<Int, BaseViewHolder>(
             R.layout.item_bg,
             data
         ) {
             override fun convert(helper: BaseViewHolder, color: Int) {
-                val position = getPositionIndex(color)
+                val position = getItemPosition(color)
                 helper.setVisible(R.id.itemCheck, position == selectedPosition)
                 helper.setBackgroundColor(R.id.item_image, color)
                 // This marker is shown only on the first item.
@@ -168,8 +168,8 @@ class ChangePicBgActivity : AdActivity(), View.OnClickListener {
         // Capturing and saving the layout bitmap runs off the main thread. Dismissing the dialog,
         // the toast and finish() are posted back to the UI thread.
         Thread {
-            val open = ImageUtils.getViewBitmap(layout_view)
-            ImageUtils.saveBitmap(this, open)
+            val open = ImageUtils.captureView(layout_view)
+            ImageUtils.saveJpegToImgPath(this, open)
             runOnUiThread {
                 dismissProgressDialog()
                 Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show()
@@ -180,7 +180,7 @@ class ChangePicBgActivity : AdActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         // The cache folder is cleared on every exit, whether or not the picture was saved.
-        FileUtils.deleteFolder2(App.getInstance().cacheFolderPath)
+        FileUtils.deleteFolder2(App.getInstance().documentsPath2)
         super.onDestroy()
     }
 }

@@ -1,6 +1,6 @@
 package tai.profile.picture.activity
 
-import ads.core.core.util.PermissionHelper
+import app.click.FileUtils
 
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -33,7 +33,7 @@ class CropResultActivity : AdActivity() {
         tv_right.text = "${idPhotoModel?.electronicHeight}mm"
         topBar.setTitle("裁剪")
         topBar.addLeftBackImageButton().setOnClickListener { onBackClick(it) }
-        topBar.AnsLurĔAnsLurǼĔ("保存", R.id.tv_save).setOnClickListener { onSaveClick(it) }
+        topBar.addRightTextButton("保存", R.id.tv_save).setOnClickListener { onSaveClick(it) }
         val imgUrl = mPicture
         // Int.MIN_VALUE loads the image at its original size
         Glide.with(context).load(imgUrl).override(Int.MIN_VALUE, Int.MIN_VALUE).into(image_view)
@@ -41,9 +41,9 @@ class CropResultActivity : AdActivity() {
 
     private fun savePicture() {
         val context = this
-        val name = PermissionHelper.getTimestampFileName()
+        val name = FileUtils.getTimestampFileName()
         val newFileName = App.getInstance().imgPath2 + "/" + name + ".jpg"
-        PermissionHelper.copyFile(mPicture, newFileName)
+        FileUtils.copyFile(mPicture, newFileName)
         MediaUtils.refreshSystemMedia(context, newFileName)
         val toast = Toast.makeText(this, "保存成功~", Toast.LENGTH_SHORT)
         toast.show()

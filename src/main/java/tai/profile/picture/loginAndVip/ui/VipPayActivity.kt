@@ -13,13 +13,13 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ui.adapter.VipGoodsAdapter2
-import app.auth.login.app.AccountManager
-import app.auth.login.app.mine.RetentionDialog
+import app.auth.login.AccountManager
+import app.common.base.user.dialog.VipBuyDialog
 import app.click.ActionThrottle
 import tai.profile.picture.R
 import tai.profile.picture.activity.PrivacyActivity
 import tai.profile.picture.loginAndVip.model.VipGoodsModel
-import tai.profile.picture.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import tai.profile.picture.view.BuyTipDialog
 
 class VipPayActivity : BasePayActivity() {
@@ -31,7 +31,7 @@ class VipPayActivity : BasePayActivity() {
         return 2131492916
     }
 
-    override fun topBarView(): View {
+    override fun anchorView(): View {
         return findViewById<ConstraintLayout>(R.id.topBar)
     }
 
@@ -41,7 +41,7 @@ class VipPayActivity : BasePayActivity() {
             width = android.view.WindowManager.LayoutParams.MATCH_PARENT
             height = android.view.WindowManager.LayoutParams.MATCH_PARENT
         }
-        findViewById<View>(R.id.ivClose).setOnClickListener { doOnBackPressed() }
+        findViewById<View>(R.id.ivClose).setOnClickListener { onBackPressed() }
         findViewById<TextView>(R.id.tvVipDesc).text = "开通" + resources.getString(R.string.app_name) + "会员享如下4大权益"
         findViewById<ImageView>(R.id.ivWechat).isSelected = true
 
@@ -58,18 +58,18 @@ class VipPayActivity : BasePayActivity() {
         findViewById<RecyclerView>(R.id.rvVipConfig).adapter = mVipConfigAdapter
         mVipConfigAdapter.setOnItemClickListener { _, _, position ->
             mVipConfigAdapter.selectPosition(position)
-            selectedVipGoods = mVipConfigAdapter.getItem(position) as VipGoodsModel
+            setSelectedVipGoods(mVipConfigAdapter.getItem(position) as VipGoodsModel)
             // Only the text is rebuilt here; the agreement's selected state on buyNow survives the
             // rebuild.
             setupAgreementText()
         }
     }
 
-    fun startPay(type: String?, data: VipGoodsModel? = selectedVipGoods) {
+    fun startPay(type: String?, data: VipGoodsModel? = getSelectedVipGoods()) {
         // The throttle runs first, so rapid repeat taps return before any tip or payment.
-        if (ActionThrottle.isFastClick()) return
+        if (ActionThrottle.isThrottled()) return
 
-        if (AccountManager.instance.isVip) {
+        if (AccountManager.getInstance().isVip) {
             showTip("您已经是会员了")
             return
         }
@@ -80,7 +80,7 @@ class VipPayActivity : BasePayActivity() {
         }
 
         if (type.isNullOrEmpty()) {
-            showToast("会员数据加载失败")
+            showTip("会员数据加载失败")
         } else {
             // This is set before the agreement check, so even if the buy tip dialog is dismissed,
             // a later back press takes the retention path above.
@@ -89,14 +89,14 @@ class VipPayActivity : BasePayActivity() {
             if (findViewById<TextView>(R.id.buyNow).isSelected) {
                 // The first argument is true for WeChat. vipBtnClick keeps the two payment icons
                 // mutually exclusive, so false means Alipay.
-                pay(findViewById<ImageView>(R.id.ivWechat).isSelected, data)
+                doPay(findViewById<ImageView>(R.id.ivWechat).isSelected, data)
             } else {
-                BuyTipDialog.showDialog(mContext, object : BuyTipDialog.TipListener {
+                BuyTipDialog.showDialog(context, object : BuyTipDialog.TipListener {
                     override fun doBuy() {
                         // Accepting in the dialog ticks the agreement, so the next startPay pays
                         // directly without asking again.
                         findViewById<TextView>(R.id.buyNow).isSelected = true
-                        pay(findViewById<ImageView>(R.id.ivWechat).isSelected, data)
+                        doPay(findViewById<ImageView>(R.id.ivWechat).isSelected, data)
                     }
                 })
             }
@@ -105,12 +105,12 @@ class VipPayActivity : BasePayActivity() {
 
     override fun loadVipPage(type: Int) {
         if (type == 10002) {
-            mVipConfigAdapter.`WoMuSŔWoMuSོŔ`(vipGoodsList())
+            mVipConfigAdapter.setNewInstance(mVipConfigList)
 
             // Items are walked in order, so if several have getIsSelect() == 1 the last one stays
             // selected.
-            vipGoodsList().forEachIndexed { index, vipGoodsModel ->
-                if (vipGoodsModel.getIsSelect() == 1) {
+            mVipConfigList.forEachIndexed { index, vipGoodsModel ->
+                if (vipGoodsModel.isSelect == 1) {
                     mVipConfigAdapter.selectPosition(index)
                 }
             }
@@ -132,18 +132,18 @@ class VipPayActivity : BasePayActivity() {
             }
 
             override fun updateDrawState(ds: TextPaint) {
-                ds.color = ContextCompat.getColor(mContext, 2131099765)
+                ds.color = ContextCompat.getColor(context, 2131099765)
             }
         })
         spanUtils.append("《购买协议》")
-        spanUtils.setForegroundColor(ContextCompat.getColor(mContext, 2131099870))
+        spanUtils.setForegroundColor(ContextCompat.getColor(context, 2131099870))
         spanUtils.setClickSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                PrivacyActivity.start(mContext, 2)
+                PrivacyActivity.start(context, 2)
             }
 
             override fun updateDrawState(ds: TextPaint) {
-                ds.color = ContextCompat.getColor(mContext, 2131099870)
+                ds.color = ContextCompat.getColor(context, 2131099870)
                 ds.isUnderlineText = false
             }
         })
@@ -173,35 +173,35 @@ class VipPayActivity : BasePayActivity() {
             findViewById<ImageView>(R.id.ivAlipay).isSelected = true
         } else if (view == findViewById<View>(R.id.openVip)) {
             // 点击开通会员按钮
-            startPay(selectedProductPrice)
+            startPay(getSelectedPrice())
         } else if (view == findViewById<View>(R.id.tvGoVip)) {
             // 去VIP底盘
-            VipCenterActivity.launchIfLoggedIn(mContext)
+            VipCenterActivity.start(context)
             // This page finishes so it does not stay beneath the VIP center.
             finish()
         }
     }
 
-    override fun doOnBackPressed() {
-        if (!AccountManager.instance.isVip) {
+    override fun onBackPressed() {
+        if (!AccountManager.getInstance().isVip) {
             // The retention activity is shown only after a purchase was attempted with a chosen
             // item that has a non-empty getZPrice(). Otherwise the generic retention dialog is
             // shown. VIP users skip both.
-            if (hasConfirmedBuy && selectedVipGoods != null && !TextUtils.isEmpty(selectedVipGoods?.getZPrice())) {
-                VipRetentionDialogActivity.launch(mContext, selectedVipGoods)
+            if (hasConfirmedBuy && getSelectedVipGoods() != null && !TextUtils.isEmpty(getSelectedVipGoods()?.zPrice)) {
+                VipRetentionDialogActivity.launch(context, getSelectedVipGoods())
                 return
             }
-            RetentionDialog.show(
-                mContext,
-                object : RetentionDialog.Listener {
+            VipBuyDialog.show(
+                context,
+                object : VipBuyDialog.Listener {
                     override fun onClose() {
                         // This calls the base back handling, not this override, so closing the
                         // dialog exits instead of reopening it.
-                        super@VipPayActivity.doOnBackPressed()
+                        super@VipPayActivity.onBackPressed()
                     }
                 })
         } else {
-            super.doOnBackPressed()
+            super.onBackPressed()
         }
     }
 }

@@ -40,13 +40,13 @@ class WechatPayActivity : BaseActivity() {
     }
 
     private fun isWeChatInstalled(): Boolean {
-        val api = this.let { WXAPIFactory.createWXAPI(mContext, "YOUR_WECHAT_APP_ID") }
+        val api = this.let { WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID") }
         // If the SDK check says no, the installed package list is scanned for the WeChat package
         // name.
         if (api.isWXAppInstalled) {
             return true
         }
-        val pm: PackageManager = mContext.packageManager
+        val pm: PackageManager = context.packageManager
         val packageInfoList = pm.getInstalledPackages(0)
         for (i in packageInfoList.indices) {
             //循环查找是否包含微信包名
@@ -61,7 +61,7 @@ class WechatPayActivity : BaseActivity() {
     @SuppressLint("all")
     private fun showPayDialog() {
         //弹窗
-        val dialog = Dialog(mContext, R.style.dialog)
+        val dialog = Dialog(context, R.style.dialog)
         dialog.setContentView(R.layout.layout_dialog_state)
         val listener = View.OnClickListener {
             onPayDialogClick(dialog, it)
@@ -120,7 +120,7 @@ class WechatPayActivity : BaseActivity() {
                     if (url.startsWith("weixin://")) {
                         val intent = Intent(Intent.ACTION_VIEW)
                         intent.data = Uri.parse(url)
-                        mContext.startActivity(intent)
+                        context.startActivity(intent)
                         needShowDialog = true
                         return true
                     }

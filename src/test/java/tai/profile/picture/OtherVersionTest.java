@@ -1,0 +1,99 @@
+package tai.profile.picture;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import app.click.SharedPrefs;
+import stubs.server.StubServer;
+import tai.profile.picture.activity.ChangePicBgActivity;
+import tai.profile.picture.activity.CropResultActivity;
+import tai.profile.picture.loginAndVip.ui.VipCenterActivity;
+import tai.profile.picture.loginAndVip.ui.VipPayActivity;
+import tai.profile.picture.loginAndVip.ui.WechatPayActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class OtherVersionTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        AppDriver.freshStart();
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
+    }
+
+    private static int albumSize() {
+        File[] files = new File(App.getInstance().getImgPath2()).listFiles();
+        return files == null ? 0 : files.length;
+    }
+
+    @Test
+    public void changeBackgroundCutsOutAndSavesToTheAlbum() throws Exception {
+        File picture = PhotoTest.picture("old.jpg", Bitmap.CompressFormat.JPEG);
+        ChangePicBgActivity a = open(ChangePicBgActivity.class, new Intent().putExtra("Picture", picture.getAbsolutePath()));
+        assertEquals(1, new SharedPrefs(a, "RecordCount").getInt2("EditBgCount", 0));
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        int before = albumSize();
+        AppDriver.findByText(a.getWindow().getDecorView(), "保存").get(0).performClick();
+        AppDriver.waitFor(a::isFinishing);
+        assertEquals(before + 1, albumSize());
+    }
+
+    @Test
+    public void cropResultSavesForAVip() throws Exception {
+        AppDriver.login(true);
+        server.markPaid("paid-order"); // the server agrees that the user is VIP
+        File picture = PhotoTest.picture("cropped.jpg", Bitmap.CompressFormat.JPEG);
+        CropResultActivity a = open(CropResultActivity.class, new Intent().putExtra("Picture", picture.getAbsolutePath())
+                .putExtra("IdPhotoModel", PhotoTest.oneInch()));
+        int before = albumSize();
+        AppDriver.findByText(a.getWindow().getDecorView(), "保存").get(0).performClick();
+        AppDriver.waitFor(a::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals(before + 1, albumSize());
+    }
+
+    @Test
+    public void vipPayDialogShowsTheCachedGoodsAndAsksForTheAgreement() {
+        AppDriver.login(false);
+        VipCenterActivity centre = Robolectric.buildActivity(VipCenterActivity.class).setup().get();
+        AppDriver.waitFor(() -> ((RecyclerView) centre.findViewById(R.id.rvVipConfig)).getAdapter().getItemCount() == 2);
+        VipPayActivity a = Robolectric.buildActivity(VipPayActivity.class).setup().get();
+        assertEquals(2, ((RecyclerView) a.findViewById(R.id.rvVipConfig)).getAdapter().getItemCount());
+        a.vipBtnClick(a.findViewById(R.id.openVip));
+        AppDriver.idle();
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(!AppDriver.findByText(tip.getWindow().getDecorView(), "请阅读并同意《购买协议》后再支付").isEmpty());
+    }
+
+    @Test
+    public void wechatPayPageLoadsTheOrder() {
+        String url = "http://127.0.0.1:18089/wxPayOnConfig/viewNewOnLoading?code=1";
+        WechatPayActivity a = open(WechatPayActivity.class, new Intent().putExtra("OrderUrl", url));
+        WebView web = a.findViewById(R.id.webView);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+    }
+}
