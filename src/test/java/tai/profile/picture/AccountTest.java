@@ -38,11 +38,6 @@ public class AccountTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    private static boolean tipShows(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && !AppDriver.findByText(d.getWindow().getDecorView(), text).isEmpty();
-    }
-
     private RegisterActivity register(String account, String pwd, String pwd2, boolean agree) {
         RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(a, R.id.et_account, account);
@@ -57,11 +52,11 @@ public class AccountTest {
     @Test
     public void registerRefusesBadInputBeforeAnyRequest() {
         register("abc", "123456", "123456", true);
-        assertTrue(tipShows("账号的长度不能少于6个字符"));
+        assertTrue(AppDriver.dialogSays("账号的长度不能少于6个字符"));
         register("abcdef", "123456", "654321", true);
-        assertTrue(tipShows("密码不一致"));
+        assertTrue(AppDriver.dialogSays("密码不一致"));
         register("abcdef", "123456", "123456", false);
-        assertTrue(tipShows("请阅读并同意隐私政策和用户协议"));
+        assertTrue(AppDriver.dialogSays("请阅读并同意隐私政策和用户协议"));
         assertNull(server.hits.get("/api/doRegisterOnNew"));
     }
 
@@ -77,7 +72,7 @@ public class AccountTest {
     public void registerShowsThatTheAccountExists() {
         server.registerCode = 1;
         RegisterActivity a = register("abcdef", "123456", "123456", true);
-        AppDriver.waitFor(() -> tipShows("账号已存在"));
+        AppDriver.waitFor(() -> AppDriver.dialogSays("账号已存在"));
         assertFalse(a.isFinishing());
         assertFalse(AccountManager.getInstance().isLoggedIn());
     }
@@ -116,7 +111,7 @@ public class AccountTest {
         type(a, R.id.et_password2, "123");
         a.onChangeBtnClick(a.findViewById(R.id.qib_change));
         AppDriver.idle();
-        assertTrue(tipShows("新密码的长度不能少于6个字符"));
+        assertTrue(AppDriver.dialogSays("新密码的长度不能少于6个字符"));
         assertNull(server.hits.get("/api/updatePswOnNew"));
     }
 

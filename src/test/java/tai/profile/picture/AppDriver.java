@@ -119,6 +119,26 @@ public final class AppDriver {
         return openNext(from);
     }
 
+    /** Opens the screen with the intent's extras, as the system would. */
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
+    }
+
+    /** Lays the list out on a phone-sized area and taps the item at the position. */
+    public static void tap(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        idle();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    /** Whether the dialog on top shows the text. */
+    public static boolean dialogSays(String text) {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && !findByText(d.getWindow().getDecorView(), text).isEmpty();
+    }
+
     /** The visible views under root whose text equals the given one. */
     public static List<TextView> findByText(View root, String text) {
         List<TextView> out = new ArrayList<>();

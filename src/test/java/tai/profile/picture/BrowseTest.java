@@ -46,20 +46,12 @@ public class BrowseTest {
         return root.findViewById(id);
     }
 
-    private static void tapItem(RecyclerView rv, int position) {
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 1920);
-        AppDriver.idle();
-        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
-        AppDriver.idle();
-    }
-
     @Test
     public void categoryOpensItsSpecsFromTheCatalogue() {
         AppDriver.login(false);
         MainActivity main = AppDriver.main();
         RecyclerView types = list(AppDriver.page(main, MainFragment.class).requireView(), R.id.rv_type);
-        tapItem(types, 0);
+        AppDriver.tap(types, 0);
         Intent intent = shadowOf(main).peekNextStartedActivity();
         assertEquals(MoreActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(0, intent.getIntExtra("index", -1));
@@ -95,7 +87,7 @@ public class BrowseTest {
     @Test
     public void loggedOutTapOpensLogin() {
         MainActivity main = AppDriver.main();
-        tapItem(list(AppDriver.page(main, MainFragment.class).requireView(), R.id.rv_list), 0);
+        AppDriver.tap(list(AppDriver.page(main, MainFragment.class).requireView(), R.id.rv_list), 0);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -104,7 +96,7 @@ public class BrowseTest {
         AppDriver.login(false);
         new SharedPrefs(RuntimeEnvironment.getApplication(), "FuncSwitchConfig").putInt2("FuncUseCountEditBgCount", 1);
         MainActivity main = AppDriver.main();
-        tapItem(list(AppDriver.page(main, MainFragment.class).requireView(), R.id.rv_list), 0);
+        AppDriver.tap(list(AppDriver.page(main, MainFragment.class).requireView(), R.id.rv_list), 0);
         assertEquals(VipCenterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -112,7 +104,7 @@ public class BrowseTest {
     public void freeUseOpensPhotographWithTheSpec() {
         AppDriver.login(false);
         MainActivity main = AppDriver.main();
-        tapItem(list(AppDriver.page(main, MainFragment.class).requireView(), R.id.rv_list), 0);
+        AppDriver.tap(list(AppDriver.page(main, MainFragment.class).requireView(), R.id.rv_list), 0);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(PhotographActivity.class.getName(), intent.getComponent().getClassName());
         IdPhotoModel model = intent.getParcelableExtra("IdPhotoModel");
@@ -124,7 +116,7 @@ public class BrowseTest {
         AppDriver.login(false);
         MainActivity main = AppDriver.main();
         IdPhotoFragment tools = AppDriver.page(main, IdPhotoFragment.class);
-        tapItem(list(tools.requireView(), R.id.rv_list), 5);
+        AppDriver.tap(list(tools.requireView(), R.id.rv_list), 5);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_width)).setText("25");
         ((EditText) dialog.findViewById(R.id.et_height)).setText("35");

@@ -41,10 +41,6 @@ public class OtherVersionTest {
         AppDriver.freshStart();
     }
 
-    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
-    }
-
     private static int albumSize() {
         File[] files = new File(App.getInstance().getImgPath2()).listFiles();
         return files == null ? 0 : files.length;
@@ -53,7 +49,7 @@ public class OtherVersionTest {
     @Test
     public void changeBackgroundCutsOutAndSavesToTheAlbum() throws Exception {
         File picture = PhotoTest.picture("old.jpg", Bitmap.CompressFormat.JPEG);
-        ChangePicBgActivity a = open(ChangePicBgActivity.class, new Intent().putExtra("Picture", picture.getAbsolutePath()));
+        ChangePicBgActivity a = AppDriver.open(ChangePicBgActivity.class, new Intent().putExtra("Picture", picture.getAbsolutePath()));
         assertEquals(1, new SharedPrefs(a, "RecordCount").getInt2("EditBgCount", 0));
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         int before = albumSize();
@@ -67,7 +63,7 @@ public class OtherVersionTest {
         AppDriver.login(true);
         server.markPaid("paid-order"); // the server agrees that the user is VIP
         File picture = PhotoTest.picture("cropped.jpg", Bitmap.CompressFormat.JPEG);
-        CropResultActivity a = open(CropResultActivity.class, new Intent().putExtra("Picture", picture.getAbsolutePath())
+        CropResultActivity a = AppDriver.open(CropResultActivity.class, new Intent().putExtra("Picture", picture.getAbsolutePath())
                 .putExtra("IdPhotoModel", PhotoTest.oneInch()));
         int before = albumSize();
         AppDriver.findByText(a.getWindow().getDecorView(), "保存").get(0).performClick();
@@ -92,7 +88,7 @@ public class OtherVersionTest {
     @Test
     public void wechatPayPageLoadsTheOrder() {
         String url = "http://127.0.0.1:18089/wxPayOnConfig/viewNewOnLoading?code=1";
-        WechatPayActivity a = open(WechatPayActivity.class, new Intent().putExtra("OrderUrl", url));
+        WechatPayActivity a = AppDriver.open(WechatPayActivity.class, new Intent().putExtra("OrderUrl", url));
         WebView web = a.findViewById(R.id.webView);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
     }

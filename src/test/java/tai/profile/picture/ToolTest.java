@@ -51,23 +51,12 @@ public class ToolTest {
         AppDriver.login(false);
     }
 
-    private static void tap(RecyclerView rv, int position) {
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 1920);
-        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
-        AppDriver.idle();
-    }
-
-    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
-    }
-
     @Test
     public void formatConvertsPngToWebp() throws Exception {
         File png = PhotoTest.picture("in.png", Bitmap.CompressFormat.PNG);
-        FormatActivity a = open(FormatActivity.class, new Intent().putExtra("path", png.getAbsolutePath()));
+        FormatActivity a = AppDriver.open(FormatActivity.class, new Intent().putExtra("path", png.getAbsolutePath()));
         RecyclerView list = a.findViewById(R.id.recycler_format);
-        tap(list, 4); // 原格式, gif, jpg, jpeg, webp, bmp
+        AppDriver.tap(list, 4); // 原格式, gif, jpg, jpeg, webp, bmp
         a.findViewById(R.id.qib_start).performClick();
         Intent preview = AppDriver.startedBy(a);
         String out = preview.getStringExtra("new_path");
@@ -81,10 +70,10 @@ public class ToolTest {
     public void cropGivesTheSpecsRatio() throws Exception {
         AppDriver.main();
         File jpg = PhotoTest.picture("crop.jpg", Bitmap.CompressFormat.JPEG);
-        CropPicActivity a = open(CropPicActivity.class, new Intent().putExtra("Picture", jpg.getAbsolutePath()));
+        CropPicActivity a = AppDriver.open(CropPicActivity.class, new Intent().putExtra("Picture", jpg.getAbsolutePath()));
         RecyclerView list = a.findViewById(R.id.rv_data);
         AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 4);
-        tap(list, 0); // the first type, 签证: 美国签证, 600x600
+        AppDriver.tap(list, 0); // the first type, 签证: 美国签证, 600x600
         Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
         UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
         shadowOf(a).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
@@ -107,7 +96,7 @@ public class ToolTest {
         media.setPath(jpg.getAbsolutePath());
         media.setWidth(300);
         media.setHeight(400);
-        CompressActivity a = open(CompressActivity.class, new Intent().putExtra("media", media));
+        CompressActivity a = AppDriver.open(CompressActivity.class, new Intent().putExtra("media", media));
         ((SeekBar) a.findViewById(R.id.sb_quality)).setProgress(10);
         a.findViewById(R.id.qib_start).performClick();
         Intent preview = AppDriver.startedBy(a);
@@ -116,7 +105,7 @@ public class ToolTest {
 
     @Test
     public void backgroundSaveKeepsTheRecord() throws Exception {
-        BackgroundActivity a = open(BackgroundActivity.class, new Intent());
+        BackgroundActivity a = AppDriver.open(BackgroundActivity.class, new Intent());
         a.findViewById(R.id.iv_upload_img).performClick();
         PhotoTest.pick(a, PhotoTest.picture("bg.jpg", Bitmap.CompressFormat.JPEG));
         AppDriver.waitFor(() -> a.findViewById(R.id.fl_edit).getVisibility() == android.view.View.VISIBLE);
@@ -129,12 +118,12 @@ public class ToolTest {
 
     @Test
     public void clothingPutsTheOutfitOnAndSavesTheRecord() throws Exception {
-        tai.profile.picture.activity.ClothingActivity a = open(tai.profile.picture.activity.ClothingActivity.class, new Intent());
+        tai.profile.picture.activity.ClothingActivity a = AppDriver.open(tai.profile.picture.activity.ClothingActivity.class, new Intent());
         a.findViewById(R.id.iv_upload_img).performClick();
         PhotoTest.pick(a, PhotoTest.picture("me.jpg", Bitmap.CompressFormat.JPEG));
         AppDriver.waitFor(() -> a.findViewById(R.id.fl_edit).getVisibility() == android.view.View.VISIBLE);
         RecyclerView outfits = a.findViewById(R.id.recycler_clothing);
-        tap(outfits, 1);
+        AppDriver.tap(outfits, 1);
         tai.profile.picture.view.stickers.StickerNewView stickers = a.findViewById(R.id.sticker_view);
         AppDriver.waitFor(() -> !stickers.isNoneSticker());
         a.findViewById(R.id.cl_btn_save).performClick();
@@ -148,7 +137,7 @@ public class ToolTest {
     public void nonVipSaveFromTheComparisonCarriesTheWatermark() throws Exception {
         File before = PhotoTest.picture("before.jpg", Bitmap.CompressFormat.JPEG);
         File after = PhotoTest.picture("after.png", Bitmap.CompressFormat.PNG);
-        PreviewComparisonActivity a = open(PreviewComparisonActivity.class,
+        PreviewComparisonActivity a = AppDriver.open(PreviewComparisonActivity.class,
                 PreviewComparisonActivity.Launcher.createIntent(RuntimeEnvironment.getApplication(), before.getAbsolutePath(), after.getAbsolutePath(), false));
         a.findViewById(R.id.cl_btn_save).performClick();
         AppDriver.waitFor(a::isFinishing);

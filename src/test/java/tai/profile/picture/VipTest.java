@@ -66,11 +66,6 @@ public class VipTest {
         return a;
     }
 
-    private static boolean dialogSays(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && !AppDriver.findByText(d.getWindow().getDecorView(), text).isEmpty();
-    }
-
     /** Agrees, pays and returns the H5 pay page the centre opened. */
     private Intent pay(VipCenterActivity a) {
         a.findViewById(R.id.buyNow).setSelected(true);
@@ -89,7 +84,7 @@ public class VipTest {
         VipCenterActivity a = centre();
         a.vipBtnClick(a.findViewById(R.id.openVip));
         AppDriver.idle();
-        assertTrue(dialogSays("请阅读并同意《购买协议》后再支付"));
+        assertTrue(AppDriver.dialogSays("请阅读并同意《购买协议》后再支付"));
         assertEquals(null, shadowOf(a).getNextStartedActivity());
     }
 
@@ -100,7 +95,7 @@ public class VipTest {
         assertEquals(H5PayActivity.class.getName(), h5.getComponent().getClassName());
         H5PayActivity.Companion.setLoadingShown(true); // the pay page started the payment
         shadowOf(a).receiveResult(h5, Activity.RESULT_OK, new Intent());
-        AppDriver.waitFor(() -> server.hits.getOrDefault("/orderApi/getOrderStatus", 0) == 3 && dialogSays("稍后查看"));
+        AppDriver.waitFor(() -> server.hits.getOrDefault("/orderApi/getOrderStatus", 0) == 3 && AppDriver.dialogSays("稍后查看"));
         assertFalse(AccountManager.getInstance().isVip());
         assertFalse(a.isFinishing());
     }
