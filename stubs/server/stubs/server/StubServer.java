@@ -63,6 +63,7 @@ public final class StubServer {
         routes.put("/api/userIsVip", f -> userAnswer(200));
         routes.put("/api/delAccount", f -> "{\"code\":200,\"msg\":\"ok\"}");
         routes.put("/api/getPolicyInfo", f -> policyAvailable ? "{\"code\":200,\"obj\":{\"pageUrl\":\"policy/privacy.html\"}}" : null);
+        routes.put("/api/getPolicy", f -> policyAvailable ? "{\"code\":200,\"obj\":{\"privContent\":\"&lt;h3&gt;隐私政策&lt;/h3&gt;\"}}" : null);
         routes.put("/policy/privacy.html", f -> "<html><body><h3>隐私政策</h3><p>服务器上的隐私政策。</p></body></html>");
         // Billing stand-in: prices, the sale, and orders that stay unpaid until markPaid.
         routes.put("/api/queryVipPriceByKey", f -> "{\"code\":200,\"obj\":["

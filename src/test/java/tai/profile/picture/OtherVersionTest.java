@@ -86,6 +86,34 @@ public class OtherVersionTest {
     }
 
     @Test
+    public void oldAboutShowsTheVersion() {
+        tai.profile.picture.activty.AboutActivity a = Robolectric.buildActivity(tai.profile.picture.activty.AboutActivity.class).setup().get();
+        assertEquals("V1.1", ((android.widget.TextView) a.findViewById(R.id.version)).getText().toString());
+    }
+
+    @Test
+    public void oldFeedbackRefusesEmptyContent() {
+        tai.profile.picture.activty.FeedbackActivity a = Robolectric.buildActivity(tai.profile.picture.activty.FeedbackActivity.class).setup().get();
+        a.findViewById(R.id.btnSubmit).performClick();
+        AppDriver.idle();
+        assertTrue(AppDriver.dialogSays("请先填写意见或者联系方式"));
+        ((android.widget.EditText) a.findViewById(R.id.etContent)).setText("好用");
+        ((android.widget.EditText) a.findViewById(R.id.etphonenum)).setText("13800000000");
+        AppDriver.idle();
+        a.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void oldPrivacyShowsTheServersPolicy() {
+        Intent intent = new Intent().putExtra("type", 0);
+        tai.profile.picture.activty.PrivacyActivity a = AppDriver.open(tai.profile.picture.activty.PrivacyActivity.class, intent);
+        WebView web = a.findViewById(R.id.webView);
+        AppDriver.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("隐私政策"));
+    }
+
+    @Test
     public void wechatPayPageLoadsTheOrder() {
         String url = "http://127.0.0.1:18089/wxPayOnConfig/viewNewOnLoading?code=1";
         WechatPayActivity a = AppDriver.open(WechatPayActivity.class, new Intent().putExtra("OrderUrl", url));

@@ -21,14 +21,14 @@ public class AboutActivity extends BaseActivity {
     QMUITopBarLayout topBar;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.about_ui;
     }
 
     @Override
-    protected void initView() {
-        topBar.v("关于我们");
-        topBar.q(R.mipmap.back_white_icon, R.id.topbar_right_btn)
+    public void init() {
+        topBar.setTitle("关于我们");
+        topBar.addLeftImageButton(R.mipmap.back_white_icon, R.id.topbar_right_btn)
                 .setOnClickListener(
                         view -> onBackClick(view)
                 );

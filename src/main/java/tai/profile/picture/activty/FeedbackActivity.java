@@ -25,14 +25,14 @@ public class FeedbackActivity extends BaseActivity {
 	EditText etphonenum;
 
 	@Override
-	protected int getLayoutId() {
+	public int getLayoutId() {
 		return R.layout.activity_feedback;
 	}
 
 	@Override
-	protected void initView() {
-		topBar.v("建议反馈");
-		topBar.q(R.mipmap.back_icon,R.id.topbar_right_btn).setOnClickListener(
+	public void init() {
+		topBar.setTitle("建议反馈");
+		topBar.addLeftImageButton(R.mipmap.back_icon,R.id.topbar_right_btn).setOnClickListener(
 				view -> onBackClick(view)
 		);
 	}
@@ -49,10 +49,10 @@ public class FeedbackActivity extends BaseActivity {
 				// hint is shown and the screen stays open.
 				if (TextUtils.isEmpty(etphonenum.getText()) || TextUtils.isEmpty(etContent.getText())) {
 
-					showInfoTip(etContent,"请先填写意见或者联系方式");
+					showAutoDismissDialog(etContent,"请先填写意见或者联系方式");
 				} else {
 
-					showSuccessTip(etContent,"提交成功");
+					showAutoDismissDialogWarn(etContent,"提交成功");
 					etContent.setText("");
 					finish();
 				}

@@ -12,39 +12,39 @@ import android.webkit.WebViewClient;
 import butterknife.BindView;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 
-import m.f.i.r;
-import m.f.i.t;
+import io.reactivex.rxjava3.observers.DisposableObserver;
+
+import rxhttp.wrapper.param.RxHttp;
 
 import tai.profile.picture.R;
 import tai.profile.picture.base.BaseActivity;
-import tai.profile.picture.entity.PolicyModel;
+import tai.profile.picture.loginAndVip.model.PolicyModel;
 
 /**
  * Shows the privacy policy when type is 0 and the user agreement for any other value. The policy
  * comes from the server, with a bundled asset as fallback.
  */
 public class PrivacyActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.webView)
     WebView webView;
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
 
     /**
      * 加载隐私协议
      */
     private void loadPolicy() {
-        showLoading("加载中...");
-        r params = r.p("api/getPolicy");
-        params.f("umengid", "tai.profile.picture");
-        ((f_2) ((t) params).b(PolicyModel.class)
-                .g(h_2.c(this)))
-                .a(new i.a.a.g.a<PolicyModel>() {
+        showProgressDialog("加载中...");
+        RxHttp params = RxHttp.postForm("api/getPolicy");
+        params.add("umengid", "tai.profile.picture");
+        params.asClass(PolicyModel.class)
+                .to(RxLife.toMain(this))
+                .subscribe(new DisposableObserver<PolicyModel>() {
                     @Override
-                    public void d(PolicyModel policyModel) {
-                        hideLoading();
+                    public void onNext(PolicyModel policyModel) {
+                        dismissProgressDialog();
                         // Server content is used only with code 200 and a non-empty privContent.
                         // Otherwise, and on any error, the bundled asset loads.
                         if (policyModel.code == 200 && policyModel.obj != null
@@ -60,7 +60,7 @@ public class PrivacyActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        hideLoading();
+                        dismissProgressDialog();
                         webView.loadUrl("file:///android_asset/privacy_policy.html");
                     }
 
@@ -68,7 +68,7 @@ public class PrivacyActivity extends BaseActivity {
                     public void onComplete() {
                         // hideLoading also runs in d and onError, so it may be called twice for
                         // one request.
-                        hideLoading();
+                        dismissProgressDialog();
                     }
                 });
     }
@@ -83,12 +83,12 @@ public class PrivacyActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.privacy_ui;
     }
 
     @Override
-    protected void setupViews() {
+    public void init() {
         int type = getIntent().getIntExtra("type", 0);
         // JavaScript is needed for the page functions called in onPageFinished.
         webView.getSettings().setJavaScriptEnabled(true);
@@ -124,13 +124,13 @@ public class PrivacyActivity extends BaseActivity {
             }
         });
         if (type == 0) {
-            topBar.v("隐私政策");
+            topBar.setTitle("隐私政策");
             loadPolicy();
         } else {
-            topBar.v("用户协议");
+            topBar.setTitle("用户协议");
             webView.loadUrl("file:///android_asset/user_agreement.html");
         }
-        topBar.o().setOnClickListener(this::onBackClick);
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
     }
 
     private void onBackClick(View v) {
