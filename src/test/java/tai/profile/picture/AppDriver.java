@@ -39,6 +39,13 @@ public final class AppDriver {
         tai.profile.picture.ad.AdActivity.lastAdShowTime = 0;
         app.click.ActionThrottle.lastTime = 0;
         app.seg.core.api.util.RequestDebouncer.lastClickTime = 0;
+        try { // ButterKnife re-enables clicks from a posted task, which a finished test's looper never ran
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         grantPermissions();
     }
 

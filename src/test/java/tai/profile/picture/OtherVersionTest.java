@@ -114,6 +114,16 @@ public class OtherVersionTest {
     }
 
     @Test
+    public void oldSettingsOpenFeedbackAndToggleThePersonalisedAds() {
+        tai.profile.picture.fragment.SettingFragment a = Robolectric.buildActivity(tai.profile.picture.fragment.SettingFragment.class).setup().get();
+        a.findViewById(R.id.feedback).performClick();
+        assertEquals(tai.profile.picture.activty.FeedbackActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        AppDriver.idle();
+        a.findViewById(R.id.qib_user_notice).performClick();
+        assertTrue(!app.core.core.ad.AdSdkHelper.isAdNoticeOpen());
+    }
+
+    @Test
     public void wechatPayPageLoadsTheOrder() {
         String url = "http://127.0.0.1:18089/wxPayOnConfig/viewNewOnLoading?code=1";
         WechatPayActivity a = AppDriver.open(WechatPayActivity.class, new Intent().putExtra("OrderUrl", url));

@@ -14,7 +14,7 @@ import tai.profile.picture.R;
 import tai.profile.picture.activty.FeedbackActivity;
 import tai.profile.picture.activty.PrivacyActivity;
 import tai.profile.picture.ad.AdActivity;
-import tai.profile.picture.ad.PersonalizedAdPrefs;
+import app.core.core.ad.AdSdkHelper;
 
 /**
  * Settings screen with feedback, two privacy pages and the personalized recommendation toggle.
@@ -30,14 +30,14 @@ public class SettingFragment extends AdActivity {
 
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.fragment_setting_ui;
     }
 
     @Override
-    protected void initView() {
-        topBar.v("我的");
-        topBar.o().setOnClickListener(new View.OnClickListener() {
+    public void init() {
+        topBar.setTitle("我的");
+        topBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -45,7 +45,7 @@ public class SettingFragment extends AdActivity {
         });
 
         //是否开启推荐
-        if (PersonalizedAdPrefs.isEnabled()) {
+        if (AdSdkHelper.isAdNoticeOpen()) {
             qib_user_notice.setImageResource(R.mipmap.icon_set_notice_open);
         } else {
             qib_user_notice.setImageResource(R.mipmap.icon_set_notice_close);
@@ -66,27 +66,27 @@ public class SettingFragment extends AdActivity {
         int id = view.getId();
         switch (id) {
             case R.id.feedback:
-                startActivity(new Intent(activity, FeedbackActivity.class));
+                startActivity(new Intent(baseActivity, FeedbackActivity.class));
                 break;
             case R.id.policy:
                 // The two privacy entries differ only in this int, 1 here and 0 below; swapping
                 // them swaps what each row opens.
-                PrivacyActivity.start(activity,1);
+                PrivacyActivity.start(baseActivity,1);
                 break;
             case R.id.layoutPrivacy:
-                PrivacyActivity.start(activity,0);
+                PrivacyActivity.start(baseActivity,0);
                 break;
             case R.id.qib_user_notice:
                 // Icon and stored preference flip together, so the icon keeps matching the state
                 // initView reads on the next visit.
-                if (PersonalizedAdPrefs.isEnabled()) {
+                if (AdSdkHelper.isAdNoticeOpen()) {
                     qib_user_notice.setImageResource(R.mipmap.icon_set_notice_close);
-                    PersonalizedAdPrefs.setEnabled(false);
-                    Toast.makeText(activity, "个性化推荐已关闭", Toast.LENGTH_SHORT).show();
+                    AdSdkHelper.setPersonalAdsEnabled(false);
+                    Toast.makeText(baseActivity, "个性化推荐已关闭", Toast.LENGTH_SHORT).show();
                 } else {
                     qib_user_notice.setImageResource(R.mipmap.icon_set_notice_open);
-                    PersonalizedAdPrefs.setEnabled(true);
-                    Toast.makeText(activity, "个性化推荐已开启", Toast.LENGTH_SHORT).show();
+                    AdSdkHelper.setPersonalAdsEnabled(true);
+                    Toast.makeText(baseActivity, "个性化推荐已开启", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
