@@ -64,6 +64,8 @@ public final class StubServer {
         routes.put("/api/delAccount", f -> "{\"code\":200,\"msg\":\"ok\"}");
         routes.put("/api/getPolicyInfo", f -> policyAvailable ? "{\"code\":200,\"obj\":{\"pageUrl\":\"policy/privacy.html\"}}" : null);
         routes.put("/api/getPolicy", f -> policyAvailable ? "{\"code\":200,\"obj\":{\"privContent\":\"&lt;h3&gt;隐私政策&lt;/h3&gt;\"}}" : null);
+        routes.put("/article/1.html", f -> "<html><body><div class=\"single-content\"><h2>证件照拍摄指南</h2>"
+                + "<p>正视镜头，露出双耳。<a href=\"/x\">链接</a></p></div><div class=\"reply-read\">评论</div></body></html>");
         routes.put("/policy/privacy.html", f -> "<html><body><h3>隐私政策</h3><p>服务器上的隐私政策。</p></body></html>");
         // Billing stand-in: prices, the sale, and orders that stay unpaid until markPaid.
         routes.put("/api/queryVipPriceByKey", f -> "{\"code\":200,\"obj\":["

@@ -124,6 +124,17 @@ public class OtherVersionTest {
     }
 
     @Test
+    public void oldArticlePageShowsTheFetchedArticle() {
+        tai.profile.picture.entity.ArticleModel model = new tai.profile.picture.entity.ArticleModel();
+        model.url = "http://127.0.0.1:18089/article/1.html";
+        tai.profile.picture.activty.ArticleDetailActivity a = AppDriver.open(tai.profile.picture.activty.ArticleDetailActivity.class, new Intent().putExtra("model", model));
+        WebView web = a.findViewById(R.id.webView);
+        AppDriver.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("证件照拍摄指南") && !html.contains("评论") && !html.contains("href"));
+    }
+
+    @Test
     public void wechatPayPageLoadsTheOrder() {
         String url = "http://127.0.0.1:18089/wxPayOnConfig/viewNewOnLoading?code=1";
         WechatPayActivity a = AppDriver.open(WechatPayActivity.class, new Intent().putExtra("OrderUrl", url));

@@ -28,13 +28,13 @@ public class ArticleDetailActivity extends AdActivity {
     ViewGroup bannerView;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.web_ui;
     }
 
     @Override
-    protected void initView() {
-        topBar.q(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
+    public void init() {
+        topBar.addLeftImageButton(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -43,14 +43,14 @@ public class ArticleDetailActivity extends AdActivity {
         // The caller must put a serializable ArticleModel under the "model" extra; without it,
         // model is null and reading url fails.
         ArticleModel model = (ArticleModel) getIntent().getSerializableExtra("model");
-        topBar.v("详情");
+        topBar.setTitle("详情");
         loadArticle(model.url);
     }
 
 
     private void loadArticle(final String url) {
 
-        showLoading("加载中...");
+        showProgressDialog("加载中...");
 
         // The fetch runs off the main thread because Android forbids network access there.
         new Thread() {
@@ -83,7 +83,7 @@ public class ArticleDetailActivity extends AdActivity {
                     topBar.post(new Runnable() {
                         @Override
                         public void run() {
-                            hideLoading();
+                            dismissProgressDialog();
                             webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
                         }
                     });
@@ -91,8 +91,8 @@ public class ArticleDetailActivity extends AdActivity {
                     topBar.post(new Runnable() {
                         @Override
                         public void run() {
-                            hideLoading();
-                            showErrorTip(topBar, "加载失败，请重试！");
+                            dismissProgressDialog();
+                            showAutoDismissDialogAlt(topBar, "加载失败，请重试！");
                         }
                     });
                 }
