@@ -135,6 +135,17 @@ public class OtherVersionTest {
     }
 
     @Test
+    public void oldPlayerPlaysTheNamedVideoAndBackCloses() {
+        Intent intent = new Intent().putExtra("title", "拍照教程").putExtra("rawId", "http://127.0.0.1:18089/video.mp4");
+        tai.profile.picture.activty.SimplePlayer a = AppDriver.open(tai.profile.picture.activty.SimplePlayer.class, intent);
+        com.xiao.nicevideoplayer.NiceVideoPlayer player = a.findViewById(R.id.video_player);
+        assertTrue(player.isPlaying());
+        assertEquals("http://127.0.0.1:18089/video.mp4", shadowOf(player.getVideoView()).getVideoURIString());
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
     public void wechatPayPageLoadsTheOrder() {
         String url = "http://127.0.0.1:18089/wxPayOnConfig/viewNewOnLoading?code=1";
         WechatPayActivity a = AppDriver.open(WechatPayActivity.class, new Intent().putExtra("OrderUrl", url));

@@ -8,7 +8,7 @@ import butterknife.BindView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
 import com.xiao.nicevideoplayer.TxVideoPlayerController;
-import com.xiao.nicevideoplayer.f_2;
+import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
 
 import tai.profile.picture.R;
 import tai.profile.picture.ad.AdActivity;
@@ -18,11 +18,11 @@ import tai.profile.picture.ad.AdActivity;
  * the controller.
  */
 public class SimplePlayer extends AdActivity {
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.video_player)
     NiceVideoPlayer videoPlayer;
-    @BindView
+    @BindView(R.id.bannerView)
     ViewGroup bannerView;
 
     /**
@@ -31,12 +31,12 @@ public class SimplePlayer extends AdActivity {
     private void initPlayer() {
         final String title = getIntent().getStringExtra("title");
         String rawId = getIntent().getStringExtra("rawId");
-        topBar.v(title);
+        topBar.setTitle(title);
         // The right top bar button acts as back and closes the page.
-        topBar.q(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(this::onBackClick);
+        topBar.addLeftImageButton(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(this::onBackClick);
 
         videoPlayer.setPlayerType(222);
-        videoPlayer.l(rawId, null);
+        videoPlayer.setUp(rawId, null);
         TxVideoPlayerController controller = new TxVideoPlayerController(this);
         controller.setTitle(title);
         videoPlayer.setController(controller);
@@ -48,28 +48,28 @@ public class SimplePlayer extends AdActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_simple_play;
     }
 
     @Override
-    protected void setupViews() {
+    public void init() {
         initPlayer();
     }
 
     @Override
-    protected void onDestroy() {
-        f_2.a().b();
+    public void onDestroy() {
+        NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
         super.onDestroy();
     }
 
     @Override
-    protected void doOnBackPressed() {
-        // When videoPlayer.b() is true, back goes to videoPlayer.c() and the page stays open.
-        if (videoPlayer != null && videoPlayer.b()) {
-            videoPlayer.c();
+    public void onBackPressed() {
+        // In full screen, back leaves full screen and the page stays open.
+        if (videoPlayer != null && videoPlayer.isFullScreen()) {
+            videoPlayer.exitFullScreen();
         } else {
-            super.doOnBackPressed();
+            super.onBackPressed();
         }
     }
 }
