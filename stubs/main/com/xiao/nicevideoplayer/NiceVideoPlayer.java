@@ -10,9 +10,7 @@ import android.widget.VideoView;
 import java.util.Map;
 
 public class NiceVideoPlayer extends FrameLayout {
-    public static final int TYPE_NATIVE = 222;
     private final VideoView videoView;
-    private int playerType;
     private NiceVideoPlayerController controller;
 
     public NiceVideoPlayer(Context context) {
@@ -25,8 +23,8 @@ public class NiceVideoPlayer extends FrameLayout {
         addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
+    /** Only Android's own player is here, whatever the type. */
     public void setPlayerType(int type) {
-        playerType = type;
     }
 
     public void setUp(String url, Map<String, String> headers) {

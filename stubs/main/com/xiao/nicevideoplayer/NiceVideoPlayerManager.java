@@ -9,10 +9,6 @@ public final class NiceVideoPlayerManager {
         return INSTANCE;
     }
 
-    public NiceVideoPlayer getCurrentNiceVideoPlayer() {
-        return current;
-    }
-
     public void setCurrentNiceVideoPlayer(NiceVideoPlayer player) {
         if (current != player) releaseNiceVideoPlayer();
         current = player;
