@@ -53,6 +53,7 @@ public final class StubServer {
     private StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         routes.put("/api/queryAdIdByPackage", this::adConfig);
+        routes.put("/api/queryConfigByKey", this::keyConfig);
         routes.put("/api/switch/getSwitchValueByParam", this::switches);
         routes.put("/api/appIsRenew", this::appIsRenew);
         // Sign-in service stand-in: the form values of these urls arrive RSA-encrypted and cannot be
@@ -175,6 +176,13 @@ public final class StubServer {
         return "{\"code\":" + (known ? 200 : 400) + ",\"status\":1,\"adAppId\":\"" + adAppId + "\",\"splashCodeId\":\"887000001\","
                 + "\"bannerCodeId\":\"947000001\",\"videoCodeId\":\"947000002\",\"dialogCodeId\":\"947000003\","
                 + "\"closeAd\":" + closeAd + ",\"isShowSplashAd\":" + isShowSplashAd + ",\"adGeneralMode\":0,\"vacationNormal\":0,\"umengId\":\"\"}";
+    }
+
+    /** The old launcher's key-value app config: the app name, per-store values, the ad interval in minutes. */
+    private String keyConfig(Map<String, String> form) {
+        boolean known = "tai.profile.picture".equals(form.get("key"));
+        return "{\"code\":" + (known ? 200 : 400) + ",\"closeAd\":" + closeAd + ",\"vacation\":1,\"obj\":{\"appName\":\"证件照\","
+                + "\"status\":\"1\",\"baidu\":\"3\",\"huawei\":\"1.0\",\"vivo\":\"1.0\",\"xiaomi\":\"1.0\",\"oppo\":\"1.0\",\"three\":\"1.0\"}}";
     }
 
     private String switches(Map<String, String> form) {

@@ -34,4 +34,13 @@ public class VipTypes {
         }
     }
 
+    /** The code of a membership name, the reverse of getVipTypeName; "" for a name it does not know. */
+    public static String getVipType(String vipTypeName) {
+        for (int code = 0; code <= 8; code++) {
+            if (getVipTypeName(String.valueOf(code)).equals(vipTypeName)) {
+                return String.valueOf(code);
+            }
+        }
+        return "";
+    }
 }

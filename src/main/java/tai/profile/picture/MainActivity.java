@@ -17,7 +17,16 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
-import g.e.a.p.e_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.widget.tab.QMUITab;
+import com.qmuiteam.qmui.widget.tab.QMUITabBuilder;
+
+import androidx.core.content.ContextCompat;
+
+import app.core.core.ad.AdConfig;
+import app.core.core.ad.AdManager;
+import com.app.base.common.util.permission.PermissionHelper;
+import TorveZa.Dukdgcu100Dukdgcu42du100.Dukdgcu100Dukdgcu42du100.FHiQx2u105FHiQx2u1a2u105.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,12 +35,8 @@ import java.util.Map;
 
 import tai.profile.picture.activty.PhotographActivity;
 import tai.profile.picture.ad.AdActivity;
-import tai.profile.picture.ad.AdSettings;
-import tai.profile.picture.ad.BannerAd;
-import tai.profile.picture.base.BaseFragment;
-import tai.profile.picture.util.PermissionHelper;
 import tai.profile.picture.util.PhotoTypes;
-import tai.profile.picture.fragment.HomeFrament;
+import tai.profile.picture.fragment.HomeFragment;
 import tai.profile.picture.fragment.Tab2Frament;
 
 /**
@@ -58,12 +63,12 @@ public class MainActivity extends AdActivity {
 	private Map<String, Object> map = new HashMap<>();
 
 	@Override
-	protected int getLayoutId() {
+	public int getLayoutId() {
 		return R.layout.activity_main;
 	}
 
 	@Override
-	protected void initView() {
+	public void init() {
 		overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 		// Tabs are added before the pager is built, so initViewPager works with a segment that
 		// already holds both tabs.
@@ -76,10 +81,10 @@ public class MainActivity extends AdActivity {
 		talkphoto.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				PermissionHelper.request(activity, new PermissionHelper.PermissionCallback() {
+				PermissionHelper.requestPermissions(baseActivity, new PermissionHelper.PermissionCallback() {
 					@Override
 					public void onGranted() {
-						PhotographActivity.start(activity, PhotoTypes.findByName("小一寸"));
+						PhotographActivity.start(baseActivity, PhotoTypes.findByName("小一寸"));
 					}
 				}, Manifest.permission.CAMERA,Manifest.permission.MANAGE_EXTERNAL_STORAGE);
 			}
@@ -90,40 +95,40 @@ public class MainActivity extends AdActivity {
 		// Fragment order must match tab order: the first fragment pairs with the first tab, the
 		// second with the second.
 		fragments = new ArrayList<>();
-		fragments.add(new HomeFrament());
+		fragments.add(new HomeFragment());
 		fragments.add(new Tab2Frament());
 		viewPager.setAdapter(new FragmentAdapter(getSupportFragmentManager(), fragments));
 		// Swiping between pages is turned off.
 		viewPager.setSwipeable(false);
-		tabSegment.M(viewPager, false);
+		tabSegment.setupWithViewPager(viewPager, false);
 	}
 
 
 	private void initTabSegment() {
-		com.qmuiteam.qmui.widget.tab.c tabBuilder = tabSegment.G();
-		tabBuilder.j(null, Typeface.DEFAULT_BOLD);
-		tabBuilder.g(1.0f);
-		tabBuilder.i(e_2.k(this, 13), e_2.k(this, 13));
-		tabBuilder.b(false);
+		QMUITabBuilder tabBuilder = tabSegment.tabBuilder();
+		tabBuilder.setTypeface(null, Typeface.DEFAULT_BOLD);
+		tabBuilder.setSelectedIconScale(1.0f);
+		tabBuilder.setTextSize(QMUIDisplayHelper.sp2px(this, 13), QMUIDisplayHelper.sp2px(this, 13));
+		tabBuilder.setDynamicChangeIconColor(false);
 
-		tabBuilder.e(androidx.core.content.a.d(this, R.mipmap.tab1_nor));
-		tabBuilder.f(androidx.core.content.a.d(this, R.mipmap.tab1_sel));
-		tabBuilder.h("首页");
-		tabBuilder.b(false);
-		tabBuilder.k(false);
-		com.qmuiteam.qmui.widget.tab.a tab1 = tabBuilder.a(this);
+		tabBuilder.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab1_nor));
+		tabBuilder.setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab1_sel));
+		tabBuilder.setText("首页");
+		tabBuilder.setDynamicChangeIconColor(false);
+		tabBuilder.skinChangeWithTintColor(false);
+		QMUITab tab1 = tabBuilder.build(this);
 
-		tabBuilder.e(androidx.core.content.a.d(this, R.mipmap.tab2_nor));
-		tabBuilder.f(androidx.core.content.a.d(this, R.mipmap.tab2_sel));
-		tabBuilder.h("分类");
-		tabBuilder.b(false);
-		tabBuilder.k(false);
-		com.qmuiteam.qmui.widget.tab.a tab2 = tabBuilder.a(this);
+		tabBuilder.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab2_nor));
+		tabBuilder.setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab2_sel));
+		tabBuilder.setText("分类");
+		tabBuilder.setDynamicChangeIconColor(false);
+		tabBuilder.skinChangeWithTintColor(false);
+		QMUITab tab2 = tabBuilder.build(this);
 
-		tabSegment.p(tab1);
-		tabSegment.p(tab2);
+		tabSegment.addTab(tab1);
+		tabSegment.addTab(tab2);
 
-		tabSegment.A();
+		tabSegment.notifyDataChanged();
 	}
 
 	/**
@@ -155,17 +160,14 @@ public class MainActivity extends AdActivity {
 
 	private void initBanner() {
 		// With ads disabled, both banner containers stay empty.
-		if (AdSettings.adDisabled) {
+		if (AdConfig.adsBlocked) {
 			return;
 		}
-		// Mode 2 attaches the shared BannerAd to this activity, with showing set to false, before
-		// the banner load.
-		if (AdSettings.adMode == 2) {
-			BannerAd bannerAd = BannerAd.getInstance();
-			bannerAd.attach(this);
-			bannerAd.setShowing(false);
+		// Mode 2 attaches the shared ad manager to this activity before the banner load.
+		if (AdConfig.adMode == 2) {
+			AdManager.getInstance().withActivity(this);
 		}
-		loadBannerAd(bannerView, (ViewGroup) findViewById(R.id.bannerView2));
+		showBanner(bannerView);
 	}
 
 }

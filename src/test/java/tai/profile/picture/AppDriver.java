@@ -37,6 +37,7 @@ public final class AppDriver {
         app.core.core.ad.AdConfig.adsBlocked = false;
         app.core.core.ad.AdConfig.adMode = 1;
         tai.profile.picture.ad.AdActivity.lastAdShowTime = 0;
+        tai.profile.picture.ad.AdActivity.AD_REQUEST_TIMEOUT = 2 * 60 * 1000;
         app.click.ActionThrottle.lastTime = 0;
         app.seg.core.api.util.RequestDebouncer.lastClickTime = 0;
         try { // ButterKnife re-enables clicks from a posted task, which a finished test's looper never ran
@@ -52,7 +53,7 @@ public final class AppDriver {
     public static void grantPermissions() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE",
-                "android.permission.READ_EXTERNAL_STORAGE");
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.MANAGE_EXTERNAL_STORAGE");
     }
 
     /** Logs a user in the way a login answer does; VIP when asked. */

@@ -152,4 +152,122 @@ public class OtherVersionTest {
         WebView web = a.findViewById(R.id.webView);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
     }
+
+    @Test
+    public void oldMoreScreenOpensThePassedPageAndASizeOpensTheOldCamera() {
+        AppDriver.grantPermissions();
+        tai.profile.picture.activty.MoreActivity a = AppDriver.open(tai.profile.picture.activty.MoreActivity.class, new Intent().putExtra("position", 2));
+        assertEquals("考试证件照", ((com.qmuiteam.qmui.widget.QMUITopBarLayout) a.findViewById(R.id.topBar)).getTopBar().getTitle().toString());
+        androidx.viewpager.widget.ViewPager pager = a.findViewById(R.id.qvp_more);
+        assertEquals(2, pager.getCurrentItem());
+        AppDriver.idle();
+        RecyclerView list = ((app.core.lib.adapter.FragmentAdapter) pager.getAdapter()).getItem(2).requireView().findViewById(R.id.recycler_more);
+        AppDriver.tap(list, 0);
+        Intent started = AppDriver.startedBy(a);
+        assertEquals(tai.profile.picture.activty.PhotographActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("身份证", started.<tai.profile.picture.entity.IdPhotoModel>getParcelableExtra("IdPhotoModel").getTitle());
+    }
+
+    @Test
+    public void oldCameraCutsOutAnAlbumPickAndOpensTheEditor() throws Exception {
+        tai.profile.picture.activty.PhotographActivity a = AppDriver.open(tai.profile.picture.activty.PhotographActivity.class, new Intent().putExtra("IdPhotoModel", PhotoTest.oneInch()));
+        a.photographBtnClick(a.findViewById(R.id.qib_ablum));
+        PhotoTest.pick(a, PhotoTest.picture("old-pick.jpg", Bitmap.CompressFormat.JPEG));
+        Intent edit = AppDriver.startedBy(a);
+        assertEquals(tai.profile.picture.activity.EditActivity.class.getName(), edit.getComponent().getClassName());
+        assertTrue(new File(edit.getStringExtra("path")).isFile());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void oldStartChainReadsTheAppConfigAndReachesItsMainScreen() {
+        tai.profile.picture.activty.StartActivity start = AppDriver.open(tai.profile.picture.activty.StartActivity.class, new Intent());
+        assertTrue(start.isFinishing());
+        tai.profile.picture.activty.LauncherActivity launcher = AppDriver.openNext(start);
+        MainActivity main = AppDriver.openWhenStarted(launcher);
+        assertTrue(launcher.isFinishing());
+        assertEquals("证件照", app.core.core.ad.AdConfig.appName);
+        assertEquals(3 * 60 * 1000, tai.profile.picture.ad.AdActivity.AD_REQUEST_TIMEOUT);
+        assertEquals(2, ((com.qmuiteam.qmui.widget.tab.QMUITabSegment) main.findViewById(R.id.tabs)).getTabCount());
+        RecyclerView sizes = AppDriver.page(main, tai.profile.picture.fragment.HomeFragment.class).requireView().findViewById(R.id.rv_size);
+        AppDriver.waitFor(() -> sizes.getAdapter().getItemCount() == 6);
+    }
+
+    @Test
+    public void oldMainOpensTheOldCameraAndItsCategoryTabsTurnThePages() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.talkphoto).performClick();
+        Intent started = AppDriver.startedBy(main);
+        assertEquals(tai.profile.picture.activty.PhotographActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("小一寸", started.<tai.profile.picture.entity.IdPhotoModel>getParcelableExtra("IdPhotoModel").getTitle());
+        android.view.View categories = AppDriver.page(main, tai.profile.picture.fragment.Tab2Frament.class).requireView();
+        AppDriver.findByText(categories, "生活其他").get(0).performClick();
+        assertEquals(3, ((androidx.viewpager.widget.ViewPager) categories.findViewById(R.id.qvp_more)).getCurrentItem());
+    }
+
+    @Test
+    public void oldHomeSizeAsksForALoginThenOpensTheCamera() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView sizes = AppDriver.page(main, tai.profile.picture.fragment.HomeFragment.class).requireView().findViewById(R.id.rv_size);
+        AppDriver.waitFor(() -> sizes.getAdapter().getItemCount() == 6);
+        AppDriver.tap(sizes, 1);
+        assertEquals(tai.profile.picture.loginAndVip.ui.LoginActivity.class.getName(), AppDriver.startedBy(main).getComponent().getClassName());
+        AppDriver.login(false);
+        app.seg.core.api.util.RequestDebouncer.lastClickTime = 0;
+        AppDriver.tap(sizes, 1);
+        Intent started = AppDriver.startedBy(main);
+        assertEquals(tai.profile.picture.activity.PhotographActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("二寸", started.<tai.profile.picture.entity.IdPhotoModel>getParcelableExtra("IdPhotoModel").getTitle());
+    }
+
+    private static <T extends androidx.fragment.app.Fragment> T host(T page) {
+        androidx.fragment.app.FragmentActivity activity = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return page;
+    }
+
+    @Test
+    public void oldPagesOutsideTheMainScreenPickMediaAndShowTheirTitles() throws Exception {
+        tai.profile.picture.fragment.TestFragment page = host(new tai.profile.picture.fragment.TestFragment());
+        page.requireView().findViewById(R.id.btn_pictures).performClick();
+        Intent request = shadowOf(page.requireActivity()).getNextStartedActivityForResult().intent;
+        assertTrue(request.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
+        android.content.ClipData clip = android.content.ClipData.newRawUri("", android.net.Uri.fromFile(PhotoTest.picture("a.jpg", Bitmap.CompressFormat.JPEG)));
+        clip.addItem(new android.content.ClipData.Item(android.net.Uri.fromFile(PhotoTest.picture("b.jpg", Bitmap.CompressFormat.JPEG))));
+        Intent picked = new Intent();
+        picked.setClipData(clip);
+        shadowOf(page.requireActivity()).receiveResult(request, Activity.RESULT_OK, picked);
+        AppDriver.idle();
+        assertTrue(AppDriver.dialogSays("选择了2张图片"));
+
+        tai.profile.picture.fragment.Tab4Fragment quotes = host(new tai.profile.picture.fragment.Tab4Fragment());
+        quotes.requireView().findViewById(R.id.topbar_right_btn).performClick();
+        assertEquals("image/*", shadowOf(quotes.requireActivity()).getNextStartedActivityForResult().intent.getType());
+        tai.profile.picture.fragment.Tab3Frament wallpapers = host(new tai.profile.picture.fragment.Tab3Frament());
+        assertEquals("壁纸", ((com.qmuiteam.qmui.widget.QMUITopBarLayout) wallpapers.requireView().findViewById(R.id.topbar)).getTopBar().getTitle().toString());
+    }
+
+    @Test
+    public void onlineServiceHostsTheChatPageAndBackCloses() {
+        tai.profile.picture.tinet.ui.OnlineServerActivity a = Robolectric.buildActivity(tai.profile.picture.tinet.ui.OnlineServerActivity.class).setup().get();
+        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fl) instanceof tai.profile.picture.tinet.ui.b);
+        ((com.qmuiteam.qmui.widget.QMUITopBarLayout) a.findViewById(R.id.topBar)).getTopBar().findViewById(R.id.qmui_topbar_item_left_back).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void vipCentreOfAnotherVersionAsksForTheAgreementThenOpensTheOrderPage() {
+        AppDriver.login(false);
+        VipCenterActivity centre = Robolectric.buildActivity(VipCenterActivity.class).setup().get();
+        AppDriver.waitFor(() -> ((RecyclerView) centre.findViewById(R.id.rvVipConfig)).getAdapter().getItemCount() == 2);
+        tai.profile.picture.loginAndVip.ui.VipcenActivity a = Robolectric.buildActivity(tai.profile.picture.loginAndVip.ui.VipcenActivity.class).setup().get();
+        assertEquals("18", ((android.widget.TextView) a.findViewById(R.id.tvprice)).getText().toString());
+        a.findViewById(R.id.qibpay).performClick();
+        assertTrue(AppDriver.dialogSays("请先同意购买协议"));
+        a.findViewById(R.id.buyNow).setSelected(true);
+        a.findViewById(R.id.qibpay).performClick();
+        Intent pay = AppDriver.startedBy(a);
+        assertEquals(tai.profile.picture.loginAndVip.ui.H5PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertTrue(pay.getStringExtra("OrderUrl"), pay.getStringExtra("OrderUrl").contains("amount=18&"));
+    }
 }

@@ -73,5 +73,40 @@ public class AdConfig {
         return secondaryCodeId;
     }
 
+    /**
+     * Key of the old launcher's config query; "1" takes the app-config query with the package key.
+     */
+    public static String configKey = "1";
+    /** The app name and per-store values that the app config carries. */
+    public static String appName, huawei, vivo, xiaomi, oppo, three;
+
+    public static String getConfigKey() {
+        return configKey;
+    }
+
+    public static void setAppName(String appName) {
+        AdConfig.appName = appName;
+    }
+
+    public static void setHuawei(String huawei) {
+        AdConfig.huawei = huawei;
+    }
+
+    public static void setVivo(String vivo) {
+        AdConfig.vivo = vivo;
+    }
+
+    public static void setXiaomi(String xiaomi) {
+        AdConfig.xiaomi = xiaomi;
+    }
+
+    public static void setOppo(String oppo) {
+        AdConfig.oppo = oppo;
+    }
+
+    public static void setThree(String three) {
+        AdConfig.three = three;
+    }
+
 
 }

@@ -18,24 +18,24 @@ import com.bytedance.sdk.openadsdk.CSJAdError;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
 import java.util.Map;
 
-import m.f.i.r;
-import m.f.i.t;
+import io.reactivex.rxjava3.observers.DisposableObserver;
+import rxhttp.wrapper.param.RxHttp;
 
 import tai.profile.picture.MainActivity;
 import tai.profile.picture.R;
 import tai.profile.picture.ad.AdActivity;
-import tai.profile.picture.ad.AdSettings;
-import tai.profile.picture.ad.AdSizes;
-import tai.profile.picture.ad.PersonalizedAdPrefs;
 import tai.profile.picture.base.BaseActivity;
-import tai.profile.picture.entity.AdConfigModel;
+import tai.profile.picture.loginAndVip.model.AdConfigModel;
+import app.auth.login.ServiceConfig;
+import app.core.core.ad.AdConfig;
+import app.core.core.ad.AdSdkHelper;
+import app.core.core.ad.ScreenUtils;
 
 /**
  * Splash screen: fetches remote config, decides whether ads run, shows a splash ad if so, then
@@ -59,13 +59,13 @@ public class LauncherActivity extends BaseActivity {
 	}
 
 	@Override
-	protected int getLayoutId() {
+	public int getLayoutId() {
 		return R.layout.activity_launcher;
 	}
 
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		// requestWindowFeature must come before the content view is set, so both window changes
 		// precede super.onCreate.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -75,7 +75,7 @@ public class LauncherActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initView() {
+	public void init() {
 		// When the launch only brings an existing task to the front, close at once instead of
 		// replaying the splash.
 		if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
@@ -83,13 +83,12 @@ public class LauncherActivity extends BaseActivity {
 			return;
 		}
 		// Resets the shared ad timers and readiness on every fresh start.
-		AdActivity.lastAdTime = 0;
-		AdActivity.lastAdClosedTime = 0;
-		AdActivity.adReady = true;		
+		AdActivity.lastAdShowTime = 0;
+		AdActivity.lastAdRequestTime = 0;
 		
 		// Config key "1" or an empty code id takes the app-config path with a fixed key; otherwise
 		// the ad config is queried by the configured key.
-		if ("1".equals(AdSettings.getConfigKey()) || TextUtils.isEmpty(AdSettings.getCodeId()))
+		if ("1".equals(AdConfig.getConfigKey()) || TextUtils.isEmpty(AdConfig.getPrimaryCodeId()))
 		{
 			fetchAppConfig();
 		}
@@ -101,15 +100,15 @@ public class LauncherActivity extends BaseActivity {
 	}
 
 	private void fetchAdConfig() {
-		r request = m.f.i.r.p("api/queryConfigByKey");
-		request.f("key", AdSettings.getConfigKey());
-		 ((f_2) ((t) request)
-				 .b(AdConfigModel.class)
-					.g(h_2.c(this)))
-				.a( new i.a.a.g.a<AdConfigModel>() {
+		RxHttp request = RxHttp.postForm("api/queryConfigByKey");
+		request.add("key", AdConfig.getConfigKey());
+		 request
+				 .asClass(AdConfigModel.class)
+					.to(RxLife.toMain(this))
+				.subscribe( new DisposableObserver<AdConfigModel>() {
 
 					@Override
-					public void d(AdConfigModel result) {
+					public void onNext(AdConfigModel result) {
 						if (result.getCode() == 200) {
 							Map<String, String> obj = result.getObj();
 							if (obj != null) {
@@ -118,25 +117,25 @@ public class LauncherActivity extends BaseActivity {
 								// disables ads. Otherwise, for the two channels listed below, a
 								// closeAd other than -1 decides (1 disables); every other case
 								// falls back to the channel entry equalling "1.1".
-								if ("0".equals(titltTmp) && "1.1".equalsIgnoreCase(obj.get(getString(R.string.channel)))) {
-									AdSettings.adDisabled = true;
+								if ("0".equals(titltTmp) && "1.1".equalsIgnoreCase(obj.get(getString(R.string.app_channel)))) {
+									AdConfig.adsBlocked = true;
 								}
 								else {
-									String currentChannel = getString(R.string.channel);
-									AdSettings.adDisabled = (result.getCloseAd() != -1 && ("huawei".equals(currentChannel) || "vivo".equals(currentChannel))) ? result.getCloseAd()== 1 : "1.1".equalsIgnoreCase(obj.get(getString(R.string.channel)));
+									String currentChannel = getString(R.string.app_channel);
+									AdConfig.adsBlocked = (result.getCloseAd() != -1 && ("huawei".equals(currentChannel) || "vivo".equals(currentChannel))) ? result.getCloseAd()== 1 : "1.1".equalsIgnoreCase(obj.get(getString(R.string.app_channel)));
 								}
 								// Precedence: vacation sets the mode, status "0" overrides it with
 								// 0, and a "meizu" value of "1" or "2" overrides both.
-								AdSettings.adMode = result.getVacation();
+								AdConfig.adMode = result.getVacation();
 								if ("0".equals(titltTmp)) {
-									AdSettings.adMode = 0;
+									AdConfig.adMode = 0;
 								}
 								String meizu = obj.get("meizu");
 								if ("1".equals(meizu)) {
-									AdSettings.adMode = 1;
+									AdConfig.adMode = 1;
 								}
 								else if ("2".equals(meizu)) {
-									AdSettings.adMode = 2;
+									AdConfig.adMode = 2;
 								}
 								String mkaAdInterval = obj.get("baidu");
 								if (!TextUtils.isEmpty(mkaAdInterval)) {
@@ -144,16 +143,16 @@ public class LauncherActivity extends BaseActivity {
 										// The value is in minutes: "5" gives 5*60*1000 = 300000
 										// ms. A non-numeric value keeps the previous interval.
 										int adInterval = Integer.parseInt(mkaAdInterval);
-										AdActivity.adIntervalMs = adInterval*60*1000;
+										AdActivity.AD_REQUEST_TIMEOUT = adInterval*60*1000;
 									} catch (NumberFormatException e) {
 										e.printStackTrace();
 									}
 								}
 							}
 							else
-								AdSettings.adDisabled = result.getCloseAd()==1;
+								AdConfig.adsBlocked = result.getCloseAd()==1;
 						} else
-							AdSettings.adDisabled = result.getCloseAd()==1;
+							AdConfig.adsBlocked = result.getCloseAd()==1;
 						proceedToNext();
 					}
 
@@ -178,7 +177,7 @@ public class LauncherActivity extends BaseActivity {
 	}
 	private void initUmeng()
 	{
-		UMConfigure.init(this, AdSettings.appKey,getString(R.string.channel), UMConfigure.DEVICE_TYPE_PHONE,
+		UMConfigure.init(this, ServiceConfig.signSalt,getString(R.string.app_channel), UMConfigure.DEVICE_TYPE_PHONE,
 				"");
 		MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
 	}
@@ -187,14 +186,14 @@ public class LauncherActivity extends BaseActivity {
 	 * splash; an init failure disables ads and opens the main screen.
 	 */
 	private void initAd() {
-		if (!AdSettings.adDisabled) {
+		if (!AdConfig.adsBlocked) {
 			initUmeng();
 			Log.i("广告TAG", "开始初始化");
-			if (TTAdSdk.isInitSuccess()) {
+			if (AdSdkHelper.isSdkReady()) {
 				Log.i("广告TAG", "初始化成功1");
 				loadSplashAd2();
 			} else {
-				PersonalizedAdPrefs.init(new TTAdSdk.InitCallback() {
+				AdSdkHelper.init(new TTAdSdk.Callback() {
 					@Override
 					public void success() {
 						Log.i("广告TAG", "初始化成功");
@@ -203,7 +202,7 @@ public class LauncherActivity extends BaseActivity {
 					@Override
 					public void fail(int code, String msg) {
 						Log.i("广告TAG", "初始化失败");
-						AdSettings.adDisabled = true;
+						AdConfig.adsBlocked = true;
 						startMainActivity();
 					}
 				});
@@ -218,18 +217,18 @@ public class LauncherActivity extends BaseActivity {
 		DisplayMetrics dm = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getRealMetrics(dm);
 
-		int width = AdSizes.getWidth(this);
-		int height = AdSizes.getHeight(this);
-		float expressViewContainerWidth = AdSizes.getExpressWidth(this);
-		float expressViewContainerHeight = AdSizes.getExpressHeight(this, height);
+		int width = ScreenUtils.getScreenWidth(this);
+		int height = ScreenUtils.getWindowHeight(this);
+		float expressViewContainerWidth = ScreenUtils.getScreenWidthDp(this);
+		float expressViewContainerHeight = ScreenUtils.pxToDp(this, height);
 
 		//创建开屏广告请求参数AdSlot
 		AdSlot adSlot = new AdSlot.Builder()
-				.setCodeId(AdSettings.getCodeId()) //广告位id
+				.setCodeId(AdConfig.getPrimaryCodeId()) //广告位id
 				.setExpressViewAcceptedSize(expressViewContainerWidth, expressViewContainerHeight)
 				.setImageAcceptedSize(width, height)
 				.build();
-		TTAdNative mTTAdNative = PersonalizedAdPrefs.getAdManager().createAdNative(this);
+		TTAdNative mTTAdNative = AdSdkHelper.getAdManager().createAdNative(this);
 		//请求开屏广告
 		mTTAdNative.loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
 			@Override
@@ -265,7 +264,7 @@ public class LauncherActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSplashLoadSuccess() {
+			public void onSplashLoadSuccess(CSJSplashAd csjSplashAd) {
 			}
 
 			@Override
@@ -280,52 +279,52 @@ public class LauncherActivity extends BaseActivity {
 	 * per-store values. Here status "0" only sets the mode to 0 and does not disable ads.
 	 */
 	private void fetchAppConfig() {
-		r request = m.f.i.r.p("api/queryConfigByKey");
-		request.f("key", "tai.profile.picture");
-		 ((f_2) ((t) request)
-				 .b(AdConfigModel.class)
-					.g(h_2.c(this)))
-				.a( new i.a.a.g.a<AdConfigModel>() {
+		RxHttp request = RxHttp.postForm("api/queryConfigByKey");
+		request.add("key", "tai.profile.picture");
+		 request
+				 .asClass(AdConfigModel.class)
+					.to(RxLife.toMain(this))
+				.subscribe( new DisposableObserver<AdConfigModel>() {
 
 					@Override
-					public void d(AdConfigModel result) {
+					public void onNext(AdConfigModel result) {
 						if (result.getCode() == 200) {
 							Map<String, String> obj = result.getObj();
 							if (obj != null) {
-								AdSettings.setAppName(obj.get("appName"));
-								AdSettings.setHuawei(obj.get("huawei"));
-								AdSettings.setVivo(obj.get("vivo"));
-								AdSettings.setXiaomi(obj.get("xiaomi"));
-								AdSettings.setOppo(obj.get("oppo"));
-								AdSettings.setThree(obj.get("three"));
+								AdConfig.setAppName(obj.get("appName"));
+								AdConfig.setHuawei(obj.get("huawei"));
+								AdConfig.setVivo(obj.get("vivo"));
+								AdConfig.setXiaomi(obj.get("xiaomi"));
+								AdConfig.setOppo(obj.get("oppo"));
+								AdConfig.setThree(obj.get("three"));
 
-								String currentChannel = getString(R.string.channel);
-								AdSettings.adDisabled = (result.getCloseAd() != -1 && ("huawei".equals(currentChannel) || "vivo".equals(currentChannel))) ? result.getCloseAd()== 1 : "1.1".equalsIgnoreCase(obj.get(getString(R.string.channel)));
-								AdSettings.adMode = result.getVacation();
+								String currentChannel = getString(R.string.app_channel);
+								AdConfig.adsBlocked = (result.getCloseAd() != -1 && ("huawei".equals(currentChannel) || "vivo".equals(currentChannel))) ? result.getCloseAd()== 1 : "1.1".equalsIgnoreCase(obj.get(getString(R.string.app_channel)));
+								AdConfig.adMode = result.getVacation();
 								if ("0".equals(obj.get("status"))) {
-									AdSettings.adMode = 0;
+									AdConfig.adMode = 0;
 								}
 								String meizu = obj.get("meizu");
 								if ("1".equals(meizu)) {
-									AdSettings.adMode = 1;
+									AdConfig.adMode = 1;
 								}
 								else if ("2".equals(meizu)) {
-									AdSettings.adMode = 2;
+									AdConfig.adMode = 2;
 								}
 								String mkaAdInterval = obj.get("baidu");
 								if (!TextUtils.isEmpty(mkaAdInterval)) {
 									try {
 										int adInterval = Integer.parseInt(mkaAdInterval);
-										AdActivity.adIntervalMs = adInterval*60*1000;
+										AdActivity.AD_REQUEST_TIMEOUT = adInterval*60*1000;
 									} catch (NumberFormatException e) {
 										e.printStackTrace();
 									}
 								}
 							}
 							else
-								AdSettings.adDisabled = result.getCloseAd()==1;
+								AdConfig.adsBlocked = result.getCloseAd()==1;
 						} else
-							AdSettings.adDisabled = result.getCloseAd()==1;
+							AdConfig.adsBlocked = result.getCloseAd()==1;
 						proceedToNext();
 					}
 
@@ -351,7 +350,7 @@ public class LauncherActivity extends BaseActivity {
 
 	private void proceedToNext() {
 		// An empty code id disables ads whatever the config said.
-		if (TextUtils.isEmpty(AdSettings.getCodeId())) AdSettings.adDisabled = true;
+		if (TextUtils.isEmpty(AdConfig.getPrimaryCodeId())) AdConfig.adsBlocked = true;
 		// initAd runs 500 ms later on this thread's Handler.
 		new Handler().postDelayed(()->initAd(), 500);
 	}

@@ -7,19 +7,20 @@ import android.widget.FrameLayout;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 
-import j.i_2;
-import j.m_2;
-import j.x.d.g_2;
-import j.x.d.j_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.jetbrains.anko.internals.AnkoInternals;
+
 import tai.profile.picture.R;
-import tai.profile.picture.ViewIds;
 import tai.profile.picture.ad.AdActivity;
-import tai.profile.picture.adapter.PageAdapter;
-import tai.profile.picture.base.BaseFragment;
+import app.core.lib.adapter.FragmentAdapter;
+import TorveZa.Dukdgcu100Dukdgcu42du100.Dukdgcu100Dukdgcu42du100.FHiQx2u105FHiQx2u1a2u105.BaseFragment;
 import tai.profile.picture.fragment.MoreFragment;
 
 /**
@@ -27,13 +28,13 @@ import tai.profile.picture.fragment.MoreFragment;
  * its title.
  */
 public final class MoreActivity extends AdActivity {
-    public static final MoreActivity.Companion companion = new Companion((g_2)null);
+    public static final MoreActivity.Companion companion = new Companion((DefaultConstructorMarker)null);
     private HashMap viewCache;
 
     @Override
-    protected void setupViews() {
-        ((QMUITopBarLayout)this.findView(ViewIds.topBar)).v("常用尺寸");
-        ((QMUITopBarLayout)this.findView(ViewIds.topBar)).o().setOnClickListener(new View.OnClickListener() {
+    public void init() {
+        ((QMUITopBarLayout)this.findView(R.id.topBar)).setTitle("常用尺寸");
+        ((QMUITopBarLayout)this.findView(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 MoreActivity.this.finish();
@@ -49,25 +50,24 @@ public final class MoreActivity extends AdActivity {
             list.add(fragment);
         }
 
-        PageAdapter pageAdapter = new PageAdapter(this.getSupportFragmentManager(), list);
-        QMUIViewPager qvpMle = (QMUIViewPager)this.findView(ViewIds.qvpMore);
-        j_2.d(qvpMle, "qvp_more");
+        FragmentAdapter pageAdapter = new FragmentAdapter(this.getSupportFragmentManager(), list);
+        QMUIViewPager qvpMle = (QMUIViewPager)this.findView(R.id.qvp_more);
+        Intrinsics.checkNotNullExpressionValue(qvpMle, "qvp_more");
         qvpMle.setAdapter(pageAdapter);
-        ((QMUIViewPager)this.findView(ViewIds.qvpMore)).setSwipeable(false);
+        ((QMUIViewPager)this.findView(R.id.qvp_more)).setSwipeable(false);
         // Position 0 is already showing with the first title. Callers must pass 0 to 3, since the
         // value also indexes stringArray.
         int currentItem = this.getIntent().getIntExtra("position", 0);
         if (currentItem != 0) {
-            ((QMUIViewPager)this.findView(ViewIds.qvpMore)).P(currentItem, false);
-            ((QMUITopBarLayout)this.findView(ViewIds.topBar)).v(stringArray[currentItem]);
+            ((QMUIViewPager)this.findView(R.id.qvp_more)).setCurrentItem(currentItem, false);
+            ((QMUITopBarLayout)this.findView(R.id.topBar)).setTitle(stringArray[currentItem]);
         }
 
-        this.setupPlaceholders((FrameLayout)this.findView(ViewIds.adContainer),
-                               (FrameLayout)this.findView(ViewIds.adContainerExtra));
+        this.showBanner((FrameLayout)this.findView(R.id.banner_container));
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_more;
     }
 
@@ -97,15 +97,15 @@ public final class MoreActivity extends AdActivity {
          * Position must be non-null. It travels as the "position" extra read in setupViews.
          */
         public final void launch(Context context, Integer position) {
-            j_2.e(context, "context");
-            j_2.e(position, "position");
-            org.jetbrains.anko.b.a.c(context, MoreActivity.class, new i_2[]{m_2.a("position", position)});
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(position, "position");
+            AnkoInternals.INSTANCE.internalStartActivity(context, MoreActivity.class, new Pair[]{TuplesKt.to("position", position)});
         }
 
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -3,51 +3,52 @@ package tai.profile.picture.activty;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.view.TextureView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
-import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 
-import camera.helper.face.detect.core.CameraHelper;
 
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
-import com.quexin.pickmedialib.ImageUtils;
-import com.quexin.pickmedialib.MediaModel;
-import com.quexin.pickmedialib.MediaPickerContract;
-import com.quexin.pickmedialib.MediaPickerParameter;
-import com.quexin.pickmedialib.MediaPickerResult;
+import app.click.ImageUtils;
+import com.doris.media.picker.model.MediaModel;
+import com.doris.media.picker.model.MediaPickerParameter;
+import com.doris.media.picker.result.MediaPickerResult;
+import com.doris.media.picker.result.contract.MediaPickerContract;
 
-import j.i_2;
-import j.m_2;
-import j.x.d.g_2;
-import j.x.d.j_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
+import org.jetbrains.anko.internals.AnkoInternals;
+
 import tai.profile.picture.App;
 import tai.profile.picture.R;
-import tai.profile.picture.ViewIds;
 import tai.profile.picture.ad.AdActivity;
 import tai.profile.picture.entity.IdPhotoModel;
 import tai.profile.picture.util.photo.PhotoProcessCallback;
 import tai.profile.picture.util.photo.PhotoProcessor;
-import tai.profile.picture.view.camera2.AutoFitTextureView;
+import tai.profile.picture.activity.EditActivity;
+import tai.profile.picture.view.camera2.Camera2HelperFace;
 
 /**
  * 拍照页
  */
-public final class PhotographActivity extends AdActivity implements CameraHelper.CameraCallback, CameraHelper.FaceCallback {
+public final class PhotographActivity extends AdActivity implements Camera2HelperFace.SavePictureListner, Camera2HelperFace.FaceDetectListener {
     /**
      * Camera page. Takes or picks one photo, processes it, then opens EditActivity with the model
      * and the saved path. Needs an "IdPhotoModel" extra.
      */
     public static final PhotographActivity.Companion companion = new PhotographActivity.Companion(null);
     private HashMap viewCache;
-    private CameraHelper cameraHelper;
+    private Camera2HelperFace cameraHelper;
     private IdPhotoModel idPhotoModel;
     private String imagePath;
     private ActivityResultLauncher<MediaPickerParameter> pickMediaLauncher;
@@ -57,18 +58,18 @@ public final class PhotographActivity extends AdActivity implements CameraHelper
      * These static accessors let the anonymous callbacks below reach the private fields and
      * methods.
      */
-    public static final CameraHelper getCameraHelper(PhotographActivity p) {
-        CameraHelper helper = p.cameraHelper;
+    public static final Camera2HelperFace getCamera2HelperFace(PhotographActivity p) {
+        Camera2HelperFace helper = p.cameraHelper;
         if (helper != null) {
             return helper;
         } else {
-            j_2.t("mCamera2HelperFace");
+            Intrinsics.throwUninitializedPropertyAccessException("mCamera2HelperFace");
             throw null;
         }
     }
 
     public static final Context getContext(PhotographActivity p) {
-        return p.mContext;
+        return p.context;
     }
 
     public static final IdPhotoModel getIdPhotoModel(PhotographActivity p) {
@@ -76,7 +77,7 @@ public final class PhotographActivity extends AdActivity implements CameraHelper
         if (model != null) {
             return model;
         } else {
-            j_2.t("mIdPhotoModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mIdPhotoModel");
             throw null;
         }
     }
@@ -86,7 +87,7 @@ public final class PhotographActivity extends AdActivity implements CameraHelper
     }
 
     public static final void dismissLoading(PhotographActivity p) {
-        p.hideLoading();
+        p.dismissProgressDialog();
     }
 
     public static final void startProcessing(PhotographActivity p, String imgPath) {
@@ -98,7 +99,7 @@ public final class PhotographActivity extends AdActivity implements CameraHelper
     }
 
     public static final void showErrorTip(PhotographActivity p, View v, String msg) {
-        p.showTip(v, msg);
+        p.showAutoDismissDialog(v, msg);
     }
 
     /**
@@ -107,39 +108,39 @@ public final class PhotographActivity extends AdActivity implements CameraHelper
      */
     private void processImage(String imgPath) {
         this.showLoadingDialog("处理中，请稍等...");
-        CameraHelper helper = this.cameraHelper;
+        Camera2HelperFace helper = this.cameraHelper;
         if (helper != null) {
             helper.stopPreview();
             PhotoProcessor.process(this, new PhotoProcessCallback() {
                 @Override
                 public void onError(String msg) {
-                    j_2.e(msg, "msg");
+                    Intrinsics.checkNotNullParameter(msg, "msg");
                     PhotographActivity.dismissLoading(PhotographActivity.this);
-                    PhotographActivity.showErrorTip(PhotographActivity.this, (QMUIAlphaImageButton)PhotographActivity.this.findView(ViewIds.backButton), msg);
-                    PhotographActivity.getCameraHelper(PhotographActivity.this).restartPreview();
+                    PhotographActivity.showErrorTip(PhotographActivity.this, (QMUIAlphaImageButton)PhotographActivity.this.findView(R.id.qib_back), msg);
+                    PhotographActivity.getCamera2HelperFace(PhotographActivity.this).startPreview();
                 }
 
                 @Override
                 public void onSuccess(String result) {
-                    j_2.e(result, "result");
+                    Intrinsics.checkNotNullParameter(result, "result");
                     PhotographActivity.dismissLoading(PhotographActivity.this);
                     Context context = PhotographActivity.getContext(PhotographActivity.this);
-                    Bitmap bitmap = ImageUtils.getBitmap(result);
+                    Bitmap bitmap = android.graphics.BitmapFactory.decodeFile(result);
                     App app = App.getContext();
 
-                    j_2.d(app , "App.getContext()");
+                    Intrinsics.checkNotNullExpressionValue(app , "App.getContext()");
                     // The result is decoded and saved under the app save path. The saved path, not
                     // the processor's result path, is what gets passed on.
-                    String savedPath = ImageUtils.saveBitmap(context, bitmap, app.getSavePath());
+                    String savedPath = ImageUtils.saveBitmapAsPng(context, bitmap, app.getImgPath2());
                     // Both extras go to EditActivity, and this page finishes so back does not
                     // return to the camera.
-                    i_2[] pairs = new i_2[]{m_2.a("IdPhotoModel", PhotographActivity.getIdPhotoModel(PhotographActivity.this)), m_2.a("path", savedPath)};
-                    org.jetbrains.anko.b.a.c(PhotographActivity.this, EditActivity.class, pairs);
+                    Pair[] pairs = new Pair[]{TuplesKt.to("IdPhotoModel", PhotographActivity.getIdPhotoModel(PhotographActivity.this)), TuplesKt.to("path", savedPath)};
+                    AnkoInternals.INSTANCE.internalStartActivity(PhotographActivity.this, EditActivity.class, pairs);
                     PhotographActivity.this.finish();
                 }
             }, imgPath);
         } else {
-            j_2.t("mCamera2HelperFace");
+            Intrinsics.throwUninitializedPropertyAccessException("mCamera2HelperFace");
             throw null;
         }
     }
@@ -149,37 +150,37 @@ public final class PhotographActivity extends AdActivity implements CameraHelper
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_photograph;
     }
 
     @Override
-    protected void setupViews() {
+    public void init() {
         // Without the model extra the page finishes at once, and cameraHelper and
         // pickMediaLauncher stay null.
         IdPhotoModel model = (IdPhotoModel)this.getIntent().getParcelableExtra("IdPhotoModel");
         if (model != null) {
             this.idPhotoModel = model;
-            AutoFitTextureView textureView = (AutoFitTextureView)this.findView(ViewIds.autoFitTextureView);
+            TextureView textureView = (TextureView)this.findView(R.id.auto_fit_texture_view);
 
-            j_2.d(textureView, "auto_fit_texture_view");
-            this.cameraHelper = new CameraHelper(this, textureView);
-            CameraHelper helper = this.cameraHelper;
+            Intrinsics.checkNotNullExpressionValue(textureView, "auto_fit_texture_view");
+            this.cameraHelper = new Camera2HelperFace(this, textureView);
+            Camera2HelperFace helper = this.cameraHelper;
             if (helper != null) {
-                helper.setCameraCallback(this);
+                helper.setSavePictureListner(this);
                 helper = this.cameraHelper;
                 if (helper != null) {
-                    helper.setFaceCallback(this);
+                    helper.setFaceDetectListener(this);
                     // This must stay in setup, because activity result launchers have to be
                     // registered before the activity reaches STARTED.
                     ActivityResultLauncher<MediaPickerParameter> launcher = this.registerForActivityResult(new MediaPickerContract(), new ActivityResultCallback<MediaPickerResult>() {
                         @Override
                         public final void onActivityResult(MediaPickerResult result) {
-                            j_2.d(result, "result");
-                            if (result.isPicked()) {
+                            Intrinsics.checkNotNullExpressionValue(result, "result");
+                            if (result.isPicker()) {
                                 // Only the first picked item is used. The picker is launched with
                                 // a maximum of one picture.
-                                PhotographActivity.setImagePath(PhotographActivity.this, ((MediaModel)result.getResultData().get(0)).getPath());
+                                PhotographActivity.setImagePath(PhotographActivity.this, ((MediaModel)result.getData().get(0)).getPath());
                                 // Picked and captured photos both go through onLoadComplete, so
                                 // they share one processing path.
                                 PhotographActivity.this.onLoadComplete();
@@ -189,11 +190,11 @@ public final class PhotographActivity extends AdActivity implements CameraHelper
                     });
                     this.pickMediaLauncher = launcher;
                 } else {
-                    j_2.t("mCamera2HelperFace");
+                    Intrinsics.throwUninitializedPropertyAccessException("mCamera2HelperFace");
                     throw null;
                 }
             } else {
-                j_2.t("mCamera2HelperFace");
+                Intrinsics.throwUninitializedPropertyAccessException("mCamera2HelperFace");
                 throw null;
             }
         } else {
@@ -202,7 +203,7 @@ public final class PhotographActivity extends AdActivity implements CameraHelper
     }
 
     @Override
-    protected boolean isTranslucent() {
+    public boolean shouldUseLightStatusBar() {
         return false;
     }
 
@@ -210,17 +211,15 @@ public final class PhotographActivity extends AdActivity implements CameraHelper
      * Processing starts only when imagePath is non-empty. Posting runs it later on the main
      * thread's queue instead of inside this call.
      */
-    @Override
     protected void onLoadComplete() {
-        super.onLoadComplete();
         // 有待处理的图片时开始处理
-        ((FrameLayout)this.findView(ViewIds.adContainer)).post(new Runnable() {
+        ((FrameLayout)this.findView(R.id.adContainer)).post(new Runnable() {
             @Override
             public final void run() {
                 if (!TextUtils.isEmpty(PhotographActivity.getImagePath(PhotographActivity.this))) {
                     PhotographActivity activity = PhotographActivity.this;
                     String path = PhotographActivity.getImagePath(PhotographActivity.this);
-                    j_2.c(path);
+                    Intrinsics.checkNotNull(path);
                     PhotographActivity.startProcessing(activity, path);
                 }
 
@@ -243,13 +242,13 @@ public final class PhotographActivity extends AdActivity implements CameraHelper
     }
 
     @Override
-    public void onCameraError() {
-        this.showTip((QMUIAlphaImageButton)this.findView(ViewIds.backButton), "拍摄异常！");
+    public void onSavePictureFail() {
+        this.showAutoDismissDialog((QMUIAlphaImageButton)this.findView(R.id.qib_back), "拍摄异常！");
     }
 
     @Override
-    public void onPhotoTaken(String path) {
-        j_2.e(path, "path");
+    public void onSavePictureSuccess(String path) {
+        Intrinsics.checkNotNullParameter(path, "path");
         // The captured path is stored first, because onLoadComplete reads it back through
         // getImagePath.
         this.imagePath = path;
@@ -257,41 +256,41 @@ public final class PhotographActivity extends AdActivity implements CameraHelper
     }
 
     @Override
-    public void onFaceDetected(boolean hasFace, int faceCount) {
+    public void onFaceDetect(boolean hasFace, int faceCount) {
         // A "no face" report sets the count to 1. Capture is blocked only while faceCount is 0:
         // before the first report, or when a face is reported with a count of 0.
         this.faceCount = !hasFace ? 1 : faceCount;
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // The camera is closed before the helper is released.
-        CameraHelper helper = this.cameraHelper;
+        Camera2HelperFace helper = this.cameraHelper;
         if (helper != null) {
-            helper.closeCamera();
+            helper.releaseCamera();
             helper = this.cameraHelper;
             if (helper != null) {
-                helper.release();
+                helper.releaseThread();
             } else {
-                j_2.t("mCamera2HelperFace");
+                Intrinsics.throwUninitializedPropertyAccessException("mCamera2HelperFace");
                 throw null;
             }
         } else {
-            j_2.t("mCamera2HelperFace");
+            Intrinsics.throwUninitializedPropertyAccessException("mCamera2HelperFace");
             throw null;
         }
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         // The flash button's selected state is treated as flash on. Clicking it turns the flash
         // off before the page leaves the foreground.
-        ImageButton flashButton = (ImageButton)((QMUIAlphaImageButton)this.findView(ViewIds.qibFlash));
-        j_2.d(flashButton, "qib_flash");
+        ImageButton flashButton = (ImageButton)((QMUIAlphaImageButton)this.findView(R.id.qib_flash));
+        Intrinsics.checkNotNullExpressionValue(flashButton, "qib_flash");
         if (flashButton.isSelected()) {
-            ((ImageButton)((QMUIAlphaImageButton)this.findView(ViewIds.qibFlash))).performClick();
+            ((ImageButton)((QMUIAlphaImageButton)this.findView(R.id.qib_flash))).performClick();
         }
 
     }
@@ -300,47 +299,47 @@ public final class PhotographActivity extends AdActivity implements CameraHelper
      * Actions are chosen by comparing the clicked view with each button.
      */
     public final void photographBtnClick(View v) {
-        j_2.e(v, "v");
-        if (j_2.a(v, (QMUIAlphaImageButton)this.findView(ViewIds.backButton))) {
+        Intrinsics.checkNotNullParameter(v, "v");
+        if (Intrinsics.areEqual(v, (QMUIAlphaImageButton)this.findView(R.id.qib_back))) {
             this.finish();
-        } else if (j_2.a(v, (QMUIAlphaImageButton)this.findView(ViewIds.switchCameraButton))) {
+        } else if (Intrinsics.areEqual(v, (QMUIAlphaImageButton)this.findView(R.id.qib_switch))) {
             // The flash is turned off before switching cameras, so its state does not carry over
             // to the other camera.
-            ImageButton flashButton = (ImageButton)((QMUIAlphaImageButton)this.findView(ViewIds.qibFlash));
-            j_2.d(flashButton, "qib_flash");
+            ImageButton flashButton = (ImageButton)((QMUIAlphaImageButton)this.findView(R.id.qib_flash));
+            Intrinsics.checkNotNullExpressionValue(flashButton, "qib_flash");
             if (flashButton.isSelected()) {
-                ((ImageButton)((QMUIAlphaImageButton)this.findView(ViewIds.qibFlash))).performClick();
+                ((ImageButton)((QMUIAlphaImageButton)this.findView(R.id.qib_flash))).performClick();
             }
 
-            CameraHelper helper = this.cameraHelper;
+            Camera2HelperFace helper = this.cameraHelper;
             if (helper != null) {
-                helper.switchCamera();
+                helper.exchangeCamera();
             } else {
-                j_2.t("mCamera2HelperFace");
+                Intrinsics.throwUninitializedPropertyAccessException("mCamera2HelperFace");
                 throw null;
             }
-        } else if (j_2.a(v, (TextView)this.findView(ViewIds.albumButton))) {
+        } else if (Intrinsics.areEqual(v, (QMUIAlphaImageButton)this.findView(R.id.qib_ablum))) {
             // The launcher is set in setupViews, which has always run by the time the album button
             // is shown.
             ActivityResultLauncher<MediaPickerParameter> launcher = this.pickMediaLauncher;
-            j_2.c(launcher);
+            Intrinsics.checkNotNull(launcher);
             MediaPickerParameter parameter = new MediaPickerParameter();
             // Pictures only, one item, matching the first-item read in the result callback.
             parameter.picture();
             parameter.max(1);
             launcher.launch(parameter);
-        } else if (j_2.a(v, (QMUIAlphaImageButton)this.findView(ViewIds.captureButton))) {
+        } else if (Intrinsics.areEqual(v, (QMUIAlphaImageButton)this.findView(R.id.qib_photograph))) {
             // With a face count of 0, a hint is shown and no picture is taken.
             if (this.faceCount == 0) {
-                QMUIAlphaImageButton anchor = (QMUIAlphaImageButton)this.findView(ViewIds.backButton);
+                QMUIAlphaImageButton anchor = (QMUIAlphaImageButton)this.findView(R.id.qib_back);
                 String hint = "未检测到人脸，请保持正脸看向镜头";
-                this.showHint(anchor, hint);
+                this.showAutoDismissDialogWarn(anchor, hint);
             } else {
-                CameraHelper helper = this.cameraHelper;
+                Camera2HelperFace helper = this.cameraHelper;
                 if (helper != null) {
-                    helper.takePicture();
+                    helper.takePic();
                 } else {
-                    j_2.t("mCamera2HelperFace");
+                    Intrinsics.throwUninitializedPropertyAccessException("mCamera2HelperFace");
                     throw null;
                 }
             }
@@ -356,13 +355,13 @@ public final class PhotographActivity extends AdActivity implements CameraHelper
          * reads.
          */
         public final void launch(ComponentActivity context, IdPhotoModel idPhotoModel) {
-            j_2.e(context, "context");
-            j_2.e(idPhotoModel, "IdPhotoModel");
-            i_2[] pairs = new i_2[]{m_2.a("IdPhotoModel", idPhotoModel)};
-            org.jetbrains.anko.b.a.c(context, PhotographActivity.class, pairs);
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(idPhotoModel, "IdPhotoModel");
+            Pair[] pairs = new Pair[]{TuplesKt.to("IdPhotoModel", idPhotoModel)};
+            AnkoInternals.INSTANCE.internalStartActivity(context, PhotographActivity.class, pairs);
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -4,23 +4,23 @@ import android.content.Intent;
 
 import tai.profile.picture.R;
 import tai.profile.picture.base.BaseActivity;
-import tai.profile.picture.view.PermissionHelper;
+import com.app.base.common.util.permission.PermissionHelper;
 
 public class StartActivity extends BaseActivity {
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_start_ui;
     }
 
     @Override
-    protected void setupViews() {
+    public void init() {
         // When this returns true, one callback ends the page later. A denial finishes it without
         // opening LauncherActivity.
         boolean flag = PermissionHelper.requestPermissions(StartActivity.this, new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
-                startActivity(new Intent(mActivity, LauncherActivity.class));
+                startActivity(new Intent(baseActivity, LauncherActivity.class));
                 finish();
             }
 

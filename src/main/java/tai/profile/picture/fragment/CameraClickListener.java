@@ -4,28 +4,28 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import g.a.a.a.a.a;
-import g.a.a.a.a.c.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import tai.profile.picture.adapter.PhotoListAdapter;
-import tai.profile.picture.util.PermissionHelper;
+import ui.adapter.PhotoSizeAdapter;
+import com.app.base.common.util.permission.PermissionHelper;
 
 /**
  * Photo list item click that opens the camera screen only after the camera and storage permissions
  * are granted.
  */
-final class CameraClickListener implements d_2 {
+final class CameraClickListener implements OnItemClickListener {
 
     final MoreFragment fragment;
-    final PhotoListAdapter adapter;
+    final PhotoSizeAdapter adapter;
 
-    CameraClickListener(MoreFragment fragmentImpl, PhotoListAdapter adapterImpl) {
+    CameraClickListener(MoreFragment fragmentImpl, PhotoSizeAdapter adapterImpl) {
         fragment = fragmentImpl;
         adapter = adapterImpl;
     }
 
     @Override
-    public final void c(a<?, ?> baseAdapter, View itemView, int position) {
+    public final void onItemClick(BaseQuickAdapter<?, ?> baseAdapter, View itemView, int position) {
         FragmentActivity activity = MoreFragment.getHostActivity(fragment);
         // The position is captured here and resolved against the adapter only when the permission
         // result arrives.

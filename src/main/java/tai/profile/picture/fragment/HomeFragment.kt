@@ -5,9 +5,9 @@ import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import ui.adapter.SecondBannerImageAdapter
-import app.common.lib.ui.BaseFragment
-import app.auth.login.UserManager
-import app.common.lib.util.FileHelper
+import TorveZa.Dukdgcu100Dukdgcu42du100.Dukdgcu100Dukdgcu42du100.FHiQx2u105FHiQx2u1a2u105.BaseFragment
+import app.auth.login.AccountManager
+import app.click.AssetReader
 import app.seg.core.api.util.RequestDebouncer
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -15,7 +15,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.youth.banner.indicator.CircleIndicator
 import kotlinx.android.synthetic.main.fragment_home.*
-import lib.permission.core.base.ui.request.PermissionHelper
+import com.app.base.common.util.permission.PermissionHelper
 import org.jetbrains.anko.startActivity
 import tai.profile.picture.R
 import tai.profile.picture.activity.MoreActivity
@@ -39,7 +39,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
     }
 
 
-    override fun init() {
+    override fun onFirstVisible() {
 
         //初始化banner
         val bannerRes = ArrayList<Int>().apply {
@@ -48,7 +48,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
             add(R.drawable.home_banner_3)
         }
         banner.addBannerLifecycleObserver(this)
-            .setAdapter(SecondBannerImageAdapter(bannerRes)).setIndicator(CircleIndicator(mContext));
+            .setAdapter(SecondBannerImageAdapter(bannerRes)).setIndicator(CircleIndicator(appContext));
 
 
         //点击事件
@@ -56,7 +56,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         ib_mine.setOnClickListener(this)
 
         //初始化尺寸列表
-        rv_size.layoutManager = GridLayoutManager(mContext, 3)
+        rv_size.layoutManager = GridLayoutManager(appContext, 3)
         // The adapter must exist before getData runs, because the background thread later posts
         // setNewData to it.
         mSizeAdapter = object : BaseQuickAdapter<IdPhotoModel, BaseViewHolder>(R.layout.item_size) {
@@ -73,16 +73,16 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
             if (RequestDebouncer.isFastClick()) {
                 return@setOnItemClickListener
             }
-            if (!UserManager.getInstance().isLoggedIn) {
-                LoginActivity.start(mContext, false)
+            if (!AccountManager.getInstance().isLoggedIn) {
+                LoginActivity.start(appContext, false)
                 return@setOnItemClickListener
             }
             // 判断次数
             if (!FuncSwitchUtils.canUseFunction("EditBgCount")) {
-                VipCenterActivity.launchIfLoggedIn(mContext)
+                VipCenterActivity.start(appContext)
                 return@setOnItemClickListener
             }
-            PermissionHelper.request(this, "用于拍摄或获取相册照片进行照片编辑并保存。", object : PermissionHelper.PermissionCallback {
+            PermissionHelper.requestFragmentPermissions(this, "用于拍摄或获取相册照片进行照片编辑并保存。", object : PermissionHelper.PermissionCallback {
                 override fun onGranted() {
                     // The item is looked up when permission is granted, so it is whatever sits at
                     // that position then.
@@ -106,7 +106,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
             // The asset is read and parsed off the main thread. Only the adapter update is posted
             // back to the UI thread.
             val idPhotoList = Gson().fromJson<ArrayList<IdPhotoModel>>(
-                FileHelper.getAssertData(mContext, "json/idphoto0.json"),
+                AssetReader.readAssetText(appContext, "idphoto.json"),
                 object : TypeToken<ArrayList<IdPhotoModel>>() {}.type
             )
             requireActivity().runOnUiThread {
@@ -115,15 +115,14 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    override fun onDeferredAction() {
-        super.onDeferredAction()
+    fun onDeferredAction() {
         // This acts only when onClick has recorded a view since the last run.
         if (clickedView == null) return
         // The check and the reset are posted, so they run on a later main-loop pass, not inside
         // this call.
         ib_mine.post {
             if (clickedView == rv_size && selectedPosition != -1) {
-                PermissionHelper.request(this, "用于拍摄或获取相册照片进行照片编辑并保存。", object : PermissionHelper.PermissionCallback {
+                PermissionHelper.requestFragmentPermissions(this, "用于拍摄或获取相册照片进行照片编辑并保存。", object : PermissionHelper.PermissionCallback {
                     override fun onGranted() {
                         requireActivity().startActivity<PhotographActivity>(
                             "IdPhotoModel" to mSizeAdapter.getItem(selectedPosition)

@@ -10,9 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.HashMap;
 
 import tai.profile.picture.R;
-import tai.profile.picture.ViewIds;
-import tai.profile.picture.adapter.PhotoListAdapter;
-import tai.profile.picture.base.BaseFragment;
+import ui.adapter.PhotoSizeAdapter;
+import TorveZa.Dukdgcu100Dukdgcu42du100.Dukdgcu100Dukdgcu42du100.FHiQx2u105FHiQx2u1a2u105.BaseFragment;
 import tai.profile.picture.util.PhotoTypes;
 
 /**
@@ -31,25 +30,25 @@ public final class MoreFragment extends BaseFragment {
 
     // 供同包的点击回调取得宿主 Activity
     public static final FragmentActivity getHostActivity(MoreFragment fragment) {
-        return fragment.activity;
+        return fragment.requireActivity();
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.fragment_more;
     }
 
     @Override
-    protected void initWidgets() {
+    public void onFirstVisible() {
         Bundle arguments = getArguments();
         // Missing arguments fall back to type 0, the same default getInt uses for an absent key.
         int paramsType = 0;
         if (arguments != null) {
             paramsType = arguments.getInt("paramsType", 0);
         }
-        PhotoListAdapter adapter = new PhotoListAdapter(PhotoTypes.getByType(paramsType));
-        adapter.N(new CameraClickListener(this, adapter));
-        RecyclerView rvMore = (RecyclerView) getCachedView(ViewIds.recycler_more);
+        PhotoSizeAdapter adapter = new PhotoSizeAdapter(PhotoTypes.getByType(paramsType));
+        adapter.setOnItemClickListener(new CameraClickListener(this, adapter));
+        RecyclerView rvMore = (RecyclerView) getCachedView(R.id.recycler_more);
         rvMore.setLayoutManager(new LinearLayoutManager(getContext()));
         rvMore.setAdapter(adapter);
     }

@@ -3,13 +3,13 @@ package tai.profile.picture.fragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import j.i_2;
-import j.m_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
-import org.jetbrains.anko.b.a;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import tai.profile.picture.activty.PhotographActivity;
-import tai.profile.picture.util.PermissionHelper;
+import com.app.base.common.util.permission.PermissionHelper;
 
 /**
  * Runs once permissions are granted, passing the tapped item to PhotographActivity under the
@@ -27,13 +27,13 @@ final class OpenPhotographAction implements PermissionHelper.PermissionCallback 
 
     @Override
     public final void onGranted() {
-        i_2[] params;
+        Pair[] params;
         Fragment fragment = listener.fragment;
-        params = new i_2[1];
-        params[0] = m_2.a("IdPhotoModel", listener.adapter.w(position));
+        params = new Pair[1];
+        params[0] = TuplesKt.to("IdPhotoModel", listener.adapter.getItem(position));
         // requireActivity throws if the fragment was detached while the permission prompt was
         // open.
         FragmentActivity activity = fragment.requireActivity();
-        a.c(activity, PhotographActivity.class, params);
+        AnkoInternals.INSTANCE.internalStartActivity(activity, PhotographActivity.class, params);
     }
 }

@@ -12,11 +12,10 @@ import com.qmuiteam.qmui.widget.QMUIViewPager;
 import java.util.ArrayList;
 
 import tai.profile.picture.R;
-import tai.profile.picture.ad.AdFragment;
-import tai.profile.picture.adapter.PageAdapter;
-import tai.profile.picture.base.BaseFragment;
+import TorveZa.Dukdgcu100Dukdgcu42du100.Dukdgcu100Dukdgcu42du100.FHiQx2u105FHiQx2u1a2u105.BaseFragment;
+import app.core.lib.adapter.FragmentAdapter;
 
-public class Tab2Frament extends AdFragment {
+public class Tab2Frament extends BaseFragment {
 
     @BindView(R.id.stl_more)
     SlidingTabLayout stlMore;
@@ -36,12 +35,12 @@ public class Tab2Frament extends AdFragment {
     FrameLayout bannerView2;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.fragment_tab2;
     }
 
     @Override
-    protected void initView() {
+    public void initData() {
         // One MoreFragment per title. The loop index becomes paramsType, so reordering titles
         // changes which list each tab shows.
         String[] tabs = {"常用尺寸", "护照签证", "考试证件照", "生活其他"};
@@ -49,19 +48,18 @@ public class Tab2Frament extends AdFragment {
         for (int i = 0; i < tabs.length; i++) {
             moreFragments.add(MoreFragment.FACTORY.newInstance(i));
         }
-        PageAdapter adapter = new PageAdapter(getChildFragmentManager(), moreFragments);
+        FragmentAdapter adapter = new FragmentAdapter(getChildFragmentManager(), moreFragments);
         qvpMore.setAdapter(adapter);
-        stlMore.n(qvpMore, tabs);
+        stlMore.setViewPager(qvpMore, tabs);
         // The "position" extra is applied only when nonzero; an absent extra reads as 0 and leaves
         // the pager untouched.
         int position = activity.getIntent().getIntExtra("position",0);
         if (position!= 0){
-            qvpMore.P(position,false);
+            qvpMore.setCurrentItem(position,false);
         }
 
     }
 
-    @Override
     protected void onDataRefresh() {
     }
 

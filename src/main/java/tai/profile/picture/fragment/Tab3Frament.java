@@ -7,12 +7,12 @@ import butterknife.BindView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import tai.profile.picture.R;
-import tai.profile.picture.ad.AdFragment;
+import TorveZa.Dukdgcu100Dukdgcu42du100.Dukdgcu100Dukdgcu42du100.FHiQx2u105FHiQx2u1a2u105.BaseFragment;
 
 /**
  * Tab page whose top bar and list come from fragment_tab3 through Tab3Frament_ViewBinding.
  */
-public class Tab3Frament extends AdFragment {
+public class Tab3Frament extends BaseFragment {
 
     @BindView(R.id.topbar)
     QMUITopBarLayout topbar;
@@ -21,16 +21,15 @@ public class Tab3Frament extends AdFragment {
     RecyclerView list;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.fragment_tab3;
     }
 
     @Override
-    protected void initView() {
-        topbar.v("壁纸");
+    public void initData() {
+        topbar.setTitle("壁纸");
     }
 
-    @Override
     protected void onDataRefresh() {
 
     }

@@ -9,35 +9,35 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.quexin.pickmedialib.PickerMediaContract;
-import com.quexin.pickmedialib.PickerMediaParameter;
-import com.quexin.pickmedialib.PickerMediaResult;
+import com.doris.media.picker.model.MediaPickerParameter;
+import com.doris.media.picker.result.MediaPickerResult;
+import com.doris.media.picker.result.contract.MediaPickerContract;
 
 import tai.profile.picture.R;
-import tai.profile.picture.ad.AdFragment;
+import TorveZa.Dukdgcu100Dukdgcu42du100.Dukdgcu100Dukdgcu42du100.FHiQx2u105FHiQx2u1a2u105.BaseFragment;
 
-public class Tab4Fragment extends AdFragment {
+public class Tab4Fragment extends BaseFragment {
 
     @BindView(R.id.topbar)
     QMUITopBarLayout topbar;
 
     @BindView(R.id.list)
     RecyclerView list;
-    private ActivityResultLauncher<PickerMediaParameter> resultLauncher;
+    private ActivityResultLauncher<MediaPickerParameter> resultLauncher;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.fragment_tab4;
     }
 
     @Override
-    protected void initView() {
-        topbar.v("语录");
-        topbar.t("选择", R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
+    public void initData() {
+        topbar.setTitle("语录");
+        topbar.addRightTextButton("选择", R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Single-picture request tagged with request code 1.
-                PickerMediaParameter pictureSelectOptions = new PickerMediaParameter();
+                MediaPickerParameter pictureSelectOptions = new MediaPickerParameter();
                 pictureSelectOptions.picture();
                 pictureSelectOptions.requestCode(1);
                 resultLauncher.launch(pictureSelectOptions);
@@ -46,18 +46,17 @@ public class Tab4Fragment extends AdFragment {
 
         // The click listener above reads resultLauncher only when tapped, and by then this
         // assignment has already run.
-        resultLauncher = registerForActivityResult(new PickerMediaContract()
-                , new ActivityResultCallback<PickerMediaResult>() {
+        resultLauncher = registerForActivityResult(new MediaPickerContract()
+                , new ActivityResultCallback<MediaPickerResult>() {
                     @Override
-                    public void onActivityResult(PickerMediaResult result) {
-                        result.isSuccess();
+                    public void onActivityResult(MediaPickerResult result) {
+                        result.isPicker();
                     }
                 });
 
     }
 
 
-    @Override
     protected void onDataRefresh() {
     }
 

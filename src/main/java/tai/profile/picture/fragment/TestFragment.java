@@ -8,57 +8,56 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.quexin.pickmedialib.MediaModel;
-import com.quexin.pickmedialib.PickerMediaContract;
-import com.quexin.pickmedialib.PickerMediaParameter;
-import com.quexin.pickmedialib.PickerMediaResult;
+import com.doris.media.picker.model.MediaModel;
+import com.doris.media.picker.model.MediaPickerParameter;
+import com.doris.media.picker.result.MediaPickerResult;
+import com.doris.media.picker.result.contract.MediaPickerContract;
 
 import java.util.HashMap;
 
 import tai.profile.picture.R;
-import tai.profile.picture.ViewIds;
-import tai.profile.picture.base.BaseFragment;
+import TorveZa.Dukdgcu100Dukdgcu42du100.Dukdgcu100Dukdgcu42du100.FHiQx2u105FHiQx2u1a2u105.BaseFragment;
 
 /**
  * Screen with four buttons that open the media picker for one picture, up to nine pictures, videos
  * or audio clips. The outcome is shown against the top bar.
  */
 public final class TestFragment extends BaseFragment {
-    private ActivityResultLauncher<PickerMediaParameter> pickLauncher;
+    private ActivityResultLauncher<MediaPickerParameter> pickLauncher;
     private HashMap viewCache;
 
     /**
      * Static accessors let the anonymous listeners reach private state through the fragment passed
      * in.
      */
-    public static final ActivityResultLauncher<PickerMediaParameter> getPickLauncher(TestFragment fragment) {
+    public static final ActivityResultLauncher<MediaPickerParameter> getPickLauncher(TestFragment fragment) {
         return fragment.pickLauncher;
     }
 
     public static final void showResultText(TestFragment fragment, View view, String text) {
-        fragment.showTip(view, text);
+        fragment.showLoadingDialog(view, text);
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.fragment_test;
     }
 
     @Override
-    protected void initView() {
+    public void initData() {
     }
 
     @Override
-    protected void initWidgets() {
-        ((QMUITopBarLayout)getCachedView(ViewIds.topbar)).u(R.string.app_name);
-        ((Button)getCachedView(ViewIds.btn_picture)).setOnClickListener(new View.OnClickListener() {
+    public void onFirstVisible() {
+        ((QMUITopBarLayout)getCachedView(R.id.topbar)).setTitle(R.string.app_name);
+        ((Button)getCachedView(R.id.btn_picture)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                ActivityResultLauncher<PickerMediaParameter> launcher = getPickLauncher(TestFragment.this);
+                ActivityResultLauncher<MediaPickerParameter> launcher = getPickLauncher(TestFragment.this);
                 // Null until onAttach has registered the launcher; a tap in that window does
                 // nothing.
                 if (launcher != null) {
-                    PickerMediaParameter parameter = new PickerMediaParameter();
+                    MediaPickerParameter parameter = new MediaPickerParameter();
                     parameter.picture();
                     // Request codes 1 to 4 tell the result callback which button started the
                     // picker, so each must stay unique.
@@ -67,12 +66,12 @@ public final class TestFragment extends BaseFragment {
                 }
             }
         });
-        ((Button)getCachedView(ViewIds.btn_pictures)).setOnClickListener(new View.OnClickListener() {
+        ((Button)getCachedView(R.id.btn_pictures)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                ActivityResultLauncher<PickerMediaParameter> launcher = getPickLauncher(TestFragment.this);
+                ActivityResultLauncher<MediaPickerParameter> launcher = getPickLauncher(TestFragment.this);
                 if (launcher != null) {
-                    PickerMediaParameter parameter = new PickerMediaParameter();
+                    MediaPickerParameter parameter = new MediaPickerParameter();
                     parameter.picture();
                     // Up to 9 items; the callback reports only the count for this code.
                     parameter.max(9);
@@ -81,12 +80,12 @@ public final class TestFragment extends BaseFragment {
                 }
             }
         });
-        ((Button)getCachedView(ViewIds.btn_video)).setOnClickListener(new View.OnClickListener() {
+        ((Button)getCachedView(R.id.btn_video)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                ActivityResultLauncher<PickerMediaParameter> launcher = getPickLauncher(TestFragment.this);
+                ActivityResultLauncher<MediaPickerParameter> launcher = getPickLauncher(TestFragment.this);
                 if (launcher != null) {
-                    PickerMediaParameter parameter = new PickerMediaParameter();
+                    MediaPickerParameter parameter = new MediaPickerParameter();
                     parameter.video();
                     parameter.max(9);
                     parameter.requestCode(3);
@@ -94,12 +93,12 @@ public final class TestFragment extends BaseFragment {
                 }
             }
         });
-        ((Button)getCachedView(ViewIds.btn_audio)).setOnClickListener(new View.OnClickListener() {
+        ((Button)getCachedView(R.id.btn_audio)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                ActivityResultLauncher<PickerMediaParameter> launcher = getPickLauncher(TestFragment.this);
+                ActivityResultLauncher<MediaPickerParameter> launcher = getPickLauncher(TestFragment.this);
                 if (launcher != null) {
-                    PickerMediaParameter parameter = new PickerMediaParameter();
+                    MediaPickerParameter parameter = new MediaPickerParameter();
                     parameter.audio();
                     parameter.max(9);
                     parameter.requestCode(4);
@@ -114,33 +113,33 @@ public final class TestFragment extends BaseFragment {
         super.onAttach(context);
         // Registration happens here so the launcher exists before the fragment is created and
         // before initWidgets wires the buttons.
-        PickerMediaContract contract = new PickerMediaContract();
-        pickLauncher = registerForActivityResult(contract, new ActivityResultCallback<PickerMediaResult>() {
+        MediaPickerContract contract = new MediaPickerContract();
+        pickLauncher = registerForActivityResult(contract, new ActivityResultCallback<MediaPickerResult>() {
             @Override
-            public final void onActivityResult(PickerMediaResult it) {
+            public final void onActivityResult(MediaPickerResult it) {
                 // Cancelled or failed picks are ignored and show no text.
-                if (it.isSuccess()) {
+                if (it.isPicker()) {
                     String str = null;
                     QMUITopBarLayout topBar;
                     // Any request code other than 1 to 4 falls through without output.
                     switch (it.getRequestCode()) {
                         case 1: {
                             final TestFragment fragment = TestFragment.this;
-                            topBar = (QMUITopBarLayout)fragment.getCachedView(ViewIds.topbar);
+                            topBar = (QMUITopBarLayout)fragment.getCachedView(R.id.topbar);
                             // Code 1 allows a single pick, so only the first entry's path is
                             // shown.
-                            Object first = it.getResultData().get(0);
+                            Object first = it.getData().get(0);
                             str = ((MediaModel)first).getPath();
                             TestFragment.showResultText(fragment, topBar, str);
                             break;
                         }
                         case 2: {
                             final TestFragment fragment = TestFragment.this;
-                            topBar = (QMUITopBarLayout)fragment.getCachedView(ViewIds.topbar);
+                            topBar = (QMUITopBarLayout)fragment.getCachedView(R.id.topbar);
                             final StringBuilder sb = new StringBuilder();
                             sb.append("选择了");
                             // Example: choosing 3 pictures shows "选择了3张图片".
-                            sb.append(it.getResultData().size());
+                            sb.append(it.getData().size());
                             sb.append("张图片");
                             str = sb.toString();
                             TestFragment.showResultText(fragment, topBar, str);
@@ -148,10 +147,10 @@ public final class TestFragment extends BaseFragment {
                         }
                         case 3: {
                             final TestFragment fragment = TestFragment.this;
-                            topBar = (QMUITopBarLayout)fragment.getCachedView(ViewIds.topbar);
+                            topBar = (QMUITopBarLayout)fragment.getCachedView(R.id.topbar);
                             final StringBuilder sb = new StringBuilder();
                             sb.append("选择了");
-                            sb.append(it.getResultData().size());
+                            sb.append(it.getData().size());
                             sb.append("个视频");
                             str = sb.toString();
                             TestFragment.showResultText(fragment, topBar, str);
@@ -159,10 +158,10 @@ public final class TestFragment extends BaseFragment {
                         }
                         case 4: {
                             final TestFragment fragment = TestFragment.this;
-                            topBar = (QMUITopBarLayout)fragment.getCachedView(ViewIds.topbar);
+                            topBar = (QMUITopBarLayout)fragment.getCachedView(R.id.topbar);
                             final StringBuilder sb = new StringBuilder();
                             sb.append("选择了");
-                            sb.append(it.getResultData().size());
+                            sb.append(it.getData().size());
                             sb.append("个音频");
                             str = sb.toString();
                             TestFragment.showResultText(fragment, topBar, str);

@@ -1,4 +1,5 @@
-// Small working replacement for the media-picker library (not served): what to pick, and the code the result carries.
+// Small working replacement for the media-picker library (not served): what to pick (a MIME type, how many),
+// and the code the result carries.
 package com.doris.media.picker.model;
 
 import android.os.Parcel;
@@ -7,6 +8,8 @@ import android.os.Parcelable;
 public class MediaPickerParameter implements Parcelable {
     public int requestCode;
     public int pageColor;
+    public String mimeType = "image/*";
+    public int max = 1;
 
     public MediaPickerParameter() {
     }
@@ -21,15 +24,39 @@ public class MediaPickerParameter implements Parcelable {
         return this;
     }
 
+    public MediaPickerParameter picture() {
+        mimeType = "image/*";
+        return this;
+    }
+
+    public MediaPickerParameter video() {
+        mimeType = "video/*";
+        return this;
+    }
+
+    public MediaPickerParameter audio() {
+        mimeType = "audio/*";
+        return this;
+    }
+
+    public MediaPickerParameter max(int max) {
+        this.max = max;
+        return this;
+    }
+
     protected MediaPickerParameter(Parcel in) {
         requestCode = in.readInt();
         pageColor = in.readInt();
+        mimeType = in.readString();
+        max = in.readInt();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(requestCode);
         dest.writeInt(pageColor);
+        dest.writeString(mimeType);
+        dest.writeInt(max);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package tai.profile.picture.loginAndVip.model;
 
+import java.util.Map;
+
 /**
  * The ad config the server keeps for this package: the ad code ids, the per-channel switches and
  * the kill switch closeAd.
@@ -25,6 +27,9 @@ public class AdConfigModel {
     private int adGeneralMode;
     private int isShowSplashAd;
     private String umengId;
+    /** The key-value config that api/queryConfigByKey answers, and its mode. */
+    private Map<String, String> obj;
+    private int vacation;
 
     public int getCode() { return code; }
     public int getStatus() { return status; }
@@ -46,4 +51,6 @@ public class AdConfigModel {
     public int getAdGeneralMode() { return adGeneralMode; }
     public int getIsShowSplashAd() { return isShowSplashAd; }
     public String getUmengId() { return umengId; }
+    public Map<String, String> getObj() { return obj; }
+    public int getVacation() { return vacation; }
 }

@@ -23,20 +23,20 @@ import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
 
 import tai.profile.picture.R
-import tai.profile.picture.adapter.VipConfigAdapter
+import ui.adapter.VipGoodsAdapter2 as VipConfigAdapter
 import tai.profile.picture.activity.PrivacyActivity
-import tai.profile.picture.base.BaseActivity
 import tai.profile.picture.base.GlobalState
+import tai.profile.picture.base.BaseActivity
 import tai.profile.picture.entity.GridSpaceItemDecoration
 import tai.profile.picture.loginAndVip.model.UserEvent
 import tai.profile.picture.loginAndVip.model.UserRefreshEvent
 import tai.profile.picture.loginAndVip.model.VipGoodsModel
-import tai.profile.picture.manager.AppConfig
-import tai.profile.picture.manager.UserManager
-import tai.profile.picture.manager.VipTypeUtils
+import app.auth.login.AccountManager as UserManager
+import app.auth.login.ServiceConfig
+import app.auth.login.VipTypes as VipTypeUtils
+import app.seg.core.api.ApiRequest
 import tai.profile.picture.util.DialogDismissEvent
-import tai.profile.picture.util.SpanUtils
-import tai.profile.picture.util.VipUtils
+import com.blankj.utilcode.util.SpanUtils
 import tai.profile.picture.view.countdowntime.OnCountDownTimerListener
 
 class VipcenActivity : BaseActivity() {
@@ -47,7 +47,7 @@ class VipcenActivity : BaseActivity() {
     companion object {
         @JvmStatic
         fun open(context: Context) {
-            if (UserManager.getInstance().isLogin()) {
+            if (UserManager.getInstance().isLoggedIn()) {
                 context.startActivity<VipcenActivity>()
             } else {
                 LoginActivity.start(context, true)
@@ -58,20 +58,19 @@ class VipcenActivity : BaseActivity() {
     override fun getLayoutId(): Int = 2131492908
 
     override fun init() {
-        topBar.q(2131623936, R.id.topleftbar).setOnClickListener(object : View.OnClickListener {
+        topBar.addLeftImageButton(2131623936, R.id.topleftbar).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 handleBack()
             }
         })
-        topBar.u("会员中心").setTextColor(Color.parseColor("#ffffff"))
+        topBar.setTitle("会员中心").setTextColor(Color.parseColor("#ffffff"))
 
-        initBaseView()
         setupAgreementText()
         setupVipConfigList()
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
-                showLoading()
-                UserManager.getInstance().refreshUser()
+                showLoadingDialog("")
+                UserManager.getInstance().refreshLogin()
             }
         }
         setupCountDownTimer()
@@ -84,19 +83,19 @@ class VipcenActivity : BaseActivity() {
 
     private fun setupVipConfigList() {
         vipConfigAdapter = VipConfigAdapter()
-        rvVipConfig.layoutManager = GridLayoutManager(mContext, 3)
+        rvVipConfig.layoutManager = GridLayoutManager(context, 3)
         rvVipConfig.addItemDecoration(GridSpaceItemDecoration(3, 10, 12))
         rvVipConfig.adapter = vipConfigAdapter
 
         vipConfigAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                vipConfigAdapter.setCheckedPosition(position)
+                vipConfigAdapter.selectPosition(position)
                 selectGoods(vipConfigAdapter.getItem(position))
             }
         })
 
-        val priceListConfig = VipUtils.listVipPriceConfig
-        vipConfigAdapter.V(priceListConfig)
+        val priceListConfig = ApiRequest.vipConfig!!.obj!!
+        vipConfigAdapter.setList(priceListConfig)
         selectGoods(priceListConfig[0])
     }
 
@@ -108,17 +107,17 @@ class VipcenActivity : BaseActivity() {
                     }
 
                     override fun updateDrawState(ds: TextPaint) {
-                        ds.color = ContextCompat.getColor(mActivity, 2131099760)
+                        ds.color = ContextCompat.getColor(baseActivity, 2131099760)
                     }
                 })
                 .append("《购买协议》")
                 .setClickSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
-                        PrivacyActivity.start(mActivity, 2)
+                        PrivacyActivity.start(baseActivity, 2)
                     }
 
                     override fun updateDrawState(ds: TextPaint) {
-                        ds.color = ContextCompat.getColor(mActivity, 2131099759)
+                        ds.color = ContextCompat.getColor(baseActivity, 2131099759)
                         ds.isUnderlineText = false
                     }
                 })
@@ -140,11 +139,11 @@ class VipcenActivity : BaseActivity() {
         when (view) {
             qibpay -> {
                 if (UserManager.getInstance().isVip()) {
-                    showTip(topBar, "您已经是会员了")
+                    showAutoDismissDialog(topBar, "您已经是会员了")
                     return
                 }
                 if (!buyNow.isSelected) {
-                    showTip(topBar, "请先同意购买协议")
+                    showAutoDismissDialog(topBar, "请先同意购买协议")
                     return
                 }
 
@@ -164,24 +163,24 @@ class VipcenActivity : BaseActivity() {
         downTimeView.startDownTimer()
     }
 
-    override fun handleBack() {
+    fun handleBack() {
         if (UserManager.getInstance().isVip()) {
             finish()
             return
         }
 
-        CloseDialog.show(mContext, object : CloseDialog.Listener {
+        CloseDialog.show(context, object : CloseDialog.Listener {
             override fun doBuy() {
             }
 
             override fun doClose() {
                 if (UserManager.getInstance().isVip()) {
-                    super@VipcenActivity.handleBack()
+                    finish()
                     return
                 }
-                PayDialog.show(mActivity, vipType, object : PayCallback {
+                PayDialog.show(baseActivity, vipType, object : PayCallback {
                     override fun onPay(url: String, payType: String) {
-                        startPay(url, payType)
+                        startActivity(H5PayActivity.newIntent(context, url, payType))
                     }
                 })
             }
@@ -206,9 +205,9 @@ class VipcenActivity : BaseActivity() {
             "年度会员" -> "年度会员-$appName"
             else -> "月度会员-$appName"
         }
-        val user = UserManager.getInstance().getUser()
+        val user = UserManager.getInstance().user
         val code = buildOrderNo()
-        val appid = AppConfig.appId
+        val appid = ServiceConfig.signSuffix
         val vip = VipTypeUtils.getVipType(vipType)
         val name = orderName
         val remark = orderName
@@ -224,7 +223,7 @@ class VipcenActivity : BaseActivity() {
                 "username=$username&" +
                 "userid=$userId&" +
                 "type=$payType"
-        startPay(url, payType)
+        startActivity(H5PayActivity.newIntent(context, url, payType))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -234,7 +233,7 @@ class VipcenActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun doUserRefreshEvent(userRefreshEvent: UserRefreshEvent) {
-        hideLoading()
+        dismissProgressDialog()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -12,19 +12,19 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import tai.profile.picture.R;
 
 @SuppressLint("NonConstantResourceId")
-public class OnlineServerActivity extends tai.profile.picture.e.c {
+public class OnlineServerActivity extends tai.profile.picture.base.BaseActivity {
     @BindView(R.id.topBar)
     QMUITopBarLayout topBar;
 
     @Override
-    protected int I() {
+    public int getLayoutId() {
         return R.layout.activity_online_server;
     }
 
     @Override
-    protected void init() {
-        topBar.u("在线客服");
-        topBar.m().setOnClickListener(this::onRightViewClick);
+    public void init() {
+        topBar.setTitle("在线客服");
+        topBar.addLeftBackImageButton().setOnClickListener(this::onRightViewClick);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // Replace removes any fragment already in R.id.fl, so the container holds only this one.
         fragmentTransaction.replace(R.id.fl, new b());
@@ -34,11 +34,11 @@ public class OnlineServerActivity extends tai.profile.picture.e.c {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
     }
 
     private void onRightViewClick(View view) {
-        v();
+        finish();
     }
 }

@@ -3,7 +3,7 @@ package tai.profile.picture.tinet.ui;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.b.a;
+import butterknife.internal.Utils;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
@@ -14,7 +14,7 @@ public class OnlineServerActivity_ViewBinding implements Unbinder {
 
     public OnlineServerActivity_ViewBinding(OnlineServerActivity target, View source) {
         this.target = target;
-        target.topBar = a.c(source, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
+        target.topBar = Utils.findRequiredViewAsType(source, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
     }
 
     @Override

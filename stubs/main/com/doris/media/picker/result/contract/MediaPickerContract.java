@@ -1,5 +1,6 @@
-// Small working replacement for the media-picker library (not served): picks one image through the system's
-// image-pick intent and copies it into the app's cache, so callers get a file path.
+// Small working replacement for the media-picker library (not served): picks images (or the parameter's type,
+// several when its max allows) through the system's pick intent and copies them into the app's cache, so callers
+// get file paths.
 package com.doris.media.picker.result.contract;
 
 import android.content.Context;
@@ -28,14 +29,22 @@ public class MediaPickerContract extends ActivityResultContract<MediaPickerParam
     public Intent createIntent(Context context, MediaPickerParameter input) {
         this.context = context.getApplicationContext();
         this.requestCode = input == null ? 0 : input.requestCode;
-        return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
+        return new Intent(Intent.ACTION_GET_CONTENT).setType(input == null ? "image/*" : input.mimeType)
+                .addCategory(Intent.CATEGORY_OPENABLE).putExtra(Intent.EXTRA_ALLOW_MULTIPLE, input != null && input.max > 1);
     }
 
     @Override
     public MediaPickerResult parseResult(int resultCode, Intent intent) {
         List<MediaModel> list = new ArrayList<>();
-        Uri uri = intent == null ? null : intent.getData();
-        if (resultCode == android.app.Activity.RESULT_OK && uri != null) {
+        List<Uri> uris = new ArrayList<>();
+        if (resultCode == android.app.Activity.RESULT_OK && intent != null) {
+            if (intent.getClipData() != null) {
+                for (int i = 0; i < intent.getClipData().getItemCount(); i++) uris.add(intent.getClipData().getItemAt(i).getUri());
+            } else if (intent.getData() != null) {
+                uris.add(intent.getData());
+            }
+        }
+        for (Uri uri : uris) {
             String path = copyToCache(uri);
             if (path != null) {
                 MediaModel model = new MediaModel();

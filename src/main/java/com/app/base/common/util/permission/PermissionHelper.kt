@@ -73,4 +73,15 @@ object PermissionHelper {
                 if (allGranted) callback?.onGranted() else callback?.onDenied()
             }
     }
+
+    /**
+     * Requests the given permissions from an Activity. Returns false, and asks nothing, when the
+     * list is empty; otherwise the callback reports the result later.
+     */
+    @JvmStatic
+    fun requestPermissions(activity: Activity, callback: PermissionCallback?, vararg permissions: String): Boolean {
+        if (permissions.isEmpty()) return false
+        requestActivityPermissions(activity, "", callback, *permissions)
+        return true
+    }
 }
