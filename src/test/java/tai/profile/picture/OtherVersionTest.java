@@ -135,12 +135,14 @@ public class OtherVersionTest {
     }
 
     @Test
-    public void oldPlayerPlaysTheNamedVideoAndBackCloses() {
-        Intent intent = new Intent().putExtra("title", "拍照教程").putExtra("rawId", "http://127.0.0.1:18089/video.mp4");
+    public void oldPlayerPlaysTheNamedVideoAndBackCloses() throws Exception {
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[]{0, 0, 0, 8, 'f', 't', 'y', 'p'});
+        Intent intent = new Intent().putExtra("title", "拍照教程").putExtra("rawId", clip.getAbsolutePath());
         tai.profile.picture.activty.SimplePlayer a = AppDriver.open(tai.profile.picture.activty.SimplePlayer.class, intent);
         com.xiao.nicevideoplayer.NiceVideoPlayer player = a.findViewById(R.id.video_player);
         assertTrue(player.isPlaying());
-        assertEquals("http://127.0.0.1:18089/video.mp4", shadowOf(player.getVideoView()).getVideoURIString());
+        assertEquals(clip.getAbsolutePath(), shadowOf(player.getVideoView()).getVideoURIString());
         a.onBackPressed();
         assertTrue(a.isFinishing());
     }
