@@ -94,7 +94,7 @@ public final class MoreActivity extends AdActivity {
 
     public static final class Companion {
         /**
-         * Position must be non-null. It travels as the "position" extra read in setupViews.
+         * Position must be non-null. It travels as the "position" extra read in init.
          */
         public final void launch(Context context, Integer position) {
             Intrinsics.checkNotNullParameter(context, "context");

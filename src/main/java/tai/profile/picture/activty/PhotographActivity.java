@@ -319,7 +319,7 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
                 throw null;
             }
         } else if (Intrinsics.areEqual(v, (QMUIAlphaImageButton)this.findView(R.id.qib_ablum))) {
-            // The launcher is set in setupViews, which has always run by the time the album button
+            // The launcher is set in init, which has always run by the time the album button
             // is shown.
             ActivityResultLauncher<MediaPickerParameter> launcher = this.pickMediaLauncher;
             Intrinsics.checkNotNull(launcher);
@@ -351,7 +351,7 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
         }
 
         /**
-         * The model must be non-null. It travels under the "IdPhotoModel" key that setupViews
+         * The model must be non-null. It travels under the "IdPhotoModel" key that init
          * reads.
          */
         public final void launch(ComponentActivity context, IdPhotoModel idPhotoModel) {

@@ -112,7 +112,7 @@ public final class TestFragment extends BaseFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         // Registration happens here so the launcher exists before the fragment is created and
-        // before initWidgets wires the buttons.
+        // before onFirstVisible wires the buttons.
         MediaPickerContract contract = new MediaPickerContract();
         pickLauncher = registerForActivityResult(contract, new ActivityResultCallback<MediaPickerResult>() {
             @Override
