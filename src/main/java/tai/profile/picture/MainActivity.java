@@ -3,7 +3,6 @@ package tai.profile.picture;
 import android.Manifest;
 import android.graphics.Typeface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;

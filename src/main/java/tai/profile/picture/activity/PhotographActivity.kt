@@ -10,8 +10,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 import app.click.AppUtils
 import app.click.ImageUtils
 import app.click.SharedPrefs
-import app.seg.core.api.service.BodySegService
-import app.seg.core.api.service.SegmentCallback
 import com.doris.media.picker.model.MediaPickerParameter
 import com.doris.media.picker.result.MediaPickerResult
 import com.doris.media.picker.result.contract.MediaPickerContract
@@ -26,6 +24,8 @@ import tai.profile.picture.R
 import tai.profile.picture.ad.AdActivity
 import tai.profile.picture.entity.IdPhotoModel
 import tai.profile.picture.entity.PhotoEntity
+import tai.profile.picture.util.photo.PhotoProcessCallback
+import tai.profile.picture.util.photo.PhotoProcessor
 import tai.profile.picture.view.camera2.Camera2HelperFace
 
 class PhotographActivity : AdActivity(), Camera2HelperFace.FaceDetectListener,
@@ -148,7 +148,7 @@ class PhotographActivity : AdActivity(), Camera2HelperFace.FaceDetectListener,
             Toast.makeText(this, "网络不可用，请连接网络~", Toast.LENGTH_SHORT).show()
             return
         }
-        // Preview is paused during upload, and onFailure restarts it.
+        // Preview is paused during upload, and onError restarts it.
         mCamera2HelperFace.stopPreview()
         showProgressDialog("处理中，请稍等...")
         var tempPath = path
@@ -171,16 +171,11 @@ class PhotographActivity : AdActivity(), Camera2HelperFace.FaceDetectListener,
             }
             tempPath = compressPath
         }
-        BodySegService.segmentAfterTokenFetch(
+        PhotoProcessor.process(
             this,
-            object : SegmentCallback {
-                override fun onSuccess(result: String) {
+            object : PhotoProcessCallback {
+                override fun onSuccess(targetPath: String) {
                     dismissProgressDialog()
-                    val targetPath = ImageUtils.saveBitmapAsPng(
-                        context,
-                        ImageUtils.decodeBase64Bitmap(result),
-                        App.getInstance().cacheTempPath2
-                    )
                     startActivity<EditActivity>(
                         "IdPhotoModel" to mIdPhotoModel,
                         "path" to targetPath
@@ -188,9 +183,7 @@ class PhotographActivity : AdActivity(), Camera2HelperFace.FaceDetectListener,
                     finish()
                 }
 
-                override fun onFailure(msg: String) {
-                    // The base handling runs before the dialog is dismissed and the error shown.
-                    super.onFailure(msg)
+                override fun onError(msg: String) {
                     dismissProgressDialog()
                     showAutoDismissDialogAlt(findViewById<QMUITopBarLayout>(R.id.topBar), msg)
                     mCamera2HelperFace.startPreview()

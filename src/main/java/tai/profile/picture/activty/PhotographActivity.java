@@ -58,7 +58,7 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
      * These static accessors let the anonymous callbacks below reach the private fields and
      * methods.
      */
-    public static final Camera2HelperFace getCamera2HelperFace(PhotographActivity p) {
+    public static final Camera2HelperFace getCameraHelper(PhotographActivity p) {
         Camera2HelperFace helper = p.cameraHelper;
         if (helper != null) {
             return helper;
@@ -117,7 +117,7 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
                     Intrinsics.checkNotNullParameter(msg, "msg");
                     PhotographActivity.dismissLoading(PhotographActivity.this);
                     PhotographActivity.showErrorTip(PhotographActivity.this, (QMUIAlphaImageButton)PhotographActivity.this.findView(R.id.qib_back), msg);
-                    PhotographActivity.getCamera2HelperFace(PhotographActivity.this).startPreview();
+                    PhotographActivity.getCameraHelper(PhotographActivity.this).startPreview();
                 }
 
                 @Override

@@ -180,7 +180,7 @@ class VipcenActivity : BaseActivity() {
                 }
                 PayDialog.show(baseActivity, vipType, object : PayCallback {
                     override fun onPay(url: String, payType: String) {
-                        startActivity(H5PayActivity.newIntent(context, url, payType))
+                        startPay(url, payType)
                     }
                 })
             }
@@ -223,6 +223,10 @@ class VipcenActivity : BaseActivity() {
                 "username=$username&" +
                 "userid=$userId&" +
                 "type=$payType"
+        startPay(url, payType)
+    }
+
+    private fun startPay(url: String, payType: String) {
         startActivity(H5PayActivity.newIntent(context, url, payType))
     }
 
