@@ -86,10 +86,13 @@ public class MineTest {
     }
 
     @Test
-    public void customerServiceAsksALoggedOutUserToLogIn() {
+    public void customerServiceAsksForALoginThenSaysItCannotBeReached() {
         MainActivity main = AppDriver.main();
         mineRows(main).findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        AppDriver.login(false);
+        mineRows(main).findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals("在线客服暂时无法连接", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test

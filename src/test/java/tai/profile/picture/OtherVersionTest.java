@@ -1,6 +1,7 @@
 package tai.profile.picture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -213,6 +214,7 @@ public class OtherVersionTest {
         RecyclerView sizes = AppDriver.page(main, tai.profile.picture.fragment.HomeFragment.class).requireView().findViewById(R.id.rv_size);
         AppDriver.waitFor(() -> sizes.getAdapter().getItemCount() == 6);
         AppDriver.tap(sizes, 1);
+        assertFalse(AppDriver.visibleTexts(sizes).contains("tv_size"));
         assertEquals(tai.profile.picture.loginAndVip.ui.LoginActivity.class.getName(), AppDriver.startedBy(main).getComponent().getClassName());
         AppDriver.login(false);
         app.seg.core.api.util.RequestDebouncer.lastClickTime = 0;

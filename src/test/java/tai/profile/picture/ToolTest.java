@@ -2,6 +2,7 @@ package tai.profile.picture;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,11 +105,18 @@ public class ToolTest {
     }
 
     @Test
-    public void backgroundSaveKeepsTheRecord() throws Exception {
+    public void backgroundPreviewsThenSavesTheRecord() throws Exception {
         BackgroundActivity a = AppDriver.open(BackgroundActivity.class, new Intent());
         a.findViewById(R.id.iv_upload_img).performClick();
         PhotoTest.pick(a, PhotoTest.picture("bg.jpg", Bitmap.CompressFormat.JPEG));
         AppDriver.waitFor(() -> a.findViewById(R.id.fl_edit).getVisibility() == android.view.View.VISIBLE);
+        a.findViewById(R.id.act_background_preview).performClick();
+        Intent preview = AppDriver.startedBy(a);
+        assertTrue(new File(preview.getStringExtra("to_preview")).isFile());
+        AppDriver.open(tai.profile.picture.activity.PreviewActivity.class, preview);
+        assertNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        AppDriver.open(tai.profile.picture.activity.PreviewActivity.class, new Intent());
+        assertEquals("图片丢失", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.cl_btn_save).performClick();
         AppDriver.waitFor(a::isFinishing);
         EditRecord record = LitePal.findAll(EditRecord.class).get(0);

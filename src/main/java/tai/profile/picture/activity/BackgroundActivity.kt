@@ -69,7 +69,7 @@ class BackgroundActivity : BaseActivity() {
             }
         }
         topBar.addRightTextButton("预览", R.id.act_background_preview).singleClick({
-            resultLauncher?.launch(Intent(context, PreviewActivity::class.java).putExtra("record", editRecord))
+            resultLauncher?.launch(Intent(context, PreviewActivity::class.java).putExtra("to_preview", editRecord.savePath))
         })
         initImagePicker()
         bindEditorListeners()
