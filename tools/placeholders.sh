@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Makes the placeholder art of the app's buttons, rows and tiles: one solid shape with a word on it
-# (res/drawable-xhdpi, twice the size in dp; each named after the mipmap or drawable it serves). Run once by hand; needs ImageMagick and Debian's fonts-wqy-microhei.
+# (res/drawable-xhdpi, twice the size in dp; each named after the mipmap or drawable it serves).
+# Run once by hand; needs Debian's imagemagick and fonts-wqy-microhei.
 # Each line: file, width, height, shape (r = rounded rectangle, c = circle), colour, word (\n splits lines).
 set -euo pipefail
 export LC_ALL=C.UTF-8
@@ -13,7 +14,7 @@ while read -r name w h shape colour word; do
   lines=1; chars=0
   for part in ${word//\\n/ }; do lines=$((lines + 1)); [ ${#part} -gt $chars ] && chars=${#part}; done
   size=$(( h / (lines + 1) < ww / chars ? h / (lines + 1) : ww / chars ))
-  convert -size "${w}x${h}" xc:none -fill "$colour" -draw "$draw" -fill white -font "$font" -pointsize "$size" \
+  /usr/bin/convert -size "${w}x${h}" xc:none -fill "$colour" -draw "$draw" -fill white -font "$font" -pointsize "$size" \
     -gravity center -annotate +0+0 "$(printf '%b' "$word")" -depth 8 "PNG32:$out/$name.png"
 done <<'EOF'
 back 96 96 r #37474F 返回
