@@ -1,5 +1,6 @@
 // Plain stand-in for the 7moor customer-service SDK (not served): it keeps the image loader and the last
-// chat start; no chat screen or server exists behind it, so starting a chat tells the user it can't be reached.
+// chat start; no chat screen or server exists behind it, so starting a chat tells the user it can't be
+// reached.
 package com.m7.imkfsdk;
 
 import android.widget.Toast;

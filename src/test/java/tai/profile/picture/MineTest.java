@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.auth.login.AccountManager;
 import app.core.core.ad.AdConfig;
@@ -92,7 +93,7 @@ public class MineTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         AppDriver.login(false);
         mineRows(main).findViewHolderForAdapterPosition(2).itemView.performClick();
-        assertEquals("在线客服暂时无法连接", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("在线客服暂时无法连接", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

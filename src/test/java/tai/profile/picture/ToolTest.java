@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -114,9 +115,9 @@ public class ToolTest {
         Intent preview = AppDriver.startedBy(a);
         assertTrue(new File(preview.getStringExtra("to_preview")).isFile());
         AppDriver.open(tai.profile.picture.activity.PreviewActivity.class, preview);
-        assertNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowToast.getTextOfLatestToast());
         AppDriver.open(tai.profile.picture.activity.PreviewActivity.class, new Intent());
-        assertEquals("图片丢失", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("图片丢失", ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.cl_btn_save).performClick();
         AppDriver.waitFor(a::isFinishing);
         EditRecord record = LitePal.findAll(EditRecord.class).get(0);

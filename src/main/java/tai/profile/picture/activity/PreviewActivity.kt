@@ -43,7 +43,8 @@ class PreviewActivity : AdActivity() {
         if (intent.getBooleanExtra("from_camera", false)) {
             findViewById<ConstraintLayout>(R.id.clt_bottom).visibility = View.VISIBLE
         }
-        // A missing extra becomes an empty path, which does not exist and ends in the lost-image toast below.
+        // A missing extra becomes an empty path, which does not exist and ends in the lost-image toast
+        // below.
         imagePath = intent.getStringExtra("to_preview") ?: ""
         if (File(imagePath).exists()) {
             Glide.with(context).load(imagePath)
