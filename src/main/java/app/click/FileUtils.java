@@ -30,7 +30,7 @@ public class FileUtils {
         try {
             if (file.exists()) {
                 try (FileInputStream inputStream = new FileInputStream(file)) {
-                    fileSize = inputStream.available();
+                    fileSize = inputStream.getChannel().size();
                 }
             }
         } catch (Exception ex) {

@@ -82,6 +82,10 @@ public class ImageUtils {
     public static boolean saveScaledBitmap(String path, float scaleRatio, Bitmap.CompressFormat format,
                                            int quality, String dstPath) {
         Bitmap bitmap = BitmapFactory.decodeFile(path);
+        // A file that is no image is a failure like a failed write.
+        if (bitmap == null) {
+            return false;
+        }
         Matrix matrix = new Matrix();
         // Uniform scaling and rotation about the origin commute, so their order does not change
         // the result. createBitmap shifts the output back so it starts at 0,0.
@@ -90,14 +94,12 @@ public class ImageUtils {
         matrix.postScale(scaleRatio, scaleRatio);
         bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         ByteArrayOutputStream os = new ByteArrayOutputStream();
-        // The whole image is encoded in memory before the file is opened. False means only that
-        // writing the file failed.
+        // The whole image is encoded in memory before the file is opened. False means that the
+        // source could not be decoded or writing the file failed.
         bitmap.compress(format, quality, os);
-        try {
-            FileOutputStream fos = new FileOutputStream(dstPath);
+        try (FileOutputStream fos = new FileOutputStream(dstPath)) {
             fos.write(os.toByteArray());
             fos.flush();
-            fos.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -190,7 +192,7 @@ public class ImageUtils {
         int[] pixels = new int[w * h];
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
         byte[] bmp = pixelsToBgrBytes(pixels, w, h);
-        byte[] file = getBmpFileHeader(bmp.length);
+        byte[] file = getBmpFileHeader(54 + bmp.length);
         byte[] info = getBmpInfoHeader(w, h);
         byte[] content = new byte[file.length + info.length + bmp.length];
         System.arraycopy(file, 0, content, 0, file.length);
@@ -199,11 +201,9 @@ public class ImageUtils {
         System.arraycopy(info, 0, content, 14, info.length);
         System.arraycopy(bmp, 0, content, 54, bmp.length);
         File bmpFile = new File(dir, fileName);
-        try {
-            FileOutputStream os = new FileOutputStream(bmpFile);
+        try (FileOutputStream os = new FileOutputStream(bmpFile)) {
             os.write(content);
             os.flush();
-            os.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -213,16 +213,18 @@ public class ImageUtils {
         return path;
     }
 
-    // Packs ARGB pixels into 24-bit BGR bytes, rows ordered bottom-up as BMP expects
+    // Packs ARGB pixels into 24-bit BGR bytes, rows ordered bottom-up and padded to 4 bytes as BMP
+    // expects
     public static byte[] pixelsToBgrBytes(int[] pixels, int w, int h) {
         int len = pixels.length;
         System.out.println(pixels.length);
-        byte[] bitmapData = new byte[w * h * 3];
+        int rowSize = (w * 3 + 3) / 4 * 4;
+        byte[] bitmapData = new byte[rowSize * h];
         // Each pass copies the row that starts at index i + 1, beginning with the last row and
-        // moving up, so the output opens with the bottom row.
+        // moving up to the top row (i = -1), so the output opens with the bottom row.
         int i = (len - 1) - w;
         int offX = 0;
-        while (i >= 0) {
+        while (i >= -1) {
             for (int j = i + 1; j <= i + w; j++) {
                 // The low byte of an ARGB int is blue, then green, then red. The alpha in the top
                 // byte is dropped.
@@ -231,6 +233,8 @@ public class ImageUtils {
                 bitmapData[offX + 2] = (byte) (pixels[j] >> 16);
                 offX += 3;
             }
+            // the padding bytes stay zero
+            offX += rowSize - w * 3;
             i -= w;
         }
         return bitmapData;

@@ -32,6 +32,8 @@ public class DownloadManager {
      * Assigned only by setInstance, which runs on the executor, so readers may see null.
      */
     public static volatile DownloadManager instance;
+    /** Set once the task that builds the instance is posted. */
+    private static boolean creating;
 
     public Downloader downloader;
 
@@ -112,8 +114,9 @@ public class DownloadManager {
         if (instance == null) {
             synchronized (DownloadManager.class) {
                 // The lock only guards scheduling; instance stays null until the posted task has
-                // run.
-                if (instance == null) {
+                // run, and later calls meanwhile post no second one.
+                if (instance == null && !creating) {
+                    creating = true;
                     DownloadThreads.Executor.execute(new Runnable() {
                         @Override
                         public void run() {

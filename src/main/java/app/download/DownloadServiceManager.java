@@ -129,12 +129,16 @@ public class DownloadServiceManager {
      * 解绑下载服务，并清空缓存的请求与监听器
      */
     public void unbind() {
-        if (service != null) {
-            context.unbindService(connection);
-            service = null;
+        synchronized (lock) {
+            // A bind still connecting is released too, so no late connection arrives.
+            if (service != null || isConnecting()) {
+                context.unbindService(connection);
+                service = null;
+                setConnecting(false);
+            }
+            pendingListeners.clear();
+            pendingRequests.clear();
         }
-        pendingListeners.clear();
-        pendingRequests.clear();
     }
 
     /**
@@ -219,8 +223,11 @@ public class DownloadServiceManager {
                 // BIND_AUTO_CREATE starts the service if needed. BIND_WAIVE_PRIORITY keeps its
                 // process from being raised to this app's priority. The result is false when the
                 // system refuses the bind.
-                return this.context.bindService(intent, connection,
+                // A bind in progress is marked, so queued requests do not bind again.
+                boolean bound = this.context.bindService(intent, connection,
                         Context.BIND_AUTO_CREATE|Context.BIND_WAIVE_PRIORITY);
+                setConnecting(bound);
+                return bound;
                 }
         }
         return true;

@@ -41,7 +41,7 @@ public class ErrorReporter implements ErrorCallback {
         JsonUtils.put(jsonObject, "msg", TextUtils.isEmpty(message) ? throwable.getMessage() : message);
         JsonUtils.put(jsonObject, "stack", Log.getStackTraceString(throwable));
 
-        CacheConfig.save();
+        CacheConfig.save(jsonObject);
     }
 
     /**
@@ -83,7 +83,7 @@ public class ErrorReporter implements ErrorCallback {
         JsonUtils.put(jsonObject, "msg", message);
         JsonUtils.put(jsonObject, "stack", getStackTrace(new Throwable()));
 
-        CacheConfig.save();
+        CacheConfig.save(jsonObject);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class ErrorReporter implements ErrorCallback {
         JsonUtils.put(jsonObject, "msg", message);
         JsonUtils.put(jsonObject, "stack", getStackTrace(new Throwable()));
 
-        CacheConfig.save();
+        CacheConfig.save(jsonObject);
     }
 
     public void reportFailure(String message) {

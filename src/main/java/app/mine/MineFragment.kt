@@ -216,4 +216,10 @@ class MineFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The refresh loop ends with the fragment.
+        refreshHandler.removeCallbacksAndMessages(null)
+    }
 }

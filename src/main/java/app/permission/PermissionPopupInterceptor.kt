@@ -94,8 +94,8 @@ class PermissionPopupInterceptor(mTitle: String, mContent: String) : IPermission
                     //增加对历史版本的支持
                     && !isLegacyStoragePermission(permission)) {
                 // A special permission that is not yet granted rules out the direct request. It
-                // must first be explained in the dialog and then opened from there. Landscape also
-                // skips the direct request, through the orientation check above.
+                // must first be explained in the dialog and then opened from there. Landscape
+                // requests the common permissions without the explanation popup.
                 showFragment = false;
             }
         }
@@ -114,6 +114,8 @@ class PermissionPopupInterceptor(mTitle: String, mContent: String) : IPermission
                 requestSpecialPermissions(activity, listSpecialPermission, callback, listCommonPermission, d, i)
             }
             dialog.show()
+        } else {
+            launchPermissionFragment(activity, ArrayList(permissions), callback, false)
         }
     }
 
@@ -238,7 +240,7 @@ class PermissionPopupInterceptor(mTitle: String, mContent: String) : IPermission
     }
 
     private fun showPopupIfRequesting(showPopup: Boolean, activity: Activity, it: PermissionPopupInterceptor) {
-        if (!showPopup) return
+        if (!showPopup || !it.isRequesting) return
         if (activity.isFinishing || activity.isDestroyed) return
         it.showPopup(activity, activity.window.decorView as ViewGroup)
     }

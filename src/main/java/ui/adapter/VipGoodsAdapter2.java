@@ -33,7 +33,8 @@ public class VipGoodsAdapter2 extends SingleChoiceAdapter<VipGoodsModel, BaseVie
         if(!TextUtils.isEmpty(item.getProductOriginalPrice())) {
             // The original price gets a "¥" prefix and strike-through, e.g. "¥68".
             helper.setText(R.id.tv_product_el_price, "¥" + item.getProductOriginalPrice());
-            ((TextView)helper.getView(R.id.tv_product_el_price)).setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            TextView elPrice = helper.getView(R.id.tv_product_el_price);
+            elPrice.setPaintFlags(elPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             // Cleared so a recycled row shows no stale price.
             helper.setText(R.id.tv_product_el_price, "");

@@ -146,8 +146,7 @@ public class AccountManager {
         request.add("loginType", currentUser.getLoginType());
         request.add("appname", App.getInstance().getString(R.string.app_name));
         request.add("packageName", App.getInstance().getPackageName());
-        // On success both onComplete and doFinally post UserRefreshEvent, so listeners may receive
-        // it twice. On error only doFinally posts it.
+        // doFinally posts UserRefreshEvent once, on success and on error alike.
         request.asClass(ApiModel.class)
                 .doFinally(() -> EventBus.getDefault().post(new UserRefreshEvent()))
                 .subscribe(new DisposableObserver<ApiModel>() {
@@ -173,7 +172,6 @@ public class AccountManager {
 
                     @Override
                     public void onComplete() {
-                        EventBus.getDefault().post(new UserRefreshEvent());
                     }
                 });
     }

@@ -9,6 +9,7 @@ import com.ss.android.downloadlib.activity.TTDelegateActivity;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * <pre>
@@ -30,9 +31,8 @@ public class PermissionDispatcher {
         if (null == permissions || permissions.length <= 0) {
             return;
         }
-        // The millisecond time is the tag, so two requests in one millisecond share a tag and the
-        // later callback replaces the earlier.
-        String tag = String.valueOf(System.currentTimeMillis());
+        // Each request gets a tag of its own, so no callback replaces another.
+        String tag = UUID.randomUUID().toString();
         // Registered before the request goes out; a null callback is skipped, yet the request is
         // still sent.
         addCallback(tag, callback);

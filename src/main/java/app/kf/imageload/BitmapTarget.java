@@ -9,6 +9,8 @@ import android.widget.ImageView;
 
 import com.moor.imkf.listener.IMoorImageLoaderListener;
 
+import tai.profile.picture.R;
+
 /**
  * Keeps the view and listener so bitmap results can be shown and reported. The loader argument is
  * not kept.
@@ -21,6 +23,10 @@ public class BitmapTarget extends CustomTarget<Bitmap> {
     public BitmapTarget(KfImageLoader loader, final ImageView view, final IMoorImageLoaderListener listener) {
         this.view = view;
         this.listener = listener;
+        // The view remembers its latest load, so an older one that finishes later is not shown.
+        if (view != null) {
+            view.setTag(R.id.kf_image_target, this);
+        }
     }
 
     @Override

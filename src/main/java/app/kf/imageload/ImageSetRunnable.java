@@ -2,6 +2,8 @@ package app.kf.imageload;
 
 import android.graphics.Bitmap;
 
+import tai.profile.picture.R;
+
 /**
  * Sets a loaded bitmap on the target's view. It is queued with view.post, so it runs on the view's
  * UI thread.
@@ -18,7 +20,9 @@ public class ImageSetRunnable implements Runnable {
 
     @Override
     public void run() {
-        // If the view is reused before this runs, the bitmap still lands on it.
-        bitmapTarget.view.setImageBitmap(bitmap);
+        // A view reused for a later load keeps that load's picture.
+        if (bitmapTarget.view.getTag(R.id.kf_image_target) == bitmapTarget) {
+            bitmapTarget.view.setImageBitmap(bitmap);
+        }
     }
 }

@@ -64,9 +64,11 @@ public class KfImageLoader implements IMoorImageLoader {
                             listener.onResourceReady(file);
                         }
                     } catch (Exception e) {
-                        // On failure the exception is only logged, and the listener gets no
-                        // callback at all.
+                        // On failure the listener is told, with the caller's error drawable.
                         e.printStackTrace();
+                        if (listener != null) {
+                            listener.onLoadFailed(errorDrawable);
+                        }
                     }
                 }
             }).start();

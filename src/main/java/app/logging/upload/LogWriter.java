@@ -93,9 +93,12 @@ public class LogWriter {
                     fw = new FileWriter(file);
                 }
 
-                fw.write(buffer.toString());
-                fw.flush();
-                fw.close();
+                try {
+                    fw.write(buffer.toString());
+                    fw.flush();
+                } finally {
+                    fw.close();
+                }
             } catch (Exception ex) {
                 //捕获到日志写入异常，不作任何处理。
             }

@@ -31,8 +31,8 @@ public class FileSeekableOutput implements SeekableOutput {
         this.raf = randomAccessFile;
         this.fd = randomAccessFile.getFD();
         // The buffered stream writes through the same descriptor as raf. Buffered bytes reach the
-        // file only when flushed, at wherever the shared file pointer is at that moment. A seek or
-        // truncate done after unflushed writes therefore changes where those bytes land.
+        // file only when flushed, at wherever the shared file pointer is at that moment, so seek
+        // and truncate flush them first.
         this.out = new BufferedOutputStream(new FileOutputStream(randomAccessFile.getFD()));
     }
 
@@ -46,11 +46,13 @@ public class FileSeekableOutput implements SeekableOutput {
 
     @Override
     public void truncate(long j5) throws IOException {
+        this.out.flush();
         this.raf.setLength(j5);
     }
 
     @Override
     public void seek(long j5) throws IOException {
+        this.out.flush();
         this.raf.seek(j5);
     }
 

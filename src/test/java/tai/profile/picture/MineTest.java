@@ -97,6 +97,42 @@ public class MineTest {
     }
 
     @Test
+    public void mineRefreshLoopEndsWithThePage() throws Exception {
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        MineFragment mine = AppDriver.page(main.get(), MineFragment.class);
+        java.lang.reflect.Field field = MineFragment.class.getDeclaredField("refreshHandler");
+        field.setAccessible(true);
+        android.os.Handler refresh = (android.os.Handler) field.get(mine);
+        assertTrue(refresh.hasMessages(0x102));
+        main.destroy();
+        assertFalse(refresh.hasMessages(0x102));
+    }
+
+    @Test
+    public void pageDialogsShownTwiceAllClose() {
+        MineFragment mine = AppDriver.page(AppDriver.main(), MineFragment.class);
+        mine.showLoadingDialog(mine.requireView(), "加载中");
+        android.app.Dialog firstLoading = mine.loadingDialog;
+        mine.showLoadingDialog(mine.requireView(), "加载中");
+        mine.showPermissionDialog("需要权限");
+        android.app.Dialog firstAsk = mine.permissionDialog;
+        mine.showPermissionDialog("需要权限");
+        mine.dismissPermissionDialog();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertFalse(firstLoading.isShowing());
+        assertFalse(firstAsk.isShowing());
+    }
+
+    @Test
+    public void chatImageViewShowsOnlyItsLatestPicture() {
+        android.widget.ImageView view = new android.widget.ImageView(RuntimeEnvironment.getApplication());
+        app.kf.imageload.BitmapTarget older = new app.kf.imageload.BitmapTarget(null, view, null);
+        new app.kf.imageload.BitmapTarget(null, view, null);
+        new app.kf.imageload.ImageSetRunnable(older, android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)).run();
+        assertEquals(null, view.getDrawable());
+    }
+
+    @Test
     public void bannerIsRequestedUnlessVipOrAdModeFive() {
         AdConfig.adMode = 5;
         Robolectric.buildActivity(MoreActivity.class).setup();

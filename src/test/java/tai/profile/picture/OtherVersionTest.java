@@ -154,6 +154,20 @@ public class OtherVersionTest {
         WechatPayActivity a = AppDriver.open(WechatPayActivity.class, new Intent().putExtra("OrderUrl", url));
         WebView web = a.findViewById(R.id.webView);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        // with WeChat there, a link is loaded once, with the Referer, instead of by the WebView too
+        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        android.net.Uri next = android.net.Uri.parse("http://127.0.0.1:18089/pay/next");
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() { return next; }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return java.util.Collections.emptyMap(); }
+        }));
+        assertEquals(next.toString(), shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
@@ -169,6 +183,15 @@ public class OtherVersionTest {
         Intent started = AppDriver.startedBy(a);
         assertEquals(tai.profile.picture.activty.PhotographActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("身份证", started.<tai.profile.picture.entity.IdPhotoModel>getParcelableExtra("IdPhotoModel").getTitle());
+    }
+
+    @Test
+    public void oldMorePagesComeBackWhenTheScreenIsRecreated() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), tai.profile.picture.activty.MoreActivity.class).putExtra("position", 2);
+        org.robolectric.android.controller.ActivityController<tai.profile.picture.activty.MoreActivity> more =
+                Robolectric.buildActivity(tai.profile.picture.activty.MoreActivity.class, intent).setup();
+        more.recreate();
+        AppDriver.page(more.get(), tai.profile.picture.fragment.MoreFragment.class);
     }
 
     @Test

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
@@ -29,6 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import com.app.base.common.util.permission.PermissionHelper;
+import com.hjq.permissions.PermissionFragment;
 
 import stubs.server.StubServer;
 import tai.profile.picture.activity.EditActivity;
@@ -104,6 +109,53 @@ public class PhotoTest {
         pick(a, picture("pick.jpg", Bitmap.CompressFormat.JPEG));
         assertEquals("网络不可用，请连接网络~", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void cutOutSendsADownscaledPictureWithinTheLimitAsItIs() throws Exception {
+        Bitmap noisy = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        java.util.Random random = new java.util.Random(2);
+        for (int y = 0; y < 400; y++) for (int x = 0; x < 400; x++) noisy.setPixel(x, y, 0xff000000 | random.nextInt(0xffffff));
+        File big = new File(RuntimeEnvironment.getApplication().getCacheDir(), "big.jpg");
+        try (FileOutputStream out = new FileOutputStream(big)) {
+            noisy.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        String sent = core.common.util.baidu.BaiduImageUtils.compressImage(big.getAbsolutePath(), 10, 50, 50_000);
+        assertTrue(sent, sent.endsWith(".png"));
+    }
+
+    @Test
+    public void refusedPermissionsReachTheCallerInLandscapeToo() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        RuntimeEnvironment.setQualifiers("land");
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        boolean[] denied = {false};
+        PermissionHelper.INSTANCE.requestActivityPermissions(a, "用于拍摄。", new PermissionHelper.PermissionCallback() {
+            @Override
+            public void onGranted() {
+            }
+
+            @Override
+            public void onDenied() {
+                denied[0] = true;
+            }
+        }, Manifest.permission.CAMERA);
+        AppDriver.idle();
+        PermissionFragment request = (PermissionFragment) a.getFragmentManager().getFragments().get(0);
+        request.onRequestPermissionsResult(1024, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(denied[0]);
+    }
+
+    @Test
+    public void explanationPopupStaysAwayWhenTheRequestEndsAtOnce() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        PermissionHelper.requestPermissions(a, null, Manifest.permission.CAMERA);
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the popup is still 300 ms away
+        PermissionFragment request = (PermissionFragment) a.getFragmentManager().getFragments().get(0);
+        request.onRequestPermissionsResult(1024, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        AppDriver.idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     @Test

@@ -38,10 +38,9 @@ public class StartChainTest {
     }
 
     static StartActivity showConsent() {
-        ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).create();
+        // resumed at once, as the system does, before the start-up work has set ready
+        ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
         AppDriver.waitFor(() -> start.get().getReady());
-        start.start().resume();
-        AppDriver.idle();
         return start.get();
     }
 

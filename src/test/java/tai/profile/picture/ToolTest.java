@@ -126,6 +126,49 @@ public class ToolTest {
     }
 
     @Test
+    public void reopenedBackgroundRecordSavesItsOwnPicture() throws Exception {
+        EditRecord old = new EditRecord();
+        old.setImg(PhotoTest.picture("old.jpg", Bitmap.CompressFormat.JPEG).getAbsolutePath());
+        old.setBodyPath(PhotoTest.picture("old-body.png", Bitmap.CompressFormat.PNG).getAbsolutePath());
+        BackgroundActivity a = AppDriver.open(BackgroundActivity.class, new Intent().putExtra("record", old));
+        a.findViewById(R.id.cl_btn_save).performClick();
+        AppDriver.waitFor(a::isFinishing);
+        assertTrue(new File(LitePal.findAll(EditRecord.class).get(0).getSavePath()).isFile());
+    }
+
+    @Test
+    public void backgroundPickThatIsNoPictureShowsTheMessage() throws Exception {
+        File junk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "junk.jpg");
+        Files.write(junk.toPath(), "no picture".getBytes("US-ASCII"));
+        BackgroundActivity a = AppDriver.open(BackgroundActivity.class, new Intent());
+        a.findViewById(R.id.iv_upload_img).performClick();
+        PhotoTest.pick(a, junk);
+        AppDriver.waitFor(() -> AppDriver.dialogSays("请检查图片是否有误"));
+    }
+
+    @Test
+    public void formatWritesAWholeBmpWithPaddedRows() throws Exception {
+        Bitmap src = Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888);
+        src.eraseColor(0xff0000ff);
+        for (int x = 0; x < 3; x++) src.setPixel(x, 0, 0xffff0000); // a red top row over a blue one
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rows.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            src.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        FormatActivity a = AppDriver.open(FormatActivity.class, new Intent().putExtra("path", png.getAbsolutePath()));
+        AppDriver.tap(a.findViewById(R.id.recycler_format), 5);
+        a.findViewById(R.id.qib_start).performClick();
+        byte[] bmp = Files.readAllBytes(new File(AppDriver.startedBy(a).getStringExtra("new_path")).toPath());
+        assertEquals(54 + 2 * 12, bmp.length); // rows of 9 bytes padded to 12
+        assertEquals(bmp.length, (bmp[2] & 0xff) | (bmp[3] & 0xff) << 8);
+        assertEquals(0xff, bmp[54] & 0xff); // the bottom row first: blue
+        assertEquals(0xff, bmp[54 + 12 + 2] & 0xff); // then the top row: red
+        assertEquals(0, bmp[54 + 12] & 0xff);
+        assertFalse(app.click.ImageUtils.saveScaledBitmap(png.getParent() + "/missing.jpg", 0.5f,
+                Bitmap.CompressFormat.JPEG, 80, png.getParent() + "/out.jpg"));
+    }
+
+    @Test
     public void clothingPutsTheOutfitOnAndSavesTheRecord() throws Exception {
         tai.profile.picture.activity.ClothingActivity a = AppDriver.open(tai.profile.picture.activity.ClothingActivity.class, new Intent());
         a.findViewById(R.id.iv_upload_img).performClick();

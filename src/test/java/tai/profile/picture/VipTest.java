@@ -101,6 +101,23 @@ public class VipTest {
     }
 
     @Test
+    public void anUnpaidOrderOutsideThePayPageClosesTheLoadingDialog() {
+        VipCenterActivity a = centre();
+        Intent h5 = pay(a);
+        shadowOf(a).receiveResult(h5, Activity.RESULT_OK, new Intent());
+        AppDriver.waitFor(() -> server.hits.containsKey("/orderApi/getOrderStatus") && !a.progressDialog.isShowing());
+    }
+
+    @Test
+    public void countdownStartsAnewAndAnOddPriceStaysAsItIs() throws Exception {
+        VipCenterActivity a = centre();
+        a.getRemainderTime(60_000L, 1, 0L); // a cycle that has run out starts again now
+        Thread.sleep(5);
+        assertTrue(a.getRemainderTime(60_000L, 1, 0L) < 60_000L);
+        assertEquals("面议", a.getDiscountPrice("面议"));
+    }
+
+    @Test
     public void aPaidOrderMakesTheUserVip() {
         VipCenterActivity a = centre();
         Intent h5 = pay(a);

@@ -61,8 +61,9 @@ public abstract class BaseFragment extends QMUIFragment {
     }
 
     public void showLoadingDialog(View root, String msg) {
-        // Each call replaces loadingDialog. The delayed dismiss closes whichever dialog is current
-        // after 1000 ms.
+        // Each call closes and replaces loadingDialog. The delayed dismiss closes whichever dialog
+        // is current after 1000 ms.
+        dismissLoadingDialog();
         loadingDialog = new QMUITipDialog.Builder(getActivity())
                 .setIconType(3)
                 .setTipWord(msg).create();
@@ -73,7 +74,7 @@ public abstract class BaseFragment extends QMUIFragment {
 
 
     public void showPermissionDialog(String msg) {
-        permissionDialog = null;
+        dismissPermissionDialog();
         permissionDialog = new QMUITipDialog.Builder(getActivity())
                 .setIconType(1)
                 .setTipWord(msg)

@@ -22,8 +22,8 @@ public class ScreenUtils {
         // A zero or negative density would give infinity or flip the sign, so it falls back to 1
         // and treats pixels as dp.
         if (density <= 0) density = 1.0f;
-        // Adds 0.5 but keeps the float, so nothing is rounded: 1080 px at density 3.0 gives 360.5.
-        return (context.getResources().getDisplayMetrics().widthPixels / density) + 0.5f;
+        // Adding 0.5 before the int cast rounds to nearest: 1080 px at density 3.0 gives 360.
+        return (int) ((context.getResources().getDisplayMetrics().widthPixels / density) + 0.5f);
     }
 
     /**

@@ -84,6 +84,8 @@ class IdPhotoListFragment(parameter: MediaPickerParameter,
             } else {
                 audioIcon.setImageResource(R.drawable.media_picker_play)
             }
+        } else {
+            audioIcon.visibility = View.GONE
         }
         // With preview on, a row tap previews and selection goes through the number or the mask.
         // Otherwise a row tap toggles selection.

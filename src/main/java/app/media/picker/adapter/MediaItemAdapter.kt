@@ -80,6 +80,8 @@ class MediaItemAdapter(parameter: MediaPickerParameter, listener: SelectionListe
             } else {
                 playImg.setImageResource(R.drawable.media_picker_play)
             }
+        } else {
+            playImg.visibility = View.GONE
         }
 
         // With preview enabled, tapping the cover opens the preview, and selection moves to the

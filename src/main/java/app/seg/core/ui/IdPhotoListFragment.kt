@@ -77,9 +77,9 @@ class IdPhotoListFragment : BaseFragment() {
                 // "2".
                 val idPhotoModelList = LitePal.where("type=?", paramsType.toString())
                     .find(IdPhotoModel::class.java)
-                // The adapter is updated back on the main thread. requireActivity() throws if the
-                // fragment is detached by the time the query finishes.
-                requireActivity().runOnUiThread {
+                // The adapter is updated back on the main thread. A fragment detached by the time
+                // the query finishes drops the result.
+                activity?.runOnUiThread {
                     dataAdapter.setNewData(idPhotoModelList)
                 }
             }

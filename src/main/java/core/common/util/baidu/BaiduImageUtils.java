@@ -204,7 +204,7 @@ public class BaiduImageUtils {
                                     .subscribe(observer);
                         }
                     }
-                });
+                }, throwable -> callback.onError("请检查图片是否有误"));
         // clear() leaves the composite usable, but adding to a disposed composite would dispose
         // the new subscription at once.
         if (!requestManager.isDisposed()) {
@@ -243,7 +243,7 @@ public class BaiduImageUtils {
             currentPath = ImageUtils.saveBitmapAsPng(App.getInstance(), bitmap, App.getInstance().getCacheTempPath2());
         }
 
-        long fileLength = FileUtils.getFileSizeOfPath(imagePath);
+        long fileLength = FileUtils.getFileSizeOfPath(currentPath);
         try {
             // the Base64 encoded size must not exceed picMaxSize
             int quality = 0;

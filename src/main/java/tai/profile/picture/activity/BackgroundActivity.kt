@@ -96,6 +96,7 @@ class BackgroundActivity : BaseActivity() {
             mediaModel.height = size.height
             val bitmap = ImageUtils.loadRotatedBitmap(local.bodyPath)
             showImage(mediaModel, bitmap, local.bodyPath)
+            saveEditResult(bitmap)
         }
     }
 

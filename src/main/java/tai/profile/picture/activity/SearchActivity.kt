@@ -181,9 +181,9 @@ class SearchActivity : AdActivity() {
             }
         }
 
-        // Returning false lets the EditText handle the key as well.
-        findViewById<EditText>(R.id.et_search).setOnKeyListener { _: View?, keyCode: Int, _: KeyEvent ->
-            if (keyCode == KeyEvent.KEYCODE_ENTER) {
+        // Returning false lets the EditText handle the key as well. Only the key down searches.
+        findViewById<EditText>(R.id.et_search).setOnKeyListener { _: View?, keyCode: Int, event: KeyEvent ->
+            if (keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN) {
                 val content = findViewById<EditText>(R.id.et_search).text.toString()
                 loadData(content)
             }

@@ -2,6 +2,7 @@ package tai.profile.picture.activity
 
 import android.content.Intent
 import androidx.core.splashscreen.SplashScreen
+import androidx.lifecycle.Lifecycle
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import com.umeng.commonsdk.UMConfigure
 import java.util.concurrent.atomic.AtomicBoolean
@@ -79,9 +80,14 @@ class StartActivity: BaseActivity() {
 
         mCoroutineScope = CoroutineScope(SupervisorJob(null).plus(Dispatchers.Unconfined))
         mCoroutineScope.launch(Dispatchers.IO) {
-            ready = true
-            // ready is set first, so the splash is only released once onResume can see it as true.
-            initPending.compareAndSet(true, false)
+            runOnUiThread {
+                ready = true
+                // ready is set first, so the splash is only released once onResume can see it as
+                // true.
+                initPending.compareAndSet(true, false)
+                // An onResume that ran before ready was set skipped the check, so it runs here.
+                if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) checkPrivacy()
+            }
         }
     }
 
@@ -93,7 +99,7 @@ class StartActivity: BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        // The privacy check runs only on resumes after init has finished.
+        // The privacy check runs here on resumes after init has finished, and from init otherwise.
         if (ready) {
             checkPrivacy()
         }

@@ -257,8 +257,9 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
 
     @Override
     public void onFaceDetect(boolean hasFace, int faceCount) {
-        // A "no face" report sets the count to 1. Capture is blocked only while faceCount is 0:
-        // before the first report, or when a face is reported with a count of 0.
+        // A camera without face detection (hasFace false) sets the count to 1. Capture is blocked
+        // only while faceCount is 0: before the first report, or while a detecting camera sees no
+        // face.
         this.faceCount = !hasFace ? 1 : faceCount;
     }
 

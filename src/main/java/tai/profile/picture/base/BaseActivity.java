@@ -96,11 +96,11 @@ public abstract class BaseActivity extends QMUIActivity {
 
 
     /**
-     * Each call stores a new dialog in progressDialog, so dismissProgressDialog closes only the
-     * latest one.
+     * Each call closes the previous dialog and stores the new one in progressDialog, which
+     * dismissProgressDialog closes.
      */
     public void showLoadingDialog(String mesage) {
-        progressDialog = null;
+        dismissProgressDialog();
         QMUITipDialog.Builder lDialogBuilder = new QMUITipDialog.Builder(this);
         lDialogBuilder.setIconType(1);
         lDialogBuilder.setTipWord(mesage);
@@ -131,7 +131,7 @@ public abstract class BaseActivity extends QMUIActivity {
      * Same as showLoadingDialog, except the dialog is built with createDialog(false).
      */
     public void showProgressDialog(String pMessage) {
-        progressDialog = null;
+        dismissProgressDialog();
         QMUITipDialog.Builder lDialogBuilder = new QMUITipDialog.Builder(this);
         lDialogBuilder.setIconType(1);
         lDialogBuilder.setTipWord(pMessage);

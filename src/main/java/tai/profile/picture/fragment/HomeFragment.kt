@@ -109,7 +109,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 AssetReader.readAssetText(appContext, "idphoto.json"),
                 object : TypeToken<ArrayList<IdPhotoModel>>() {}.type
             )
-            requireActivity().runOnUiThread {
+            activity?.runOnUiThread {
                 mSizeAdapter.setNewData(idPhotoList)
             }
         }

@@ -152,7 +152,7 @@ class MainFragment: BaseFragment() {
                 object : TypeToken<MutableList<IdPhotoModel>>() {}.type
             )
             // Adapter data is set on the UI thread; the parsing above stays off it.
-            requireActivity().runOnUiThread {
+            activity?.runOnUiThread {
                 idPhotoAdapter.setNewData(list)
             }
 

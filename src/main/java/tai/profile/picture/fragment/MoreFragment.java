@@ -23,10 +23,10 @@ public final class MoreFragment extends BaseFragment {
     private HashMap viewCache;
 
     /**
-     * Private so that instances come only from FACTORY.newInstance, which always attaches the
-     * argument bundle.
+     * Public for the fragment system, which re-creates the page with its saved arguments; the app
+     * itself takes instances from FACTORY.newInstance, which always attaches the argument bundle.
      */
-    private  MoreFragment(){}
+    public  MoreFragment(){}
 
     // 供同包的点击回调取得宿主 Activity
     public static final FragmentActivity getHostActivity(MoreFragment fragment) {

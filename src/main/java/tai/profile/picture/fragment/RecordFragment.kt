@@ -106,7 +106,7 @@ class RecordFragment : BaseFragment() {
         thread {
             //查询所有
             val list = LitePal.findAll(PhotoEntity::class.java)
-            requireActivity().runOnUiThread {
+            activity?.runOnUiThread {
                 if (list.isEmpty())
                     tv_empty.visibility = View.VISIBLE
                 else

@@ -169,6 +169,7 @@ object FuncSwitchUtils {
                 "您的会员已失效，请重新开通", "开通会员"
             ) { _: Int, dialog: Dialog ->
                 dialog_show = false
+                dialog.dismiss()
                 VipCenterActivity.start(activity)
             }.show()
         }

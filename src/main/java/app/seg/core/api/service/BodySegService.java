@@ -144,9 +144,9 @@ public class BodySegService {
                         }
                     });
         } catch (Exception e) {
-            // Exceptions from reading the file or building the request are only printed, and the
-            // callback is not called.
+            // Exceptions from reading the file or building the request reach the callback too.
             e.printStackTrace();
+            callback.onFailure(e.getMessage() + "，未知异常，请联系客服");
         }
     }
 

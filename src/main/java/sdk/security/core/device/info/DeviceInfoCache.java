@@ -65,7 +65,8 @@ public class DeviceInfoCache {
           long ctime = System.currentTimeMillis();
           String appName = AppInfoUtil.getAppName(context);
           String appVer = AppInfoUtil.getAppVersion(context);
-          device.setDeviceId(appName);
+          // The id comes from this device's MAC address, so each device has its own.
+          device.setDeviceId(new Hasher().hash(processed));
           device.setAppName(appName);
           device.setCreateTime(ctime);
           device.setAppVersion(appVer);

@@ -160,6 +160,9 @@ abstract class BasePayActivity : AdActivity() {
         }
         showLoadingDialog("支付请求中...")
         payNo = generatePayNo()
+        // As in startH5Pay, the new payNo can be polled again.
+        isQueryEnabled = true
+        retryCount = 3
         RxHttp.postForm("wxPayOnConfig/createOrderOnPackageName")
             .add("code", payNo)
             .add("name", productName)
@@ -264,6 +267,8 @@ abstract class BasePayActivity : AdActivity() {
      */
     fun saveStartTime(key: String) {
         mSpUtils.putLong2(key, System.currentTimeMillis())
+        // The cached start follows the saved one, so a new cycle counts from now.
+        activityStartTime = mSpUtils.getLong2("key_activity_start_time", 0L)
     }
 
     /**
@@ -553,7 +558,11 @@ abstract class BasePayActivity : AdActivity() {
                         refreshUserInfo(false)
                     } else if (H5PayActivity.isPaying) {
                         retryOrderStatus()
+                    } else {
+                        dismissLoadingDialog()
                     }
+                } else {
+                    dismissLoadingDialog()
                 }
             }, {
                 retryOrderStatus()
@@ -637,8 +646,8 @@ abstract class BasePayActivity : AdActivity() {
      */
     fun showLoadingDialog(msg: String = "请稍后...", cancelable: Boolean = false) {
         if (isDialogPage()) {
-            // Each call creates a new dialog and overwrites the field, and dismissLoadingDialog
-            // closes only the latest one. That is why callers dismiss before showing again.
+            // Each call closes the previous dialog before it creates a new one in the field.
+            loadingDialog?.dismiss()
             loadingDialog = ProgressLoadingDialog(context, msg, cancelable)
             loadingDialog?.show()
         } else if (cancelable) {
@@ -723,7 +732,7 @@ abstract class BasePayActivity : AdActivity() {
         } catch (e: Exception) {
             originPrice
         }
-        return if (result != null && result.isNotEmpty() && !(result.toDouble() < 0.0)) result else originPrice
+        return if (result != null && result.isNotEmpty() && !((result.toDoubleOrNull() ?: 0.0) < 0.0)) result else originPrice
     }
 
     /**

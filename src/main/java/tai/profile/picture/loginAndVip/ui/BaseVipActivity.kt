@@ -147,6 +147,8 @@ abstract class BaseVipActivity : BasePayActivity() {
 
                         // Runs for every 200 response, with or without coupons.
                         loadVipPage(10001)
+                    } else {
+                        onVipRequestFailed(10001)
                     }
                 },
                 { throwable ->

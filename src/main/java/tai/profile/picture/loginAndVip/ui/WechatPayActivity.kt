@@ -124,11 +124,12 @@ class WechatPayActivity : BaseActivity() {
                         needShowDialog = true
                         return true
                     }
-                    // Any other link is loaded again with a fixed Referer header.
+                    // Any other link is loaded again with a fixed Referer header, in place of the
+                    // WebView's own load.
                     val extraHeaders = HashMap<String, String>()
                     extraHeaders["Referer"] = "https://www.shop.example/"
                     findViewById<WebView>(R.id.webView).loadUrl(url, extraHeaders)
-                    return false
+                    return true
                 } else {
                     // Without WeChat every navigation is blocked by the true below, and only a
                     // notice is shown.

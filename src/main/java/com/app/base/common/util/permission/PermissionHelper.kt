@@ -4,6 +4,7 @@ import android.app.Activity
 import androidx.fragment.app.Fragment
 import app.permission.PermissionDescriptions
 import app.permission.PermissionPopupInterceptor
+import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
 
 /**
@@ -44,9 +45,7 @@ object PermissionHelper {
             .interceptor(
                 PermissionPopupInterceptor(PermissionDescriptions.describe(permissions.toMutableList()), permissionObjective)
             )
-            .request { _, allGranted ->
-                if (allGranted) callback?.onGranted() else callback?.onDenied()
-            }
+            .request(resultTo(callback))
     }
 
     /**
@@ -69,9 +68,18 @@ object PermissionHelper {
             .interceptor(
                 PermissionPopupInterceptor(PermissionDescriptions.describe(permissions.toMutableList()), permissionObjective)
             )
-            .request { _, allGranted ->
-                if (allGranted) callback?.onGranted() else callback?.onDenied()
-            }
+            .request(resultTo(callback))
+    }
+
+    /** A full grant reaches onGranted; any refusal, whole or partial, reaches onDenied once. */
+    private fun resultTo(callback: PermissionCallback?) = object : OnPermissionCallback {
+        override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) {
+            if (allGranted) callback?.onGranted()
+        }
+
+        override fun onDenied(permissions: MutableList<String>, doNotAskAgain: Boolean) {
+            callback?.onDenied()
+        }
     }
 
     /**

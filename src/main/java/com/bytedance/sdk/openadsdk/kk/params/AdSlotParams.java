@@ -91,7 +91,7 @@ public class AdSlotParams {
                             cache.objectValue(8260028, Object.class)));
 
             builder.setAdId(cache.stringValue(260001))
-                    .setCodeId(cache.stringValue(260002))
+                    .setCreativeId(cache.stringValue(260002))
                     .setExt(cache.stringValue(260003))
                     .setCodeId(cache.stringValue(260004))
                     .setIsAutoPlay(cache.booleanValue(260005))
