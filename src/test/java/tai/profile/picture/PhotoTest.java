@@ -111,15 +111,21 @@ public class PhotoTest {
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
-    @Test
-    public void cutOutSendsADownscaledPictureWithinTheLimitAsItIs() throws Exception {
-        Bitmap noisy = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
-        java.util.Random random = new java.util.Random(2);
-        for (int y = 0; y < 400; y++) for (int x = 0; x < 400; x++) noisy.setPixel(x, y, 0xff000000 | random.nextInt(0xffffff));
-        File big = new File(RuntimeEnvironment.getApplication().getCacheDir(), "big.jpg");
-        try (FileOutputStream out = new FileOutputStream(big)) {
+    /** A large JPEG: noise at quality 95 hardly compresses. */
+    static File noisyJpeg(String name, int width, int height) throws Exception {
+        Bitmap noisy = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        java.util.Random random = new java.util.Random(1);
+        for (int y = 0; y < height; y++) for (int x = 0; x < width; x++) noisy.setPixel(x, y, 0xff000000 | random.nextInt(0xffffff));
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             noisy.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
+        return file;
+    }
+
+    @Test
+    public void cutOutSendsADownscaledPictureWithinTheLimitAsItIs() throws Exception {
+        File big = noisyJpeg("big.jpg", 400, 400);
         String sent = core.common.util.baidu.BaiduImageUtils.compressImage(big.getAbsolutePath(), 10, 50, 50_000);
         assertTrue(sent, sent.endsWith(".png"));
     }

@@ -87,13 +87,7 @@ public class ToolTest {
 
     @Test
     public void compressGivesASmallerFile() throws Exception {
-        Bitmap noisy = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
-        java.util.Random random = new java.util.Random(1);
-        for (int y = 0; y < 400; y++) for (int x = 0; x < 300; x++) noisy.setPixel(x, y, 0xff000000 | random.nextInt(0xffffff));
-        File jpg = new File(RuntimeEnvironment.getApplication().getCacheDir(), "big.jpg");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(jpg)) {
-            noisy.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
+        File jpg = PhotoTest.noisyJpeg("big.jpg", 300, 400);
         MediaModel media = new MediaModel();
         media.setPath(jpg.getAbsolutePath());
         media.setWidth(300);

@@ -2,8 +2,8 @@ package tai.profile.picture.activity
 
 import android.content.Intent
 import androidx.core.splashscreen.SplashScreen
-import androidx.lifecycle.Lifecycle
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
+import androidx.lifecycle.Lifecycle
 import com.umeng.commonsdk.UMConfigure
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
