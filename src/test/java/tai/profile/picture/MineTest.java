@@ -99,6 +99,7 @@ public class MineTest {
     @Test
     public void mineRefreshLoopEndsWithThePage() throws Exception {
         org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        AppDriver.waitFor(() -> ((com.qmuiteam.qmui.widget.tab.QMUITabSegment) main.get().findViewById(R.id.tabs)).getTabCount() == 5);
         MineFragment mine = AppDriver.page(main.get(), MineFragment.class);
         java.lang.reflect.Field field = MineFragment.class.getDeclaredField("refreshHandler");
         field.setAccessible(true);
