@@ -28,7 +28,7 @@ public class CustomToast {
         CustomToast customToast = new CustomToast(App.getInstance());
         customToast.initView();
         // The icon is passed as a raw resource id.
-        customToast.setIcon(2131624224);
+        customToast.setIcon(R.mipmap.icon_toast_error);
         customToast.setMessage(msg);
         customToast.show();
     }
@@ -36,7 +36,7 @@ public class CustomToast {
     public static void showSecondTip(String msg) {
         CustomToast nonLimitToast = new CustomToast(App.getInstance());
         nonLimitToast.initView();
-        nonLimitToast.setIcon(2131624225);
+        nonLimitToast.setIcon(R.mipmap.icon_toast_info);
         nonLimitToast.setMessage(msg);
         nonLimitToast.show();
     }

@@ -19,7 +19,7 @@ public class BadgeAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
     public int selectedPosition = 0;
 
     public BadgeAdapter(List<Integer> data) {
-        super(2131493008, data);
+        super(R.layout.item_mine_badge, data);
     }
 
     public void setSelectedPosition(int position){
@@ -27,7 +27,7 @@ public class BadgeAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
         if(selectedPosition == position) return;
         selectedPosition = position;
         // Only the row holding this resource value shows the badge, so only that row is redrawn.
-        notifyItemChanged(getItemPosition(2131624212));
+        notifyItemChanged(getItemPosition(R.mipmap.icon_set_online_server));
     }
 
     @SuppressLint("SetTextI18n")
@@ -37,7 +37,7 @@ public class BadgeAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
         // Hides the divider on the last row only.
         helper.setGone(R.id.view_split, getItemPosition(item) == getItemCount() - 1);
         final TextView tvNotification = helper.getView(R.id.tv_notification);
-        if(item == 2131624212){
+        if(item == R.mipmap.icon_set_online_server){
             if(selectedPosition > 0){
                 tvNotification.setVisibility(View.VISIBLE);
                 // Counts above 99 are capped, e.g. 150 shows "99+".

@@ -26,7 +26,7 @@ public class BannerImageAdapter extends BannerAdapter<Integer, BannerImageAdapte
         parent.getContext();
         //注意viewType 如果你不用 就代表一种模板
         //通过LayoutInflater加载item的布局
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131492972, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_banner_image, parent, false);
         return new ImageHolder(view);
     }
 

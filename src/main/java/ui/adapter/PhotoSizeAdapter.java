@@ -11,7 +11,7 @@ import tai.profile.picture.entity.IdPhotoModel;
 public class PhotoSizeAdapter extends BaseQuickAdapter<IdPhotoModel, BaseViewHolder> {
 
     public PhotoSizeAdapter(List<IdPhotoModel> data) {
-        super(2131492975, data);
+        super(R.layout.item_size, data);
     }
 
     @Override

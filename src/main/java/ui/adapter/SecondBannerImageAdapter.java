@@ -27,7 +27,7 @@ public class SecondBannerImageAdapter extends BannerAdapter<Integer, SecondBanne
         //注意viewType 如果你不用 就代表一种模板
         //通过LayoutInflater加载item的布局
         View view = LayoutInflater.from(parent.getContext()).inflate(
-                2131492973, parent, false);
+                R.layout.item_second_banner_image, parent, false);
         return new ImageHolder(view);
     }
 

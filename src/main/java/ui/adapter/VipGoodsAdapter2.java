@@ -13,7 +13,7 @@ import tai.profile.picture.loginAndVip.model.VipGoodsModel;
 public class VipGoodsAdapter2 extends SingleChoiceAdapter<VipGoodsModel, BaseViewHolder> {
     public VipGoodsAdapter2(){
         // Starts with the first product selected.
-        super(2131492980);
+        super(R.layout.item_vip_goods);
         selectedPosition = 0;
     }
 

@@ -3,12 +3,13 @@ package app.auth.login;
 import android.text.TextUtils;
 
 import tai.profile.picture.App;
+import tai.profile.picture.R;
 
 public class ApiUrls {
 
-    public static final String baseUrl = App.getInstance().getString(2131820581);
+    public static final String baseUrl = App.getInstance().getString(R.string.base_url);
 
-    public static final String fallbackUrl = App.getInstance().getString(2131820580);
+    public static final String fallbackUrl = App.getInstance().getString(R.string.fallback_url);
 
   /**
    * 判断是否是登录、注册及会员相关接口的url

@@ -53,8 +53,8 @@ public class KfChatHelper {
             userInfoJSON.put("包名", "tai.profile.picture");
             userInfoJSON.put("App版本", "v1.9.0");
             userInfoJSON.put("App名称", App.getInstance().getString(R.string.app_name));
-            userInfoJSON.put("公司", App.getInstance().getString(2131820598));
-            userInfoJSON.put("渠道", App.getInstance().getString(2131820590));
+            userInfoJSON.put("公司", App.getInstance().getString(R.string.company));
+            userInfoJSON.put("渠道", App.getInstance().getString(R.string.channel));
             userInfoJSON.put("手机型号", Build.MODEL);
             userInfoJSON.put("手机类型", Build.BRAND);
             userInfoJSON.put("手机系统版本", Build.VERSION.RELEASE);

@@ -31,7 +31,7 @@ public class App extends MediaPickerApp {
         // LitePal
         LitePal.initialize(this);
 
-        UMConfigure.preInit(this, ServiceConfig.signSalt, getString(2131820590));
+        UMConfigure.preInit(this, ServiceConfig.signSalt, getString(R.string.channel));
         // apk版本升级
         UpdateAppUtils.init(instance);
         YKFUtils.init(this);

@@ -12,12 +12,12 @@ import android.widget.TextView
 import tai.profile.picture.R
 
 class ConfirmDialog(mContext: Context, val onConfirm: () -> Unit) :
-    Dialog(mContext, 2131886328) {
+    Dialog(mContext, R.style.dialog) {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Cancelable stays at its default, so back press closes this without onConfirm.
-        setContentView(2131492939)
+        setContentView(R.layout.dialog_confirm)
 
         // Both buttons ignore repeated clicks within 200 ms
         val leftView = findViewById<TextView>(R.id.btn_left)

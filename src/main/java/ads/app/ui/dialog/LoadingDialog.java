@@ -19,8 +19,8 @@ public class LoadingDialog extends Dialog {
      * dismiss().
      */
     public LoadingDialog(Context context, String message) {
-        super(context, 2131886328);
-        setContentView(2131492943);
+        super(context, R.style.dialog);
+        setContentView(R.layout.dialog_loading);
         setCanceledOnTouchOutside(false);
         setCancelable(false);
         loadingImage = findViewById(R.id.iv_loading);

@@ -14,11 +14,11 @@ import tai.profile.picture.R
 class TipDialog(
     context: Context, private var backgroundRes: Int,
     private var tipContent: String, private var buttonText: String, private var event: (Int, Dialog) -> Unit
-) : Dialog(context, 2131886328) {
+) : Dialog(context, R.style.dialog) {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131492946)
+        setContentView(R.layout.dialog_tip)
         // Back press and outside taps cannot close this dialog, so the button is the only way out.
         setCancelable(false)
         setCanceledOnTouchOutside(false)

@@ -41,14 +41,14 @@ class MainActivity : AdActivity() {
     private val viewCache = LinkedHashMap<Int, View>()
 
     override fun getLayoutId(): Int {
-        return 2131492900
+        return R.layout.activity_home
     }
 
     /**
      * Activity启动后执行初始化操作
      */
     override fun init() {
-        overridePendingTransition(2130772036, 2130772037)
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
         AccountManager.getInstance().loadUser()
         FuncSwitchUtils.fetchSwitchConfig()
         CheckVersionUtils.checkAppVersion()
@@ -118,11 +118,11 @@ class MainActivity : AdActivity() {
                     .setText(name)
                     .build(this)
             }
-            it.addTab(buildTab(2131624297, 2131624298, "首页"))
-            it.addTab(buildTab(2131624299, 2131624300, "工具箱"))
-            it.addTab(buildTab(2131624235, 2131624235, ""))
-            it.addTab(buildTab(2131624301, 2131624302, "生成记录"))
-            it.addTab(buildTab(2131624303, 2131624304, "我的"))
+            it.addTab(buildTab(R.mipmap.tab1_nor, R.mipmap.tab1_sel, "首页"))
+            it.addTab(buildTab(R.mipmap.tab2_nor, R.mipmap.tab2_sel, "工具箱"))
+            it.addTab(buildTab(R.mipmap.icon_translate, R.mipmap.icon_translate, ""))
+            it.addTab(buildTab(R.mipmap.tab4_nor, R.mipmap.tab4_sel, "生成记录"))
+            it.addTab(buildTab(R.mipmap.tab5_nor, R.mipmap.tab5_sel, "我的"))
             it.notifyDataChanged()
         }
     }

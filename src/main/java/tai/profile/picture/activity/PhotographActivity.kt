@@ -39,7 +39,7 @@ class PhotographActivity : AdActivity(), Camera2HelperFace.FaceDetectListener,
     private lateinit var mPickerMedia: ActivityResultLauncher<MediaPickerParameter>
     private lateinit var mLauncher: ActivityResultLauncher<Intent>
 
-    override fun getLayoutId(): Int = 2131492903
+    override fun getLayoutId(): Int = R.layout.activity_photograph
 
     override fun init() {
         // Without a model the activity finishes before any lateinit field is set, so later code
@@ -65,9 +65,9 @@ class PhotographActivity : AdActivity(), Camera2HelperFace.FaceDetectListener,
                 // flash state.
                 flashOn = !flashOn
                 if (!flashOn) {
-                    findViewById<QMUIAlphaImageButton>(R.id.qib_flash).setImageResource(2131624182)
+                    findViewById<QMUIAlphaImageButton>(R.id.qib_flash).setImageResource(R.mipmap.icon_light_on)
                 } else {
-                    findViewById<QMUIAlphaImageButton>(R.id.qib_flash).setImageResource(2131624181)
+                    findViewById<QMUIAlphaImageButton>(R.id.qib_flash).setImageResource(R.mipmap.icon_light_off)
                 }
             }
 

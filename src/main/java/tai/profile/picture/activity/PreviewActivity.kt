@@ -31,12 +31,12 @@ import tai.profile.picture.view.DoingDialog
 
 class PreviewActivity : AdActivity() {
     lateinit var imagePath: String
-    override fun getLayoutId(): Int = 2131492904
+    override fun getLayoutId(): Int = R.layout.activity_preview
 
     override fun init() {
         findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("预览").setTextColor(Color.WHITE)
         findViewById<QMUITopBarLayout>(R.id.topBar).addLeftImageButton(
-            2131623937,
+            R.mipmap.back_white_icon,
             R.id.topbar_left_change_account_button
         ).setOnClickListener { finish() }
         // The bottom bar becomes visible only when the launcher passes from_camera as true.

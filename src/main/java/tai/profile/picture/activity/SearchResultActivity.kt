@@ -31,7 +31,7 @@ class SearchResultActivity : AdActivity() {
      */
     private var selectedIndex = -1
     override fun getLayoutId(): Int {
-        return 2131492909
+        return R.layout.activity_search_result
     }
 
     override fun onAdDismissed() {

@@ -15,6 +15,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.qmuiteam.qmui.arch.QMUIActivity;
+import tai.profile.picture.R;
 
 /**
  * Base for screens. onCreate sets up the status bar, layout, view binding and dialogs; subclasses
@@ -82,7 +83,7 @@ public abstract class BaseActivity extends QMUIActivity {
         // reads context, so it only works after onCreate.
         context = this;
         baseActivity = this;
-        overridePendingTransition(2130772056, 2130772057);
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 
         // Runs before the layout is set, which is the last point to act before the views exist.
         beforeSetContentView();
@@ -184,7 +185,7 @@ public abstract class BaseActivity extends QMUIActivity {
         super.finish();
         // overridePendingTransition only applies right after finish(), so it must follow
         // super.finish().
-        overridePendingTransition(2130771981, 2130771982);
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import butterknife.ButterKnife;
 
 import com.qmuiteam.qmui.arch.QMUIFragmentActivity;
+import tai.profile.picture.R;
 
 /**
  * Same setup as BaseActivity, without the context fields and dialog helpers. dialog and
@@ -60,7 +61,7 @@ public abstract class BaseFragmentActivity extends QMUIFragmentActivity {
         } else {
             StatusBarUtil.setDefaultStatusBar(this);
         }
-        overridePendingTransition(2130772056, 2130772057);
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 
         beforeSetContentView();
 
@@ -75,7 +76,7 @@ public abstract class BaseFragmentActivity extends QMUIFragmentActivity {
     public void finish() {
         super.finish();
         // Must follow super.finish() to apply to the closing transition.
-        overridePendingTransition(2130771981, 2130771982);
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
     @Override

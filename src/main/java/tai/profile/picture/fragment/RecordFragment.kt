@@ -62,7 +62,7 @@ class RecordFragment : BaseFragment() {
             }
         }
 
-        dataAdapter.addChildClickViewIds(2131296715)
+        dataAdapter.addChildClickViewIds(R.id.iv_delete)
         dataAdapter.setOnItemChildClickListener { _, _, position ->
             showDeleteDialog(position)
         }

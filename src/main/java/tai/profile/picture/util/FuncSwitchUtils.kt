@@ -93,7 +93,7 @@ object FuncSwitchUtils {
         if (!dialog_show) {
             dialog_show = true
             val activity = ActivityUtils.getTopActivity()
-            TipDialog(activity, 2131230843,
+            TipDialog(activity, R.drawable.bg_tip_button,
                 activity.getString(R.string.text_vip_result_tips), "刷新结果") { _: Int, dialog: Dialog ->
                 dialog_show = false
                 dialog.dismiss()
@@ -165,7 +165,7 @@ object FuncSwitchUtils {
             dialog_show = true
             val activity = ActivityUtils.getTopActivity()
             TipDialog(
-                activity, 2131230843,
+                activity, R.drawable.bg_tip_button,
                 "您的会员已失效，请重新开通", "开通会员"
             ) { _: Int, dialog: Dialog ->
                 dialog_show = false

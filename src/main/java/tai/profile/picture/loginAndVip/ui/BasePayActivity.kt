@@ -629,7 +629,7 @@ abstract class BasePayActivity : AdActivity() {
                     refreshUserInfo()
                 }
             },
-            imgRes = 2131231076
+            imgRes = R.drawable.bg_vip_result
         )
     }
 

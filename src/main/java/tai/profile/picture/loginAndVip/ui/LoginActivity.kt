@@ -44,11 +44,11 @@ class LoginActivity : BaseActivity() {
     private lateinit var mRegister: ActivityResultLauncher<Intent>
     private var isBuy = false
 
-    override fun getLayoutId() = 2131492998
+    override fun getLayoutId() = R.layout.activity_login
 
     override fun shouldUseLightStatusBar() = true
     override fun init() {
-        topBar.addLeftImageButton(2131624255, R.id.topbar_left_btn1)
+        topBar.addLeftImageButton(R.mipmap.login_back, R.id.topbar_left_btn1)
             .setOnClickListener { finish() }
         topBar.setBackgroundAlpha(0)
 
@@ -138,10 +138,10 @@ class LoginActivity : BaseActivity() {
         } else if (v == qib_password_op) {
             qib_password_op.isSelected = !qib_password_op.isSelected
             if (qib_password_op.isSelected) {
-                qib_password_op.setImageResource(2131624271)
+                qib_password_op.setImageResource(R.mipmap.login_password_show)
                 et_password.transformationMethod = HideReturnsTransformationMethod.getInstance()
             } else {
-                qib_password_op.setImageResource(2131624270)
+                qib_password_op.setImageResource(R.mipmap.login_password_hide)
                 et_password.transformationMethod = PasswordTransformationMethod.getInstance()
             }
             et_password.setSelection(et_password.length())
@@ -155,9 +155,9 @@ class LoginActivity : BaseActivity() {
         } else if (v == qib_agree || v == tv_agreement) {
             qib_agree.isSelected = !qib_agree.isSelected
             if (qib_agree.isSelected) {
-                qib_agree.setImageResource(2131624263)
+                qib_agree.setImageResource(R.mipmap.login_checkbox_sel)
             } else {
-                qib_agree.setImageResource(2131624262)
+                qib_agree.setImageResource(R.mipmap.login_checkbox_nor)
             }
         }
     }

@@ -38,12 +38,12 @@ class VipCenterActivity : BaseVipActivity() {
      * onBackPressed uses it to choose the retention screen over the buy dialog.
      */
     private var pendingBuy = false
-    override fun getLayoutId(): Int = 2131492915
+    override fun getLayoutId(): Int = R.layout.vip_center_activity
 
     override fun initViews() {
         super.initViews()
         topBar.setTitle("会员中心").setTextColor(Color.WHITE)
-        topBar.addLeftImageButton(2131623936, R.id.qmui_topbar_item_left_back)
+        topBar.addLeftImageButton(R.mipmap.back_w, R.id.qmui_topbar_item_left_back)
                 .setOnClickListener { onBackPressed() }
         topBar.setBackgroundAlpha(0)
         initVipConfigList()
@@ -78,11 +78,11 @@ class VipCenterActivity : BaseVipActivity() {
                     }
 
                     override fun updateDrawState(ds: TextPaint) {
-                        ds.color = ContextCompat.getColor(context, 2131099765)
+                        ds.color = ContextCompat.getColor(context, R.color.vip_text_gray)
                     }
                 })
         spanUtils.append("《购买协议》")
-        spanUtils.setForegroundColor(ContextCompat.getColor(context, 2131099870))
+        spanUtils.setForegroundColor(ContextCompat.getColor(context, R.color.vip_text_link))
         spanUtils.setClickSpan(
                 object : ClickableSpan() {
                     override fun onClick(widget: View) {
@@ -90,7 +90,7 @@ class VipCenterActivity : BaseVipActivity() {
                     }
 
                     override fun updateDrawState(ds: TextPaint) {
-                        ds.color = ContextCompat.getColor(context, 2131099870)
+                        ds.color = ContextCompat.getColor(context, R.color.vip_text_link)
                         ds.isUnderlineText = false
                     }
                 })
@@ -121,17 +121,17 @@ class VipCenterActivity : BaseVipActivity() {
                 // 从网络加载图片
                 Glide.with(this)
                     .load(getSelectCouponModel().saleBanner)
-                    .placeholder(2131623941)
-                    .error(2131623941)
+                    .placeholder(R.mipmap.bg_banner1)
+                    .error(R.mipmap.bg_banner1)
                     .into(ivVipBanner)
                 Glide.with(this)
                     .load(getSelectCouponModel().backgroundUrl)
-                    .placeholder(2131624306)
-                    .error(2131624306)
+                    .placeholder(R.mipmap.vip_bg)
+                    .error(R.mipmap.vip_bg)
                     .into(ivTopBackground)
                 Glide.with(context)
                     .asBitmap()
-                    .error(2131623946)
+                    .error(R.mipmap.bg_red_solid)
                     .load(getSelectCouponModel().imageUrl)
                     .into(object : SimpleTarget<Bitmap>() {
                         override fun onResourceReady(
@@ -209,14 +209,14 @@ class VipCenterActivity : BaseVipActivity() {
         // each branch sets the strike flag explicitly.
         if (currentCoupon != null && isCouponEnabled) {
             tvOriginPrice?.text ="优惠券：${currentCoupon?.retContent}"
-            tvOriginPrice?.setTextColor(ContextCompat.getColor(context, 2131099925))
+            tvOriginPrice?.setTextColor(ContextCompat.getColor(context, R.color.vip_coupon_text))
             // ANDing with the inverted flag clears strike-through left from the original-price
             // branch.
             tvOriginPrice?.paintFlags = tvOriginPrice?.paintFlags!! and Paint.STRIKE_THRU_TEXT_FLAG.inv()
             tvOriginPrice?.visibility = View.VISIBLE
         } else if (!TextUtils.isEmpty(originPrice)) {
             tvOriginPrice?.text = "原价¥$originPrice"
-            tvOriginPrice.setTextColor(ContextCompat.getColor(context, 2131099765))
+            tvOriginPrice.setTextColor(ContextCompat.getColor(context, R.color.vip_text_gray))
             tvOriginPrice.paintFlags = tvOriginPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             tvOriginPrice.visibility = View.VISIBLE
         } else {

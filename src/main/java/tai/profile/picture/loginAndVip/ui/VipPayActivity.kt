@@ -28,7 +28,7 @@ class VipPayActivity : BasePayActivity() {
     var hasConfirmedBuy = false
 
     override fun getLayoutId(): Int {
-        return 2131492916
+        return R.layout.activity_vip_pay
     }
 
     override fun anchorView(): View {
@@ -132,18 +132,18 @@ class VipPayActivity : BasePayActivity() {
             }
 
             override fun updateDrawState(ds: TextPaint) {
-                ds.color = ContextCompat.getColor(context, 2131099765)
+                ds.color = ContextCompat.getColor(context, R.color.vip_text_gray)
             }
         })
         spanUtils.append("《购买协议》")
-        spanUtils.setForegroundColor(ContextCompat.getColor(context, 2131099870))
+        spanUtils.setForegroundColor(ContextCompat.getColor(context, R.color.vip_text_link))
         spanUtils.setClickSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 PrivacyActivity.start(context, 2)
             }
 
             override fun updateDrawState(ds: TextPaint) {
-                ds.color = ContextCompat.getColor(context, 2131099870)
+                ds.color = ContextCompat.getColor(context, R.color.vip_text_link)
                 ds.isUnderlineText = false
             }
         })
@@ -156,12 +156,12 @@ class VipPayActivity : BasePayActivity() {
 
     override fun finish() {
         super.finish()
-        overridePendingTransition(2130772018, 2130772017)
+        overridePendingTransition(R.anim.hold, R.anim.push_bottom_out)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        overridePendingTransition(2130772016, 2130772018)
+        overridePendingTransition(R.anim.push_bottom_in, R.anim.hold)
     }
 
     fun vipBtnClick(view: View) {

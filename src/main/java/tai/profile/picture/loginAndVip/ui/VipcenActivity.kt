@@ -55,10 +55,10 @@ class VipcenActivity : BaseActivity() {
         }
     }
 
-    override fun getLayoutId(): Int = 2131492908
+    override fun getLayoutId(): Int = R.layout.activity_vipcen
 
     override fun init() {
-        topBar.addLeftImageButton(2131623936, R.id.topleftbar).setOnClickListener(object : View.OnClickListener {
+        topBar.addLeftImageButton(R.mipmap.back_w, R.id.topleftbar).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 handleBack()
             }
@@ -107,7 +107,7 @@ class VipcenActivity : BaseActivity() {
                     }
 
                     override fun updateDrawState(ds: TextPaint) {
-                        ds.color = ContextCompat.getColor(baseActivity, 2131099760)
+                        ds.color = ContextCompat.getColor(baseActivity, R.color.vip_agree_text)
                     }
                 })
                 .append("《购买协议》")
@@ -117,7 +117,7 @@ class VipcenActivity : BaseActivity() {
                     }
 
                     override fun updateDrawState(ds: TextPaint) {
-                        ds.color = ContextCompat.getColor(baseActivity, 2131099759)
+                        ds.color = ContextCompat.getColor(baseActivity, R.color.vip_agree_link)
                         ds.isUnderlineText = false
                     }
                 })
@@ -195,7 +195,7 @@ class VipcenActivity : BaseActivity() {
                 "_" +
                 ((Math.random() * 9 + 1) * 1000).toInt() +
                 "_" +
-                getString(2131820585)
+                getString(R.string.com_app_name)
     }
 
     private fun createOrder(price: String, payType: String) {
