@@ -4,7 +4,7 @@ import rxhttp.RxHttpPlugins;
 import rxhttp.wrapper.cookie.CookieStore;
 import rxhttp.wrapper.param.RxHttp;
 
-import TorveZa.Dukdgcu100Dukdgcu42du100.Dukdgcu100Dukdgcu42du100.FHiQx2u105FHiQx2u1a2u105.RequestHeaderInterceptor;
+import app.core.core.interceptor.RequestHeaderInterceptor;
 import app.core.core.interceptor.LoggingInterceptor;
 
 import android.app.Application;

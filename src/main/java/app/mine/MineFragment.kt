@@ -2,7 +2,7 @@ package app.mine
 
 import app.core.core.ad.AdSdkHelper
 import ui.adapter.BadgeAdapter
-import TorveZa.Dukdgcu100Dukdgcu42du100.Dukdgcu100Dukdgcu42du100.FHiQx2u105FHiQx2u1a2u105.BaseFragment
+import tai.profile.picture.base.BaseFragment
 import app.kf.imageload.KfChatHelper
 import app.common.core.user.LoginManager
 import app.auth.login.AccountManager

@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
 import app.core.core.ad.AdConfig;
 import app.core.core.ad.AdManager;
 import com.app.base.common.util.permission.PermissionHelper;
-import TorveZa.Dukdgcu100Dukdgcu42du100.Dukdgcu100Dukdgcu42du100.FHiQx2u105FHiQx2u1a2u105.BaseFragment;
+import tai.profile.picture.base.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ui.adapter.PhotoSizeAdapter
 import app.seg.core.api.util.RequestDebouncer
-import TorveZa.Dukdgcu100Dukdgcu42du100.Dukdgcu100Dukdgcu42du100.FHiQx2u105FHiQx2u1a2u105.BaseFragment
+import tai.profile.picture.base.BaseFragment
 import app.auth.login.AccountManager
 import com.app.base.common.util.permission.PermissionHelper
 import org.jetbrains.anko.internals.AnkoInternals

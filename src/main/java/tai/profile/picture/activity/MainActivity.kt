@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import app.auth.login.AccountManager
 import app.mine.MineFragment
 import app.core.lib.adapter.FragmentAdapter
-import TorveZa.Dukdgcu100Dukdgcu42du100.Dukdgcu100Dukdgcu42du100.FHiQx2u105FHiQx2u1a2u105.BaseFragment
+import tai.profile.picture.base.BaseFragment
 import app.idphoto.ui.IdPhotoFragment
 import app.seg.core.ui.IdPhotoListFragment
 import app.click.SharedPrefs

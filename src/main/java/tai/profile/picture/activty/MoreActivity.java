@@ -20,7 +20,7 @@ import org.jetbrains.anko.internals.AnkoInternals;
 import tai.profile.picture.R;
 import tai.profile.picture.ad.AdActivity;
 import app.core.lib.adapter.FragmentAdapter;
-import TorveZa.Dukdgcu100Dukdgcu42du100.Dukdgcu100Dukdgcu42du100.FHiQx2u105FHiQx2u1a2u105.BaseFragment;
+import tai.profile.picture.base.BaseFragment;
 import tai.profile.picture.fragment.MoreFragment;
 
 /**

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import ui.adapter.SecondBannerImageAdapter
-import TorveZa.Dukdgcu100Dukdgcu42du100.Dukdgcu100Dukdgcu42du100.FHiQx2u105FHiQx2u1a2u105.BaseFragment
+import tai.profile.picture.base.BaseFragment
 import app.auth.login.AccountManager
 import app.click.AssetReader
 import app.seg.core.api.util.RequestDebouncer

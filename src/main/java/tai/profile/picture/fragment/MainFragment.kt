@@ -3,7 +3,7 @@ package tai.profile.picture.fragment
 import ui.adapter.CategoryIconAdapter
 import ui.adapter.IdPhotoAdapter
 import ui.adapter.SecondBannerImageAdapter
-import TorveZa.Dukdgcu100Dukdgcu42du100.Dukdgcu100Dukdgcu42du100.FHiQx2u105FHiQx2u1a2u105.BaseFragment
+import tai.profile.picture.base.BaseFragment
 import app.auth.login.AccountManager
 import app.click.AssetReader
 import app.seg.core.api.getLastClickTime

@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 import tai.profile.picture.R;
 import ui.adapter.PhotoSizeAdapter;
-import TorveZa.Dukdgcu100Dukdgcu42du100.Dukdgcu100Dukdgcu42du100.FHiQx2u105FHiQx2u1a2u105.BaseFragment;
+import tai.profile.picture.base.BaseFragment;
 import tai.profile.picture.util.PhotoTypes;
 
 /**

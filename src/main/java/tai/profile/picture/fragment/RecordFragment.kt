@@ -1,7 +1,7 @@
 package tai.profile.picture.fragment
 
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
-import TorveZa.Dukdgcu100Dukdgcu42du100.Dukdgcu100Dukdgcu42du100.FHiQx2u105FHiQx2u1a2u105.BaseFragment
+import tai.profile.picture.base.BaseFragment
 
 import android.view.View
 import android.view.ViewGroup

@@ -12,7 +12,7 @@ import com.qmuiteam.qmui.widget.QMUIViewPager;
 import java.util.ArrayList;
 
 import tai.profile.picture.R;
-import TorveZa.Dukdgcu100Dukdgcu42du100.Dukdgcu100Dukdgcu42du100.FHiQx2u105FHiQx2u1a2u105.BaseFragment;
+import tai.profile.picture.base.BaseFragment;
 import app.core.lib.adapter.FragmentAdapter;
 
 public class Tab2Frament extends BaseFragment {

@@ -7,7 +7,7 @@ import butterknife.BindView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import tai.profile.picture.R;
-import TorveZa.Dukdgcu100Dukdgcu42du100.Dukdgcu100Dukdgcu42du100.FHiQx2u105FHiQx2u1a2u105.BaseFragment;
+import tai.profile.picture.base.BaseFragment;
 
 /**
  * Tab page whose top bar and list come from fragment_tab3 through Tab3Frament_ViewBinding.

@@ -14,7 +14,7 @@ import com.doris.media.picker.result.MediaPickerResult;
 import com.doris.media.picker.result.contract.MediaPickerContract;
 
 import tai.profile.picture.R;
-import TorveZa.Dukdgcu100Dukdgcu42du100.Dukdgcu100Dukdgcu42du100.FHiQx2u105FHiQx2u1a2u105.BaseFragment;
+import tai.profile.picture.base.BaseFragment;
 
 public class Tab4Fragment extends BaseFragment {
 

@@ -16,7 +16,7 @@ import com.doris.media.picker.result.contract.MediaPickerContract;
 import java.util.HashMap;
 
 import tai.profile.picture.R;
-import TorveZa.Dukdgcu100Dukdgcu42du100.Dukdgcu100Dukdgcu42du100.FHiQx2u105FHiQx2u1a2u105.BaseFragment;
+import tai.profile.picture.base.BaseFragment;
 
 /**
  * Screen with four buttons that open the media picker for one picture, up to nine pictures, videos

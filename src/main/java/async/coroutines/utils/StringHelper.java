@@ -1,4 +1,4 @@
-package renlaNex.Dukdgcu100Dukdgcu42du100.utils;
+package async.coroutines.utils;
 
 /**
  * Every method forwards its arguments unchanged to StringUtils or StringHelperImpl.

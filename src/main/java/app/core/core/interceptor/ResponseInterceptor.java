@@ -1,4 +1,4 @@
-package TorveZa.Dukdgcu100Dukdgcu42du100.Dukdgcu100Dukdgcu42du100.FHiQx2u105FHiQx2u1a2u105;
+package app.core.core.interceptor;
 
 import app.auth.login.ApiUrls;
 import app.auth.login.RequestSigner;

@@ -1,6 +1,6 @@
 @file:JvmName("Checks")
 
-package Q2CYvpu108Q2CYvpu18cu108.tBT9su112tBT9su28cu112.Dukdgcu100Dukdgcu42du100
+package core.common.util
 
 import java.util.Objects
 

@@ -1,4 +1,4 @@
-package renlaNex.Dukdgcu100Dukdgcu42du100.channels;
+package async.coroutines.channels;
 
 import kotlinx.coroutines.channels.BufferOverflow;
 

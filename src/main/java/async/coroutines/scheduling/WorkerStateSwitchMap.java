@@ -1,4 +1,4 @@
-package renlaNex.Dukdgcu100Dukdgcu42du100.scheduling;
+package async.coroutines.scheduling;
 
 import kotlinx.coroutines.scheduling.CoroutineScheduler;
 
