@@ -45,15 +45,15 @@ public class FileSeekableOutput implements SeekableOutput {
     }
 
     @Override
-    public void truncate(long j5) throws IOException {
+    public void truncate(long length) throws IOException {
         this.out.flush();
-        this.raf.setLength(j5);
+        this.raf.setLength(length);
     }
 
     @Override
-    public void seek(long j5) throws IOException {
+    public void seek(long position) throws IOException {
         this.out.flush();
-        this.raf.seek(j5);
+        this.raf.seek(position);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class FileSeekableOutput implements SeekableOutput {
     }
 
     @Override
-    public void write(byte[] bArr, int i5, int i6) throws IOException {
-        this.out.write(bArr, i5, i6);
+    public void write(byte[] buffer, int offset, int count) throws IOException {
+        this.out.write(buffer, offset, count);
     }
 }

@@ -8,11 +8,11 @@ import java.io.IOException;
 public interface SeekableOutput {
     void close() throws IOException;
 
-    void seek(long j5) throws IOException, IllegalAccessException;
+    void seek(long position) throws IOException, IllegalAccessException;
 
     void sync() throws IOException;
 
-    void truncate(long j5) throws IOException, IllegalAccessException;
+    void truncate(long length) throws IOException, IllegalAccessException;
 
-    void write(byte[] bArr, int i5, int i6) throws IOException;
+    void write(byte[] buffer, int offset, int count) throws IOException;
 }

@@ -8,20 +8,20 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class ThreadPools {
-    public static ThreadPoolExecutor newCachedThreadPool(String str) {
+    public static ThreadPoolExecutor newCachedThreadPool(String name) {
         // No core threads, and SynchronousQueue holds no tasks, so a task that finds no idle
         // thread starts a new one with no upper bound. Idle threads exit after 15 seconds.
-        return new ThreadPoolExecutor(0, Integer.MAX_VALUE, 15, TimeUnit.SECONDS, new SynchronousQueue(), new NamedThreadFactory(str));
+        return new ThreadPoolExecutor(0, Integer.MAX_VALUE, 15, TimeUnit.SECONDS, new SynchronousQueue(), new NamedThreadFactory(name));
     }
 
-    public static ThreadPoolExecutor newFixedThreadPool(int i5, String str) {
-        return newTimeoutPool(i5, new LinkedBlockingQueue(), str);
+    public static ThreadPoolExecutor newFixedThreadPool(int poolSize, String name) {
+        return newTimeoutPool(poolSize, new LinkedBlockingQueue(), name);
     }
 
-    public static ThreadPoolExecutor newTimeoutPool(int i5, LinkedBlockingQueue<Runnable> linkedBlockingQueue, String str) {
-        ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(i5, i5, 15, TimeUnit.SECONDS, linkedBlockingQueue, new NamedThreadFactory(str));
+    public static ThreadPoolExecutor newTimeoutPool(int poolSize, LinkedBlockingQueue<Runnable> queue, String name) {
+        ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(poolSize, poolSize, 15, TimeUnit.SECONDS, queue, new NamedThreadFactory(name));
         // Core threads may also time out, so an idle fixed pool drops to zero threads after 15
-        // seconds. With an unbounded queue, the thread count never exceeds i5.
+        // seconds. With an unbounded queue, the thread count never exceeds poolSize.
         threadPoolExecutor.allowCoreThreadTimeOut(true);
         return threadPoolExecutor;
     }
@@ -31,12 +31,8 @@ public class ThreadPools {
         public final ThreadGroup group = Thread.currentThread().getThreadGroup();
         public final String namePrefix;
 
-        static {
-            new AtomicInteger(1);
-        }
-
-        public NamedThreadFactory(String str) {
-            this.namePrefix = ThreadNaming.toPrefix(str);
+        public NamedThreadFactory(String name) {
+            this.namePrefix = ThreadNaming.toPrefix(name);
         }
 
         @Override

@@ -8,31 +8,31 @@ public final class StringHelper {
         return StringUtils.defaultInt();
     }
 
-    public static final String stringValue(String s) {
-        return StringUtils.stringValue(s);
+    public static final String stringValue(String propertyName) {
+        return StringUtils.stringValue(propertyName);
     }
 
-    public static final boolean booleanValue(String s, boolean z) {
-        return StringHelperImpl.booleanValue(s, z);
+    public static final boolean booleanValue(String propertyName, boolean defaultValue) {
+        return StringHelperImpl.booleanValue(propertyName, defaultValue);
     }
 
-    public static final long longValue(String s, long j, long j2, long j3) {
-        return StringHelperImpl.longValue(s, j, j2, j3);
+    public static final long longValue(String propertyName, long defaultValue, long minValue, long maxValue) {
+        return StringHelperImpl.longValue(propertyName, defaultValue, minValue, maxValue);
     }
 
     /**
      * Unlike its neighbours this is not final, and the extra int and Object are passed through as
      * given.
      */
-    public static long longValueOrDefaults(String s, long j, long j2, long j3, int i, Object obj) {
-        return StringHelperImpl.longValueOrDefaults(s, j, j2, j3, i, obj);
+    public static long longValueOrDefaults(String propertyName, long defaultValue, long minValue, long maxValue, int defaultsMask, Object marker) {
+        return StringHelperImpl.longValueOrDefaults(propertyName, defaultValue, minValue, maxValue, defaultsMask, marker);
     }
 
-    public static final int intValue(String s, int i, int i2, int i3) {
-        return StringHelperImpl.intValue(s, i, i2, i3);
+    public static final int intValue(String propertyName, int defaultValue, int minValue, int maxValue) {
+        return StringHelperImpl.intValue(propertyName, defaultValue, minValue, maxValue);
     }
 
-    public static int intValueOrDefaults(String s, int i, int i2, int i3, int i4, Object obj) {
-        return StringHelperImpl.intValueOrDefaults(s, i, i2, i3, i4, obj);
+    public static int intValueOrDefaults(String propertyName, int defaultValue, int minValue, int maxValue, int defaultsMask, Object marker) {
+        return StringHelperImpl.intValueOrDefaults(propertyName, defaultValue, minValue, maxValue, defaultsMask, marker);
     }
 }
