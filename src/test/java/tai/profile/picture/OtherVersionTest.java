@@ -277,7 +277,7 @@ public class OtherVersionTest {
     @Test
     public void onlineServiceHostsTheChatPageAndBackCloses() {
         tai.profile.picture.tinet.ui.OnlineServerActivity a = Robolectric.buildActivity(tai.profile.picture.tinet.ui.OnlineServerActivity.class).setup().get();
-        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fl) instanceof tai.profile.picture.tinet.ui.b);
+        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fl) instanceof tai.profile.picture.tinet.ui.ChatFragment);
         ((com.qmuiteam.qmui.widget.QMUITopBarLayout) a.findViewById(R.id.topBar)).getTopBar().findViewById(R.id.qmui_topbar_item_left_back).performClick();
         assertTrue(a.isFinishing());
     }

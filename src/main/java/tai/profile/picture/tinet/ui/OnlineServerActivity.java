@@ -27,7 +27,7 @@ public class OnlineServerActivity extends tai.profile.picture.base.BaseActivity 
         topBar.addLeftBackImageButton().setOnClickListener(this::onRightViewClick);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // Replace removes any fragment already in R.id.fl, so the container holds only this one.
-        fragmentTransaction.replace(R.id.fl, new b());
+        fragmentTransaction.replace(R.id.fl, new ChatFragment());
         // Commits even after the activity has saved its state, so no exception is thrown; the
         // change can be lost if the activity is restored.
         fragmentTransaction.commitAllowingStateLoss();
