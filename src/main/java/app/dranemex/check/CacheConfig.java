@@ -338,7 +338,7 @@ public class CacheConfig {
         try {
             int targetSdk = requireContext().getApplicationInfo().targetSdkVersion;
             // Under scoped storage only the app-specific downloads directory is writable.
-            if (Build.VERSION.SDK_INT >= 29 &&
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&
                     (targetSdk == 29 && !Environment.isExternalStorageLegacy() || targetSdk > 29)) {
                 // getExternalFilesDir can return null when external storage is unavailable; the
                 // resulting exception is caught below and turns into null.

@@ -41,12 +41,12 @@ public class ThreadPools {
             // each pool numbers its threads from 1.
             Thread thread = new Thread(this.group, runnable, this.namePrefix + this.counter.getAndIncrement(), 0);
             // New threads inherit daemon status and priority from the creating thread. Resetting
-            // them here makes every pool thread non-daemon at normal priority 5.
+            // them here makes every pool thread non-daemon at normal priority.
             if (thread.isDaemon()) {
                 thread.setDaemon(false);
             }
-            if (thread.getPriority() != 5) {
-                thread.setPriority(5);
+            if (thread.getPriority() != Thread.NORM_PRIORITY) {
+                thread.setPriority(Thread.NORM_PRIORITY);
             }
             return thread;
         }
