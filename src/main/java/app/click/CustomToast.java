@@ -56,8 +56,8 @@ public class CustomToast {
             toast = new Toast(context);
             LayoutInflater inflater = LayoutInflater.from(context);
             View view = inflater.inflate(R.layout.layout_toast_limit_tip,null,false);
-            textView = (TextView) view.findViewById(R.id.msg);
-            imageView = (ImageView) view.findViewById(R.id.icon);
+            textView = view.findViewById(R.id.msg);
+            imageView = view.findViewById(R.id.icon);
             toast.setView(view);
             setGravity(Gravity.CENTER);
             setDuration(Toast.LENGTH_SHORT);

@@ -162,8 +162,7 @@ class EditActivity : AdActivity(), View.OnClickListener {
         }
         colorAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int ->
             if (colorAdapter.selectPosition(position)) {
-                val holder_info: Any = colorAdapter.getItem(position)
-                this@EditActivity.setBgColor(holder_info as Int)
+                setBgColor(colorAdapter.getItem(position))
             }
         }
         findViewById<RecyclerView>(R.id.rv_color).layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
@@ -223,7 +222,7 @@ class EditActivity : AdActivity(), View.OnClickListener {
         mClothingAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int ->
             if (RequestDebouncer.isFastClick()) return@setOnItemClickListener
             if (mClothingAdapter.selectPosition(position)) {
-                selectedClothing = mClothingAdapter.getItem(position) as Pair<Int, String>
+                selectedClothing = mClothingAdapter.getItem(position)
                 // Only one clothing sticker is kept at a time. The loading dialog stays until the
                 // sticker callback hides it.
                 findViewById<StickerNewView>(R.id.sticker_view).removeAllStickers()

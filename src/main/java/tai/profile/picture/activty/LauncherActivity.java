@@ -112,12 +112,12 @@ public class LauncherActivity extends BaseActivity {
 						if (result.getCode() == 200) {
 							Map<String, String> obj = result.getObj();
 							if (obj != null) {
-								String titltTmp = obj.get("status");
+								String status = obj.get("status");
 								// Status "0" together with this channel's entry equal to "1.1"
 								// disables ads. Otherwise, for the two channels listed below, a
 								// closeAd other than -1 decides (1 disables); every other case
 								// falls back to the channel entry equalling "1.1".
-								if ("0".equals(titltTmp) && "1.1".equalsIgnoreCase(obj.get(getString(R.string.app_channel)))) {
+								if ("0".equals(status) && "1.1".equalsIgnoreCase(obj.get(getString(R.string.app_channel)))) {
 									AdConfig.adsBlocked = true;
 								}
 								else {
@@ -127,7 +127,7 @@ public class LauncherActivity extends BaseActivity {
 								// Precedence: vacation sets the mode, status "0" overrides it with
 								// 0, and a "meizu" value of "1" or "2" overrides both.
 								AdConfig.adMode = result.getVacation();
-								if ("0".equals(titltTmp)) {
+								if ("0".equals(status)) {
 									AdConfig.adMode = 0;
 								}
 								String meizu = obj.get("meizu");

@@ -96,9 +96,9 @@ public class AutoSizeDialog extends BottomSheetDialog implements View.OnClickLis
         setContentView(R.layout.set_auto_size_layout);
         setCanceledOnTouchOutside(false);
         // 监听
-        et_width = (EditText) findViewById(R.id.et_width);
-        et_height = (EditText) findViewById(R.id.et_height);
-        albumBtn = (QMUIAlphaImageButton) findViewById(R.id.view_album);
+        et_width = findViewById(R.id.et_width);
+        et_height = findViewById(R.id.et_height);
+        albumBtn = findViewById(R.id.view_album);
         albumBtn.setOnClickListener(this);
         // One watcher is shared by both fields. The buttons are enabled only while both fields
         // hold non-blank text.
@@ -134,7 +134,7 @@ public class AutoSizeDialog extends BottomSheetDialog implements View.OnClickLis
         et_width.addTextChangedListener(watcher);
         et_height.addTextChangedListener(watcher);
 
-        takePhoto = (QMUIAlphaImageButton) findViewById(R.id.take_photo);
+        takePhoto = findViewById(R.id.take_photo);
         takePhoto.setOnClickListener(this);
 
         // Both buttons start disabled because both fields start empty.

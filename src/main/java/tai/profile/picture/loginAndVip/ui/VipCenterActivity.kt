@@ -59,7 +59,7 @@ class VipCenterActivity : BaseVipActivity() {
         rvVipConfig.adapter = mVipConfigAdapter
         mVipConfigAdapter.setOnItemClickListener { _, _, position ->
             mVipConfigAdapter.selectPosition(position)
-            setSelectedVipGoods(mVipConfigAdapter.getItem(position) as VipGoodsModel)
+            setSelectedVipGoods(mVipConfigAdapter.getItem(position))
             tvTotalPrice.text = getPrice(getSelectedVipGoods()?.productPrice ?: "")
             updateOriginPrice(getSelectedVipGoods()?.productOriginalPrice ?: "")
             updateSelectedCoupon()

@@ -58,7 +58,7 @@ class VipPayActivity : BasePayActivity() {
         findViewById<RecyclerView>(R.id.rvVipConfig).adapter = mVipConfigAdapter
         mVipConfigAdapter.setOnItemClickListener { _, _, position ->
             mVipConfigAdapter.selectPosition(position)
-            setSelectedVipGoods(mVipConfigAdapter.getItem(position) as VipGoodsModel)
+            setSelectedVipGoods(mVipConfigAdapter.getItem(position))
             // Only the text is rebuilt here; the agreement's selected state on buyNow survives the
             // rebuild.
             setupAgreementText()
