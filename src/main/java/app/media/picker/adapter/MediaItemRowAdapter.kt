@@ -24,8 +24,8 @@ import java.util.Locale
 /**
  * Description: 列表样式的媒体选择
  */
-class IdPhotoListFragment(parameter: MediaPickerParameter,
-                      listener: MediaPickerListener) : MediaPickerAdapter(parameter, listener, R.layout.media_picker_item_row) {
+class MediaItemRowAdapter(parameter: MediaPickerParameter,
+                          listener: MediaPickerListener) : MediaPickerAdapter(parameter, listener, R.layout.media_picker_item_row) {
 
     /**
      * Dates are shown as year.month.day with dots.
