@@ -6,45 +6,45 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 /**
- * Settings copied from BaseFragment.create(); each create() call yields a new instance holding the
+ * Settings copied from Builder.create(); each create() call yields a new instance holding the
  * builder's current values.
  */
-public class BaseAdapter {
+public class DialogModel {
     public Context context;
     public String title;
     public String message;
     public int theme;
     public boolean cancelable = true;
-    public BaseAdapter.ButtonListener listener;
+    public DialogModel.ButtonListener listener;
     public String negativeText;
     public String positiveText;
     public Drawable icon;
 
-    public BaseAdapter(BaseFragment builder) {
-        this.context = BaseFragment.getContext(builder);
-        this.message = BaseFragment.getMessage(builder);
-        this.title = BaseFragment.getTitle(builder);
-        this.positiveText = BaseFragment.getPositiveText(builder);
-        this.negativeText = BaseFragment.getNegativeText(builder);
+    public DialogModel(Builder builder) {
+        this.context = Builder.getContext(builder);
+        this.message = Builder.getMessage(builder);
+        this.title = Builder.getTitle(builder);
+        this.positiveText = Builder.getPositiveText(builder);
+        this.negativeText = Builder.getNegativeText(builder);
         // This overwrites the field default of true. The builder's cancelable starts false, so the
         // result is not cancelable unless setCancelable(true) was called.
-        this.cancelable = BaseFragment.isCancelable(builder);
-        this.icon = BaseFragment.getIcon(builder);
-        this.listener = BaseFragment.getListener(builder);
+        this.cancelable = Builder.isCancelable(builder);
+        this.icon = Builder.getIcon(builder);
+        this.listener = Builder.getListener(builder);
         View customView = builder.customView;
         // theme is 0 when setTheme was never called.
         this.theme = builder.theme;
 
     }
 
-    public static final class BaseFragment {
+    public static final class Builder {
         public Context context;
         public String title;
         public String message;
         public View customView;
         public int theme;
         public boolean cancelable;
-        public BaseAdapter.ButtonListener listener;
+        public DialogModel.ButtonListener listener;
         public String negativeText;
         public String positiveText;
         public Drawable icon;
@@ -53,54 +53,54 @@ public class BaseAdapter {
          * The context is stored as given, with no null check; every other field keeps its Java
          * default until set.
          */
-        public BaseFragment(Context mContext) {
+        public Builder(Context mContext) {
             this.context = mContext;
         }
 
-        public BaseFragment setMessage(String message) {
+        public Builder setMessage(String message) {
             this.message = message;
             return this;
         }
 
-        public BaseFragment setTitle(String title) {
+        public Builder setTitle(String title) {
             this.title = title;
             return this;
         }
 
-        public BaseFragment setPositiveText(String positiveText) {
+        public Builder setPositiveText(String positiveText) {
             this.positiveText = positiveText;
             return this;
         }
 
-        public BaseFragment setNegativeText(String negativeText) {
+        public Builder setNegativeText(String negativeText) {
             this.negativeText = negativeText;
             return this;
         }
 
 
-        public BaseFragment setIcon(Drawable icon) {
+        public Builder setIcon(Drawable icon) {
             this.icon = icon;
             return this;
         }
 
-        public BaseFragment setTheme(int theme) {
+        public Builder setTheme(int theme) {
             this.theme = theme;
 
             return this;
         }
 
-        public BaseFragment setListener(BaseAdapter.ButtonListener listener) {
+        public Builder setListener(DialogModel.ButtonListener listener) {
             this.listener = listener;
             return this;
         }
 
-        public BaseFragment setCancelable(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
 
-        public BaseAdapter create() {
-            return new BaseAdapter(this);
+        public DialogModel create() {
+            return new DialogModel(this);
         }
 
 
@@ -108,35 +108,35 @@ public class BaseAdapter {
          * These static getters dereference the builder, so passing null throws
          * NullPointerException.
          */
-        public static String getMessage(BaseFragment builder) {
+        public static String getMessage(Builder builder) {
             return builder.message;
         }
 
-        public static ButtonListener getListener(BaseFragment builder) {
+        public static ButtonListener getListener(Builder builder) {
             return builder.listener;
         }
 
-        public static boolean isCancelable(BaseFragment builder) {
+        public static boolean isCancelable(Builder builder) {
             return builder.cancelable;
         }
 
-        public static String getTitle(BaseFragment builder) {
+        public static String getTitle(Builder builder) {
             return builder.title;
         }
 
-        public static String getPositiveText(BaseFragment builder) {
+        public static String getPositiveText(Builder builder) {
             return builder.positiveText;
         }
 
-        public static String getNegativeText(BaseFragment builder) {
+        public static String getNegativeText(Builder builder) {
             return builder.negativeText;
         }
 
-        public static Drawable getIcon(BaseFragment builder) {
+        public static Drawable getIcon(Builder builder) {
             return builder.icon;
         }
 
-        public static Context getContext(BaseFragment builder) {
+        public static Context getContext(Builder builder) {
             return builder.context;
         }
     }

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import app.id.core.sdk.provider.ProviderHack;
 
-public class BaseAdapter {
+public class IdLookup {
 
     /**
      * Returns the id supplied by the provider.
@@ -45,7 +45,7 @@ public class BaseAdapter {
         // initialized becomes true even when no provider was found, so a failed load is not
         // retried here.
         if (provider == null && !initialized) {
-            synchronized (BaseAdapter.class) {
+            synchronized (IdLookup.class) {
                 // Checked again under the class lock because another thread may have finished
                 // loading after the first check.
                 if (provider == null && !initialized) {

@@ -8,7 +8,7 @@ import app.cache.core.callbacks.Transformer;
 /**
  * Fields are public, so state can change outside the setters and the builder.
  */
-public class BaseFragment implements DownloadInfo {
+public class DownloadModel implements DownloadInfo {
   /**
    * Defaults: showProgress, autoRetry, active, allowCache and allowMobile start true; other flags
    * false, numbers zero, references null.
@@ -31,7 +31,7 @@ public class BaseFragment implements DownloadInfo {
   public Object lastModified;
 
 
-  public BaseFragment() {
+  public DownloadModel() {
   }
 
   public Transformer getListener() {
@@ -195,7 +195,7 @@ public class BaseFragment implements DownloadInfo {
      * build() returns this same instance, so with* calls after build still change the built
      * object, and repeated builds share it.
      */
-    public BaseFragment state = new BaseFragment();
+    public DownloadModel state = new DownloadModel();
 
     public Builder() {
     }
@@ -280,7 +280,7 @@ public class BaseFragment implements DownloadInfo {
     }
 
 
-    public BaseFragment build() {
+    public DownloadModel build() {
       return state;
     }
   }

@@ -14,7 +14,7 @@ import android.net.Uri;
  * Each *WithCallback method takes its plain counterpart's parameters plus a trailing
  * DownloadCallback.
  */
-public interface BaseAdapter {
+public interface DownloadHandler {
 
   boolean cancelDownload(long downloadId);
 
