@@ -447,8 +447,7 @@ public class ImageUtils {
         // Malformed Base64 throws IllegalArgumentException. Bytes that are not an image make
         // decodeByteArray return null.
         byte[] base64 = Base64.decode(base64Str, Base64.DEFAULT);
-        Bitmap bitmap = BitmapFactory.decodeByteArray(base64, 0, base64.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(base64, 0, base64.length);
     }
 
     public static Bitmap withBackgroundColor(int color, Bitmap bitmap) {

@@ -38,11 +38,9 @@ public class LogWriter {
 
     public static String stackTraceOf(Throwable e) {
         if (e != null) {
-            String string;
             StringWriter sw = new StringWriter();
             e.printStackTrace(new PrintWriter(sw));
-            string = sw.toString();
-            return string;
+            return sw.toString();
         } else {
             // A null throwable still writes a line holding only the header and ", ".
             return "";

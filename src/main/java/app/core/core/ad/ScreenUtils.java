@@ -60,8 +60,7 @@ public class ScreenUtils {
      *         获取手机的当前窗口高度
      */
     public static int getWindowHeight(Context context) {
-        int windowHeight = (int) (getScreenHeight(context) + getStatusBarHeight(context));
-        return windowHeight;
+        return (int) (getScreenHeight(context) + getStatusBarHeight(context));
     }
 
     /**
