@@ -9,7 +9,6 @@ import com.qmuiteam.qmui.widget.QMUIViewPager;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -28,7 +27,7 @@ import tai.profile.picture.fragment.MoreFragment;
  * its title.
  */
 public final class MoreActivity extends AdActivity {
-    public static final MoreActivity.Companion companion = new Companion((DefaultConstructorMarker)null);
+    public static final MoreActivity.Companion companion = new Companion();
     private HashMap viewCache;
 
     @Override
@@ -51,9 +50,9 @@ public final class MoreActivity extends AdActivity {
         }
 
         FragmentAdapter pageAdapter = new FragmentAdapter(this.getSupportFragmentManager(), list);
-        QMUIViewPager qvpMle = (QMUIViewPager)this.findView(R.id.qvp_more);
-        Intrinsics.checkNotNullExpressionValue(qvpMle, "qvp_more");
-        qvpMle.setAdapter(pageAdapter);
+        QMUIViewPager pager = (QMUIViewPager)this.findView(R.id.qvp_more);
+        Intrinsics.checkNotNullExpressionValue(pager, "qvp_more");
+        pager.setAdapter(pageAdapter);
         ((QMUIViewPager)this.findView(R.id.qvp_more)).setSwipeable(false);
         // Position 0 is already showing with the first title. Callers must pass 0 to 3, since the
         // value also indexes stringArray.
@@ -103,10 +102,6 @@ public final class MoreActivity extends AdActivity {
         }
 
         private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
     }
 }

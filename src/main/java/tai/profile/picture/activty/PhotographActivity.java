@@ -22,7 +22,6 @@ import com.doris.media.picker.result.contract.MediaPickerContract;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
@@ -46,7 +45,7 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
      * Camera page. Takes or picks one photo, processes it, then opens EditActivity with the model
      * and the saved path. Needs an "IdPhotoModel" extra.
      */
-    public static final PhotographActivity.Companion companion = new PhotographActivity.Companion(null);
+    public static final PhotographActivity.Companion companion = new PhotographActivity.Companion();
     private HashMap viewCache;
     private Camera2HelperFace cameraHelper;
     private IdPhotoModel idPhotoModel;
@@ -288,10 +287,10 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
         super.onPause();
         // The flash button's selected state is treated as flash on. Clicking it turns the flash
         // off before the page leaves the foreground.
-        ImageButton flashButton = (ImageButton)((QMUIAlphaImageButton)this.findView(R.id.qib_flash));
+        ImageButton flashButton = (ImageButton) this.findView(R.id.qib_flash);
         Intrinsics.checkNotNullExpressionValue(flashButton, "qib_flash");
         if (flashButton.isSelected()) {
-            ((ImageButton)((QMUIAlphaImageButton)this.findView(R.id.qib_flash))).performClick();
+            ((ImageButton) this.findView(R.id.qib_flash)).performClick();
         }
 
     }
@@ -301,15 +300,15 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
      */
     public final void photographBtnClick(View v) {
         Intrinsics.checkNotNullParameter(v, "v");
-        if (Intrinsics.areEqual(v, (QMUIAlphaImageButton)this.findView(R.id.qib_back))) {
+        if (v == this.findView(R.id.qib_back)) {
             this.finish();
-        } else if (Intrinsics.areEqual(v, (QMUIAlphaImageButton)this.findView(R.id.qib_switch))) {
+        } else if (v == this.findView(R.id.qib_switch)) {
             // The flash is turned off before switching cameras, so its state does not carry over
             // to the other camera.
-            ImageButton flashButton = (ImageButton)((QMUIAlphaImageButton)this.findView(R.id.qib_flash));
+            ImageButton flashButton = (ImageButton) this.findView(R.id.qib_flash);
             Intrinsics.checkNotNullExpressionValue(flashButton, "qib_flash");
             if (flashButton.isSelected()) {
-                ((ImageButton)((QMUIAlphaImageButton)this.findView(R.id.qib_flash))).performClick();
+                ((ImageButton) this.findView(R.id.qib_flash)).performClick();
             }
 
             Camera2HelperFace helper = this.cameraHelper;
@@ -319,7 +318,7 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
                 Intrinsics.throwUninitializedPropertyAccessException("mCamera2HelperFace");
                 throw null;
             }
-        } else if (Intrinsics.areEqual(v, (QMUIAlphaImageButton)this.findView(R.id.qib_ablum))) {
+        } else if (v == this.findView(R.id.qib_ablum)) {
             // The launcher is set in init, which has always run by the time the album button
             // is shown.
             ActivityResultLauncher<MediaPickerParameter> launcher = this.pickMediaLauncher;
@@ -329,7 +328,7 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
             parameter.picture();
             parameter.max(1);
             launcher.launch(parameter);
-        } else if (Intrinsics.areEqual(v, (QMUIAlphaImageButton)this.findView(R.id.qib_photograph))) {
+        } else if (v == this.findView(R.id.qib_photograph)) {
             // With a face count of 0, a hint is shown and no picture is taken.
             if (this.faceCount == 0) {
                 QMUIAlphaImageButton anchor = (QMUIAlphaImageButton)this.findView(R.id.qib_back);
@@ -360,10 +359,6 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
             Intrinsics.checkNotNullParameter(idPhotoModel, "IdPhotoModel");
             Pair[] pairs = new Pair[]{TuplesKt.to("IdPhotoModel", idPhotoModel)};
             AnkoInternals.INSTANCE.internalStartActivity(context, PhotographActivity.class, pairs);
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
     }
 }
