@@ -170,7 +170,7 @@ class BackgroundActivity : BaseActivity() {
             override fun onError(msg: String) {
                 runOnUiThread {
                     load.dismiss()
-                    showAutoDismissDialogAlt(topBar, msg)
+                    showAutoDismissDialogFail(topBar, msg)
                 }
             }
         })

@@ -162,11 +162,11 @@ class PhotographActivity : AdActivity(), Camera2HelperFace.FaceDetectListener,
             val result = ImageUtils.saveScaledBitmap(path, 0.8f, Bitmap.CompressFormat.JPEG, 80, compressPath)
             if (!result) {
                 dismissProgressDialog()
-                showAutoDismissDialogAlt(findViewById<QMUITopBarLayout>(R.id.topBar), "图片不能大于4M")
+                showAutoDismissDialogFail(findViewById<QMUITopBarLayout>(R.id.topBar), "图片不能大于4M")
                 return
             } else if (File(compressPath).length() / (1024 * 1024f) > 4f) {
                 dismissProgressDialog()
-                showAutoDismissDialogAlt(findViewById<QMUITopBarLayout>(R.id.topBar), "图片不能大于4M")
+                showAutoDismissDialogFail(findViewById<QMUITopBarLayout>(R.id.topBar), "图片不能大于4M")
                 return
             }
             tempPath = compressPath
@@ -185,7 +185,7 @@ class PhotographActivity : AdActivity(), Camera2HelperFace.FaceDetectListener,
 
                 override fun onError(msg: String) {
                     dismissProgressDialog()
-                    showAutoDismissDialogAlt(findViewById<QMUITopBarLayout>(R.id.topBar), msg)
+                    showAutoDismissDialogFail(findViewById<QMUITopBarLayout>(R.id.topBar), msg)
                     mCamera2HelperFace.startPreview()
                 }
             }, tempPath
@@ -202,7 +202,7 @@ class PhotographActivity : AdActivity(), Camera2HelperFace.FaceDetectListener,
     }
 
     override fun onSavePictureFail() {
-        showAutoDismissDialogAlt(findViewById<QMUITopBarLayout>(R.id.topBar), "拍摄异常！")
+        showAutoDismissDialogFail(findViewById<QMUITopBarLayout>(R.id.topBar), "拍摄异常！")
     }
 
     /**

@@ -87,11 +87,11 @@ class PreviewActivity : AdActivity() {
             if (!saveFind) {
                 // Every early return dismisses the dialog first.
                 dialog.dismiss()
-                showAutoDismissDialogAlt(findViewById(R.id.topBar), "图片不能大于4M")
+                showAutoDismissDialogFail(findViewById(R.id.topBar), "图片不能大于4M")
                 return
             } else if (File(savePath).length() / 1048576F > 4) {
                 dialog.dismiss()
-                showAutoDismissDialogAlt(findViewById(R.id.topBar), "图片不能大于4M")
+                showAutoDismissDialogFail(findViewById(R.id.topBar), "图片不能大于4M")
                 return
             }
             // From here on, segmentation reads the cache copy, not the caller's file.
@@ -102,7 +102,7 @@ class PreviewActivity : AdActivity() {
                 super.onFailure(msg)
                 dialog.dismiss()
                 dismissProgressDialog()
-                showAutoDismissDialogAlt(findViewById(R.id.topBar), msg)
+                showAutoDismissDialogFail(findViewById(R.id.topBar), msg)
             }
 
             override fun onSuccess(result: String) {

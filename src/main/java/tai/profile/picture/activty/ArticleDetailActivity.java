@@ -92,7 +92,7 @@ public class ArticleDetailActivity extends AdActivity {
                         @Override
                         public void run() {
                             dismissProgressDialog();
-                            showAutoDismissDialogAlt(topBar, "加载失败，请重试！");
+                            showAutoDismissDialogFail(topBar, "加载失败，请重试！");
                         }
                     });
                 }

@@ -103,7 +103,7 @@ public abstract class BaseActivity extends QMUIActivity {
     public void showLoadingDialog(String mesage) {
         dismissProgressDialog();
         QMUITipDialog.Builder lDialogBuilder = new QMUITipDialog.Builder(this);
-        lDialogBuilder.setIconType(1);
+        lDialogBuilder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         lDialogBuilder.setTipWord(mesage);
         progressDialog = lDialogBuilder.create();
         progressDialog.show();
@@ -134,7 +134,7 @@ public abstract class BaseActivity extends QMUIActivity {
     public void showProgressDialog(String pMessage) {
         dismissProgressDialog();
         QMUITipDialog.Builder lDialogBuilder = new QMUITipDialog.Builder(this);
-        lDialogBuilder.setIconType(1);
+        lDialogBuilder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         lDialogBuilder.setTipWord(pMessage);
         progressDialog = lDialogBuilder.create(false);
         progressDialog.show();
@@ -148,7 +148,7 @@ public abstract class BaseActivity extends QMUIActivity {
 
     public void showAutoDismissDialog(View pView, String pMessage) {
         QMUITipDialog.Builder lDialogBuilder = new QMUITipDialog.Builder(this);
-        lDialogBuilder.setIconType(4);
+        lDialogBuilder.setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO);
         lDialogBuilder.setTipWord(pMessage);
         dialog = lDialogBuilder.create();
         dialog.show();
@@ -162,9 +162,9 @@ public abstract class BaseActivity extends QMUIActivity {
         showProgressDialog("");
     }
 
-    public void showAutoDismissDialogAlt(View pView, String pMessage) {
+    public void showAutoDismissDialogFail(View pView, String pMessage) {
         QMUITipDialog.Builder lDialogBuilder = new QMUITipDialog.Builder(this);
-        lDialogBuilder.setIconType(3);
+        lDialogBuilder.setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL);
         lDialogBuilder.setTipWord(pMessage);
         dialog = lDialogBuilder.create();
         dialog.show();
@@ -173,7 +173,7 @@ public abstract class BaseActivity extends QMUIActivity {
 
     public void showAutoDismissDialogWarn(View pView, String pMessage) {
         QMUITipDialog.Builder lDialogBuilder = new QMUITipDialog.Builder(this);
-        lDialogBuilder.setIconType(2);
+        lDialogBuilder.setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
         lDialogBuilder.setTipWord(pMessage);
         dialog = lDialogBuilder.create();
         dialog.show();

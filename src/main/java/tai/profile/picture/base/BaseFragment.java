@@ -65,7 +65,7 @@ public abstract class BaseFragment extends QMUIFragment {
         // is current after 1000 ms.
         dismissLoadingDialog();
         loadingDialog = new QMUITipDialog.Builder(getActivity())
-                .setIconType(3)
+                .setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 .setTipWord(msg).create();
         loadingDialog.show();
         // 1秒后自动关闭
@@ -76,7 +76,7 @@ public abstract class BaseFragment extends QMUIFragment {
     public void showPermissionDialog(String msg) {
         dismissPermissionDialog();
         permissionDialog = new QMUITipDialog.Builder(getActivity())
-                .setIconType(1)
+                .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord(msg)
                 .create(false);
         permissionDialog.show();

@@ -195,50 +195,50 @@ abstract class BasePayActivity : AdActivity() {
                                             .subscribe({ statusResp ->
                                                 if (statusResp.code == 200 && statusResp.data != null) {
                                                     dismissLoadingDialog()
-                                                    // Kept so that doUserEvent1 can separate "paid but
+                                                    // Kept so that onPayUserEvent can separate "paid but
                                                     // not upgraded" from "still unknown".
                                                     tradeState = statusResp.data.trade_state
                                                     if (statusResp.data.trade_state == "SUCCESS") {
-                                                        // This loading dialog is closed in doUserEvent1 or
+                                                        // This loading dialog is closed in onPayUserEvent or
                                                         // on tag 99997.
                                                         showLoadingDialog()
                                                         AccountManager.getInstance().loadUser()
                                                     } else {
-                                                        showTipAlt("验证失败，请联系客服")
+                                                        showErrorTip("验证失败，请联系客服")
                                                     }
                                                 } else {
                                                     dismissLoadingDialog()
-                                                    showTipAlt("验证失败，请联系客服")
+                                                    showErrorTip("验证失败，请联系客服")
                                                 }
                                             }, {
                                                 dismissLoadingDialog()
-                                                showTipAlt("验证失败，请联系客服")
+                                                showErrorTip("验证失败，请联系客服")
                                             })
                                     }
 
                                     1 -> {
                                         dismissLoadingDialog()
-                                        showTipAlt("未安装微信或微信版本过低")
+                                        showErrorTip("未安装微信或微信版本过低")
                                     }
 
                                     2 -> {
                                         dismissLoadingDialog()
-                                        showTipAlt("参数错误")
+                                        showErrorTip("参数错误")
                                     }
 
                                     3 -> {
                                         dismissLoadingDialog()
-                                        showTipAlt("支付失败")
+                                        showErrorTip("支付失败")
                                     }
 
                                     4 -> {
                                         dismissLoadingDialog()
-                                        showTipAlt("支付取消")
+                                        showErrorTip("支付取消")
                                     }
 
                                     else -> {
                                         dismissLoadingDialog()
-                                        showTipAlt("支付其他原因失败")
+                                        showErrorTip("支付其他原因失败")
                                     }
                                 }
                             }
@@ -246,14 +246,14 @@ abstract class BasePayActivity : AdActivity() {
                 } else {
                     dismissLoadingDialog()
                     if (resp.code == 200) {
-                        showTipAlt("数据为空")
+                        showErrorTip("数据为空")
                     } else {
-                        showTipAlt("请求失败" + if (resp.msg.isNullOrEmpty()) "！" else "：" + resp.msg)
+                        showErrorTip("请求失败" + if (resp.msg.isNullOrEmpty()) "！" else "：" + resp.msg)
                     }
                 }
             }, {
                 dismissLoadingDialog()
-                showTipAlt("请求失败！！！")
+                showErrorTip("请求失败！！！")
             })
     }
 
@@ -483,7 +483,7 @@ abstract class BasePayActivity : AdActivity() {
      * 按当前页面类型与本次订单的开通结果，决定刷新、提示、关闭页面或继续查询订单状态。
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun doUserEvent1(ev: UserEvent) {
+    fun onPayUserEvent(ev: UserEvent) {
         dismissLoadingDialog()
         val auth = AccountManager.getInstance()
         if(getPageType() == PageTypeEnum.PAGE_TYPE_SAVE.type){
@@ -672,11 +672,11 @@ abstract class BasePayActivity : AdActivity() {
      * 显示错误提示
      * @param msg 错误提示
      */
-    fun showTipAlt(msg: String) {
+    fun showErrorTip(msg: String) {
         if(isDialogPage()){
             CustomToast.showFirstTip(msg)
         }else{
-            showAutoDismissDialogAlt(anchorView(), msg)
+            showAutoDismissDialogFail(anchorView(), msg)
         }
     }
 

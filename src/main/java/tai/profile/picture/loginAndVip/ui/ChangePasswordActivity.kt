@@ -117,14 +117,14 @@ class ChangePasswordActivity : BaseActivity() {
                     finish()
                 } else {
                     if (TextUtils.isEmpty(apiModel.msg)) {
-                        showAutoDismissDialogAlt(topBar, "网络异常，请重试！")
+                        showAutoDismissDialogFail(topBar, "网络异常，请重试！")
                     } else {
-                        showAutoDismissDialogAlt(topBar, apiModel.msg)
+                        showAutoDismissDialogFail(topBar, apiModel.msg)
                     }
                 }
             }) { throwable: Throwable? ->
                 dismissProgressDialog()
-                showAutoDismissDialogAlt(topBar, "密码修改失败")
+                showAutoDismissDialogFail(topBar, "密码修改失败")
             }
     }
 }

@@ -168,7 +168,7 @@ class H5PayActivity : BaseActivity() {
             awaitingPayReturn = true
         } catch (e: Exception) {
             e.printStackTrace()
-            showAutoDismissDialogAlt(topBar, "请先安装微信，再发起支付")
+            showAutoDismissDialogFail(topBar, "请先安装微信，再发起支付")
         }
     }
 
@@ -183,7 +183,7 @@ class H5PayActivity : BaseActivity() {
             setResult(RESULT_OK)
         } catch (e: Exception) {
             e.printStackTrace()
-            showAutoDismissDialogAlt(topBar, "请先安装支付宝，再发起支付")
+            showAutoDismissDialogFail(topBar, "请先安装支付宝，再发起支付")
         }
     }
 

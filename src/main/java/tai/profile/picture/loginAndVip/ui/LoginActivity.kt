@@ -239,17 +239,17 @@ class LoginActivity : BaseActivity() {
                     finish()
                 } else {
                     if (TextUtils.isEmpty(loginModel.msg)) {
-                        showAutoDismissDialogAlt(
+                        showAutoDismissDialogFail(
                             topBar,
                             "网络异常，请重试！"
                         )
                     } else {
-                        showAutoDismissDialogAlt(topBar, loginModel.msg)
+                        showAutoDismissDialogFail(topBar, loginModel.msg)
                     }
                 }
             }) { throwable: Throwable? ->
                 dismissProgressDialog()
-                showAutoDismissDialogAlt(
+                showAutoDismissDialogFail(
                     topBar, "登录失败"
                 )
             }
@@ -291,17 +291,17 @@ class LoginActivity : BaseActivity() {
                     finish()
                 } else {
                     if (TextUtils.isEmpty(loginModel.msg)) {
-                        showAutoDismissDialogAlt(
+                        showAutoDismissDialogFail(
                             topBar,
                             "网络异常，请重试！"
                         )
                     } else {
-                        showAutoDismissDialogAlt(topBar, loginModel.msg)
+                        showAutoDismissDialogFail(topBar, loginModel.msg)
                     }
                 }
             }) { throwable: Throwable? ->
                 dismissProgressDialog()
-                showAutoDismissDialogAlt(
+                showAutoDismissDialogFail(
                     topBar,
                     "登录失败"
                 )
@@ -402,17 +402,17 @@ class LoginActivity : BaseActivity() {
                 } else {
                     dismissProgressDialog()
                     if (TextUtils.isEmpty(registerModel.msg)) {
-                        showAutoDismissDialogAlt(
+                        showAutoDismissDialogFail(
                             topBar,
                             "网络异常，请重试！"
                         )
                     } else {
-                        showAutoDismissDialogAlt(topBar, registerModel.msg)
+                        showAutoDismissDialogFail(topBar, registerModel.msg)
                     }
                 }
             }) { throwable: Throwable? ->
                 dismissProgressDialog()
-                showAutoDismissDialogAlt(
+                showAutoDismissDialogFail(
                     topBar,
                     "网络异常，请重试！"
                 )

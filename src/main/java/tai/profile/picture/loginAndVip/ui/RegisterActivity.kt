@@ -229,24 +229,24 @@ class RegisterActivity : BaseActivity() {
                         setResult(Activity.RESULT_OK)
                         finish()
                     } else if (apiModel.code == 1) {
-                        showAutoDismissDialogAlt(
+                        showAutoDismissDialogFail(
                             getCachedView(R.id.topBar) as QMUITopBarLayout?,
                             "账号已存在"
                         )
                     } else if (TextUtils.isEmpty(apiModel.msg)) {
-                        showAutoDismissDialogAlt(
+                        showAutoDismissDialogFail(
                             getCachedView(R.id.topBar) as QMUITopBarLayout?,
                             "网络异常，请重试！"
                         )
                     } else {
-                        showAutoDismissDialogAlt(
+                        showAutoDismissDialogFail(
                             getCachedView(R.id.topBar) as QMUITopBarLayout?,
                             apiModel.msg
                         )
                     }
                 }, Consumer { throwable: Throwable? ->
                     dismissProgressDialog()
-                    showAutoDismissDialogAlt(
+                    showAutoDismissDialogFail(
                         getCachedView(R.id.topBar) as QMUITopBarLayout?,
                         "网络异常，请重试！"
                     )

@@ -99,7 +99,7 @@ class VipRetentionDialogActivity : BasePayActivity() {
         }
 
         if (simPrice.isNullOrEmpty()) {
-            showTipAlt("会员数据加载失败")
+            showErrorTip("会员数据加载失败")
         } else {
             // A valid order attempt also counts as choosing a pay way, so the countdown restarts
             // instead of closing the dialog mid-payment.

@@ -133,7 +133,7 @@ class WechatPayActivity : BaseActivity() {
                 } else {
                     // Without WeChat every navigation is blocked by the true below, and only a
                     // notice is shown.
-                    showAutoDismissDialogAlt(findViewById(R.id.topBar), "请先安装微信，再发起支付")
+                    showAutoDismissDialogFail(findViewById(R.id.topBar), "请先安装微信，再发起支付")
                 }
                 return true
             }
