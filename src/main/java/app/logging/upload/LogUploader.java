@@ -58,7 +58,7 @@ public class LogUploader {
      * Each call starts a new thread; uploadOldLogs is synchronized, so runs on one uploader do not
      * overlap.
      */
-    public void start2(Context context) {
+    public void start(Context context) {
         CollectTask task = new CollectTask(this);
         new Thread(task).start();
     }

@@ -70,7 +70,7 @@ public class BrowseTest {
         RecyclerView result = search.findViewById(R.id.rv_result);
         AppDriver.waitFor(() -> result.getAdapter().getItemCount() == 3);
         assertEquals(View.VISIBLE, result.getVisibility());
-        String history = new SharedPrefs(RuntimeEnvironment.getApplication(), "sp_name_constant").getString2("key_search_history", "");
+        String history = new SharedPrefs(RuntimeEnvironment.getApplication(), "sp_name_constant").getString("key_search_history", "");
         assertTrue(history, history.contains("一寸"));
     }
 
@@ -94,7 +94,7 @@ public class BrowseTest {
     @Test
     public void spentFreeUseOpensVipCentre() {
         AppDriver.login(false);
-        new SharedPrefs(RuntimeEnvironment.getApplication(), "FuncSwitchConfig").putInt2("FuncUseCountEditBgCount", 1);
+        new SharedPrefs(RuntimeEnvironment.getApplication(), "FuncSwitchConfig").putInt("FuncUseCountEditBgCount", 1);
         MainActivity main = AppDriver.main();
         AppDriver.tap(list(AppDriver.page(main, MainFragment.class).requireView(), R.id.rv_list), 0);
         assertEquals(VipCenterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

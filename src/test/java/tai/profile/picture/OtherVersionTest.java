@@ -51,7 +51,7 @@ public class OtherVersionTest {
     public void changeBackgroundCutsOutAndSavesToTheAlbum() throws Exception {
         File picture = PhotoTest.picture("old.jpg", Bitmap.CompressFormat.JPEG);
         ChangePicBgActivity a = AppDriver.open(ChangePicBgActivity.class, new Intent().putExtra("Picture", picture.getAbsolutePath()));
-        assertEquals(1, new SharedPrefs(a, "RecordCount").getInt2("EditBgCount", 0));
+        assertEquals(1, new SharedPrefs(a, "RecordCount").getInt("EditBgCount", 0));
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         int before = albumSize();
         AppDriver.findByText(a.getWindow().getDecorView(), "保存").get(0).performClick();

@@ -65,8 +65,8 @@ public class BaiduImageUtils {
                             SharedPrefs jsonCache = getTokenCache();
                             // expires_in is in seconds and is stored as an absolute deadline in
                             // milliseconds, e.g. 3600 becomes now + 3,600,000.
-                            jsonCache.putLong2("expiration_time", System.currentTimeMillis() + expires_in * 1000);
-                            jsonCache.putString2("access_token", access_token);
+                            jsonCache.putLong("expiration_time", System.currentTimeMillis() + expires_in * 1000);
+                            jsonCache.putString("access_token", access_token);
                             callback.onSuccess(access_token);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -93,17 +93,17 @@ public class BaiduImageUtils {
      */
     public static void clearAccessToken() {
         SharedPrefs jsonCache = loadTokenCache();
-        jsonCache.putLong2("expiration_time", 0);
-        jsonCache.putString2("access_token", "");
+        jsonCache.putLong("expiration_time", 0);
+        jsonCache.putString("access_token", "");
     }
 
     public static String getCachedToken() {
         SharedPrefs jsonCache = loadTokenCache();
         // The default is "now", so a missing entry gives a difference of 0 and counts as expired.
-        long expiration_time = jsonCache.getLong2("expiration_time", System.currentTimeMillis());
+        long expiration_time = jsonCache.getLong("expiration_time", System.currentTimeMillis());
         // the token must stay valid for more than 10 more seconds
         if (expiration_time - System.currentTimeMillis() > 10000) {
-            return jsonCache.getString2("access_token", "");
+            return jsonCache.getString("access_token", "");
         }
         return "";
     }

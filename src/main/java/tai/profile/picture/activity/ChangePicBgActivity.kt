@@ -55,8 +55,8 @@ class ChangePicBgActivity : AdActivity(), View.OnClickListener {
         // This runs even when compressAndUpload has already called finish() for no network, so
         // those visits are counted too.
         val sharedPrefs = SharedPrefs(context, "RecordCount")
-        val count = sharedPrefs.getInt2("EditBgCount", 0)
-        sharedPrefs.putInt2("EditBgCount", count + 1)
+        val count = sharedPrefs.getInt("EditBgCount", 0)
+        sharedPrefs.putInt("EditBgCount", count + 1)
     }
 
     override fun onClick(v: View?) {

@@ -20,7 +20,7 @@ class GuideActivity : AdActivity() {
             .setOnClickListener { onCloseClick(it) }
         val sharedPrefs = SharedPrefs(context, "take_photo")
         // Opening the guide always clears the "take" flag in the "take_photo" preferences.
-        sharedPrefs.putBoolean2("take", false)
+        sharedPrefs.putBoolean("take", false)
         val data = ArrayList<Int>()
         data.add(R.drawable.img_guide_1)
         data.add(R.drawable.img_guide_2)

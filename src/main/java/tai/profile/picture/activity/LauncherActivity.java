@@ -195,7 +195,7 @@ public class LauncherActivity extends BaseActivity {
                 Log.i("广告TAG", "初始化成功");
                 runOnUiThread(() -> {
                     if (AdConfig.interstitialEnabled && showSplash && !AdConfig.adsBlocked) {
-                        loadSplashAd2();
+                        loadSplashAd();
                     } else {
                         goToMain();
                     }
@@ -216,7 +216,7 @@ public class LauncherActivity extends BaseActivity {
      * Returns without navigating when the SDK is not started. The request below uses a 3000 ms
      * load timeout.
      */
-    public final void loadSplashAd2() {
+    public final void loadSplashAd() {
         if (!AdSdkHelper.isSdkReady()) {
             return;
         }

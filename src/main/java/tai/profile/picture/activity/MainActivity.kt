@@ -72,7 +72,7 @@ class MainActivity : AdActivity() {
     fun loadDataThen(onFinish: () -> Unit) {
         // The flag is set only after all five files are saved, so an interrupted import runs again
         // on the next launch instead of being marked done.
-        val finish = SharedPrefs(this,"loading_data").getBoolean2("loading_data", false)
+        val finish = SharedPrefs(this,"loading_data").getBoolean("loading_data", false)
         if (finish) {
             onFinish()
             return
@@ -93,7 +93,7 @@ class MainActivity : AdActivity() {
                 }
             }
             runOnUiThread {
-                SharedPrefs(activity,"loading_data").putBoolean2("loading_data", true)
+                SharedPrefs(activity,"loading_data").putBoolean("loading_data", true)
                 onFinish()
             }
         }.start()

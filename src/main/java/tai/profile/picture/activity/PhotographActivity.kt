@@ -52,7 +52,7 @@ class PhotographActivity : AdActivity(), Camera2HelperFace.FaceDetectListener,
         intent.getBooleanExtra("is_appearance", false)
 
         val sp = SharedPrefs(context, "take_photo")
-        if (sp.getBoolean2("take", true)) {
+        if (sp.getBoolean("take", true)) {
             startActivity<GuideActivity>()
         }
 

@@ -226,7 +226,7 @@ class SearchActivity : AdActivity() {
                 ConfirmDialog(context) {
                     // An empty string is what updateHistory treats as no history, so the history
                     // section is hidden after confirming.
-                    sharedPrefs.putString2("key_search_history", "")
+                    sharedPrefs.putString("key_search_history", "")
                     updateHistory()
                 }.show()
             }
@@ -259,7 +259,7 @@ class SearchActivity : AdActivity() {
         // example, ["一寸","二寸"] searched with "一寸" becomes ["二寸","一寸"].
         val history: MutableList<String> = ArrayList()
         var historyJson =
-            sharedPrefs.getString2("key_search_history", "")
+            sharedPrefs.getString("key_search_history", "")
         // An empty stored string means no history, so parsing is skipped and the list starts with
         // only the new term.
         if (!historyJson.isNullOrEmpty()) {
@@ -275,7 +275,7 @@ class SearchActivity : AdActivity() {
             }
         }
         history.add(content)
-        sharedPrefs.putString2("key_search_history", GsonUtil.toJson(history))
+        sharedPrefs.putString("key_search_history", GsonUtil.toJson(history))
         updateHistory()
         // The search runs off the main thread. Adapter, visibility and dialog changes go back
         // through runOnUiThread, and the progress dialog opened above is dismissed only there.
@@ -296,7 +296,7 @@ class SearchActivity : AdActivity() {
 
     fun updateHistory() {
         var tempHistory =
-            sharedPrefs.getString2("key_search_history", "")
+            sharedPrefs.getString("key_search_history", "")
         // A missing or empty stored value clears the chips and hides the history block.
         if (tempHistory.isNullOrEmpty()) {
             historyAdapter.setNewData(arrayListOf())

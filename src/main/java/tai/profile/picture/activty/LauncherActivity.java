@@ -191,13 +191,13 @@ public class LauncherActivity extends BaseActivity {
 			Log.i("广告TAG", "开始初始化");
 			if (AdSdkHelper.isSdkReady()) {
 				Log.i("广告TAG", "初始化成功1");
-				loadSplashAd2();
+				loadSplashAd();
 			} else {
 				AdSdkHelper.init(new TTAdSdk.Callback() {
 					@Override
 					public void success() {
 						Log.i("广告TAG", "初始化成功");
-						loadSplashAd2();
+						loadSplashAd();
 					}
 					@Override
 					public void fail(int code, String msg) {
@@ -213,7 +213,7 @@ public class LauncherActivity extends BaseActivity {
 		}
 	}
 
-	private void loadSplashAd2() {
+	private void loadSplashAd() {
 		DisplayMetrics dm = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getRealMetrics(dm);
 

@@ -56,7 +56,7 @@ object FuncSwitchUtils {
     private fun getFuncUseCount(funName: String): Int {
         // The key is the prefix plus the raw name, e.g. funName "crop" is stored as
         // "FuncUseCountcrop".
-        return getConfig().getInt2("FuncUseCount$funName", 0)
+        return getConfig().getInt("FuncUseCount$funName", 0)
     }
 
     private fun funCountUsePlus(funName: String) {
@@ -65,7 +65,7 @@ object FuncSwitchUtils {
         // users then.
         if (is_need_vip) return
         val key = "FuncUseCount$funName"
-        config.putInt2(key, config.getInt2(key, 0) + 1)
+        config.putInt(key, config.getInt(key, 0) + 1)
     }
 
     @JvmStatic

@@ -114,7 +114,7 @@ abstract class BasePayActivity : AdActivity() {
         requestSystemPermission()
         // 读取保存的开始时间
         mSpUtils = SharedPrefs(context, "sp_name_constant")
-        activityStartTime = mSpUtils.getLong2("key_activity_start_time", 0L)
+        activityStartTime = mSpUtils.getLong("key_activity_start_time", 0L)
         // 加载界面
         initViews()
         // h5页面返回调用
@@ -266,9 +266,9 @@ abstract class BasePayActivity : AdActivity() {
      * 保存当前时间
      */
     fun saveStartTime(key: String) {
-        mSpUtils.putLong2(key, System.currentTimeMillis())
+        mSpUtils.putLong(key, System.currentTimeMillis())
         // The cached start follows the saved one, so a new cycle counts from now.
-        activityStartTime = mSpUtils.getLong2("key_activity_start_time", 0L)
+        activityStartTime = mSpUtils.getLong("key_activity_start_time", 0L)
     }
 
     /**

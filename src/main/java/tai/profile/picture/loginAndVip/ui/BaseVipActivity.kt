@@ -161,7 +161,7 @@ abstract class BaseVipActivity : BasePayActivity() {
      * 启用优惠券：记录标记并开始计时
      */
     fun updateActivityConfigSetting() {
-        mSpUtils.putBoolean2("key_is_has_coupon", true)
+        mSpUtils.putBoolean("key_is_has_coupon", true)
         // On first enable, every coupon starts timing now; when already enabled, only unset ones
         // restart, so running countdowns keep their start.
         if (!isCouponEnabled) {
@@ -240,14 +240,14 @@ abstract class BaseVipActivity : BasePayActivity() {
             }
         }
         isCouponEnabled = false
-        mSpUtils.putBoolean2("key_is_has_coupon", false)
+        mSpUtils.putBoolean("key_is_has_coupon", false)
         // currentCoupon is not reselected, so the same object is passed again.
         onCouponSelected(currentCoupon)
     }
 
     override fun initViews() {
         // The feature flag turns coupons on even when no enabled state has been saved.
-        isCouponEnabled = mSpUtils.getBoolean2("key_is_has_coupon", false) || AdConfig.isFeatureEnabled()
+        isCouponEnabled = mSpUtils.getBoolean("key_is_has_coupon", false) || AdConfig.isFeatureEnabled()
         dbCoupons = LitePal.findAll(CouponModel::class.java)
         // When coupons are off, stored rows are wiped so no old countdown carries over.
         if (!isCouponEnabled) {
