@@ -94,7 +94,7 @@ public class FileUtils {
      * @param folderPath: 文件夹
      * @return 是否成功
      */
-    public static boolean deleteFolder2(String folderPath) {
+    public static boolean deleteFolder(String folderPath) {
         // The trailing separator does not change which file is meant, because File drops it. It
         // only shows up in the log message.
         String filePath = folderPath.endsWith(File.separator) ? folderPath : folderPath + File.separator;
@@ -114,7 +114,7 @@ public class FileUtils {
                             break;
                         }
                     } else if (item.isDirectory()) {
-                        flag = deleteFolder2(item.getAbsolutePath());
+                        flag = deleteFolder(item.getAbsolutePath());
                         if (!flag) {
                             break;
                         }

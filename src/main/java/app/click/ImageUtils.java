@@ -116,7 +116,7 @@ public class ImageUtils {
     }
 
     public static String saveJpegToImgPath(Context context, Bitmap bitmap) {
-        return saveJpegToDir(context, bitmap, App.getInstance().getImgPath2());
+        return saveJpegToDir(context, bitmap, App.getInstance().getImgPath());
     }
 
     public static String saveJpeg(Context context, Bitmap bitmap, String dir, String fileName) {
@@ -128,11 +128,11 @@ public class ImageUtils {
     }
 
     public static String saveBmpToImgPath(Bitmap bitmap) {
-        return saveBmpToDir(bitmap, App.getInstance().getImgPath2());
+        return saveBmpToDir(bitmap, App.getInstance().getImgPath());
     }
 
     public static String savePngToImgPath(Context context, Bitmap bitmap) {
-        return savePngAndScan(context, bitmap, App.getInstance().getImgPath2());
+        return savePngAndScan(context, bitmap, App.getInstance().getImgPath());
     }
 
     public static String saveWebpToDir(Bitmap bitmap, String dir) {
@@ -140,7 +140,7 @@ public class ImageUtils {
     }
 
     public static String saveWebpToImgPath(Bitmap bitmap) {
-        return saveWebpToDir(bitmap, App.getInstance().getImgPath2());
+        return saveWebpToDir(bitmap, App.getInstance().getImgPath());
     }
 
     public static String saveWebp(Bitmap bitmap, String dir, String fileName) {

@@ -133,7 +133,7 @@ class IdPhotoFragment : BaseFragment() {
     }
 
     private fun processPhoto(path: String?) {
-        var path2 = path
+        var uploadPath = path
         // Checked before showLoading, so returning here leaves no loading indicator to hide.
         if (!AppUtils.isNetworkConnected(appContext)) {
             Toast.makeText(requireActivity(), "网络不可用，请连接网络~", Toast.LENGTH_SHORT)
@@ -143,12 +143,12 @@ class IdPhotoFragment : BaseFragment() {
 
         showPermissionDialog("处理中，请稍等...")
         // 图片大于4M时先压缩，压缩后仍大于4M则不处理
-        val filesize = File(path2).length() / (1024 * 1024f)
+        val filesize = File(uploadPath).length() / (1024 * 1024f)
         if (filesize > 4) {
             System.out.println("压缩")
-            val outputDir = App.getInstance().cachePath2 + "/" + ImageUtils.getJpgFileName()
-            val b = ImageUtils.saveScaledBitmap(
-                path2,
+            val outputDir = App.getInstance().cachePath + "/" + ImageUtils.getJpgFileName()
+            val saved = ImageUtils.saveScaledBitmap(
+                uploadPath,
                 0.8f,
                 Bitmap.CompressFormat.JPEG,
                 80,
@@ -156,7 +156,7 @@ class IdPhotoFragment : BaseFragment() {
             )
             // Every early return after showLoading calls hideLoading first, or the indicator would
             // stay up.
-            if (!b) {
+            if (!saved) {
                 dismissPermissionDialog()
                 showLoadingDialog(
                     requireView().findViewById(R.id.rv_list),
@@ -165,8 +165,8 @@ class IdPhotoFragment : BaseFragment() {
                 return
             }
             // The compressed copy is measured again. If it is still over 4 MB, nothing is sent.
-            val filesize2 = File(outputDir).length() / (1024 * 1024f)
-            if (filesize2 > 4) {
+            val compressedSize = File(outputDir).length() / (1024 * 1024f)
+            if (compressedSize > 4) {
                 dismissPermissionDialog()
                 showLoadingDialog(
                     requireView().findViewById(R.id.rv_list),
@@ -176,7 +176,7 @@ class IdPhotoFragment : BaseFragment() {
             }
             // The upload path switches to the compressed copy only after it passes both checks.
             // Files of 4 MB or less are sent unchanged.
-            path2 = outputDir
+            uploadPath = outputDir
         }
 
         BodySegService.segmentAfterTokenFetch(
@@ -186,12 +186,12 @@ class IdPhotoFragment : BaseFragment() {
                     dismissPermissionDialog()
                     // The result is decoded from base64 into a bitmap and saved under the app
                     // image path. That saved file, not the upload, is what EditActivity opens.
-                    val path3 =
-                        ImageUtils.saveBitmapAsPng(appContext, ImageUtils.decodeBase64Bitmap(result), App.getInstance().getImgPath2())
+                    val savedPath =
+                        ImageUtils.saveBitmapAsPng(appContext, ImageUtils.decodeBase64Bitmap(result), App.getInstance().getImgPath())
                     AnkoInternals.internalStartActivity(
                         requireActivity(),
                         EditActivity::class.java,
-                        arrayOf("IdPhotoModel" to idPhotoModel, "path" to path3)
+                        arrayOf("IdPhotoModel" to idPhotoModel, "path" to savedPath)
                     )
                 }
 
@@ -206,7 +206,7 @@ class IdPhotoFragment : BaseFragment() {
                     )
                 }
 
-            }, path2
+            }, uploadPath
         )
     }
 

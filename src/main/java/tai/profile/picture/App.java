@@ -45,7 +45,7 @@ public class App extends MediaPickerApp {
         return instance;
     }
 
-    public String getDocumentsPath2() {
+    public String getDocumentsPath() {
 
 
         // 外部存储的私有目录使用此目录
@@ -59,27 +59,27 @@ public class App extends MediaPickerApp {
     }
 
 
-    public String getCachePath2() {
+    public String getCachePath() {
         // Reads the static instance, so it only works after onCreate has set it.
         String path = "/data/data/" + instance.getPackageName() + "/cache";
         log("getCachePath(): ", path, FileUtils.createFolder(path));
         return path;
     }
 
-    public String getCachePhotoPath2() {
+    public String getCachePhotoPath() {
         String path = "/data/data/" + instance.getPackageName() + "/cache/photo";
         log("getCachePhotoPath(): ", path, FileUtils.createFolder(path));
         return path;
     }
 
 
-    public String getCacheTempPath2() {
+    public String getCacheTempPath() {
         String path = "/data/data/" + instance.getPackageName() + "/cache/temp";
         log("getCacheTempPath(): ", path, FileUtils.createFolder(path));
         return path;
     }
 
-    public String getImgPath2() {
+    public String getImgPath() {
         String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                 .getAbsolutePath() + "/"
                 + getText(R.string.app_name);

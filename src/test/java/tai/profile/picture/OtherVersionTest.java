@@ -43,7 +43,7 @@ public class OtherVersionTest {
     }
 
     private static int albumSize() {
-        File[] files = new File(App.getInstance().getImgPath2()).listFiles();
+        File[] files = new File(App.getInstance().getImgPath()).listFiles();
         return files == null ? 0 : files.length;
     }
 

@@ -188,7 +188,7 @@ public class ToolTest {
         a.findViewById(R.id.cl_btn_save).performClick();
         AppDriver.waitFor(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        File[] album = new File(App.getInstance().getImgPath2()).listFiles();
+        File[] album = new File(App.getInstance().getImgPath()).listFiles();
         Bitmap saved = BitmapFactory.decodeFile(album[album.length - 1].getAbsolutePath());
         int corner = saved.getPixel(0, 0);
         // the frame's colour, not the picture's

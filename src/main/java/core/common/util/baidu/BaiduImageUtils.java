@@ -226,7 +226,7 @@ public class BaiduImageUtils {
             Matrix matrix = new Matrix();
             matrix.postScale(rate, rate);
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-            currentPath = ImageUtils.saveBitmapAsPng(App.getInstance(), bitmap, App.getInstance().getCacheTempPath2());
+            currentPath = ImageUtils.saveBitmapAsPng(App.getInstance(), bitmap, App.getInstance().getCacheTempPath());
         }
 
         // Downscale so the longer side equals maxSide: 5000x3000 with maxSide 4096 gives rate
@@ -240,7 +240,7 @@ public class BaiduImageUtils {
             if (!currentPath.equals(imagePath)) {
                 FileUtils.deleteFile(currentPath);
             }
-            currentPath = ImageUtils.saveBitmapAsPng(App.getInstance(), bitmap, App.getInstance().getCacheTempPath2());
+            currentPath = ImageUtils.saveBitmapAsPng(App.getInstance(), bitmap, App.getInstance().getCacheTempPath());
         }
 
         long fileLength = FileUtils.getFileSizeOfPath(currentPath);
@@ -253,7 +253,7 @@ public class BaiduImageUtils {
                 if (!currentPath.equals(imagePath)) {
                     FileUtils.deleteFile(currentPath);
                 }
-                currentPath = App.getInstance().getCacheTempPath2() + '/' + ImageUtils.getJpgFileName();
+                currentPath = App.getInstance().getCacheTempPath() + '/' + ImageUtils.getJpgFileName();
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // Each pass re-encodes the last decoded result at JPEG quality 80; the counter
                 // only bounds the number of passes.
@@ -277,7 +277,7 @@ public class BaiduImageUtils {
                 Matrix matrix = new Matrix();
                 matrix.postScale(0.9f, 0.9f);
                 Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                currentPath = ImageUtils.saveBitmapAsPng(App.getInstance(), resizeBmp, App.getInstance().getCacheTempPath2());
+                currentPath = ImageUtils.saveBitmapAsPng(App.getInstance(), resizeBmp, App.getInstance().getCacheTempPath());
                 fileLength = FileUtils.getFileSizeOfPath(currentPath);
                 bitmap = ImageUtils.loadRotatedBitmap(currentPath);
                 quality += 1;

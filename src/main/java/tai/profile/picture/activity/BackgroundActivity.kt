@@ -154,7 +154,7 @@ class BackgroundActivity : BaseActivity() {
                 // are touched only inside runOnUiThread.
                 thread {
                     val image = ImageUtils.decodeBase64Bitmap(result.foreground)
-                    val bodyPath = ImageUtils.saveBitmapAsPng(context, image, App.getContext().cachePhotoPath2)
+                    val bodyPath = ImageUtils.saveBitmapAsPng(context, image, App.getContext().cachePhotoPath)
                     // editRecord is filled in before the UI update, so preview or save always see
                     // the new img and bodyPath together.
                     editRecord.img = item.path
@@ -210,7 +210,7 @@ class BackgroundActivity : BaseActivity() {
             FileUtils.deleteFile(editRecord.savePath)
         }
 
-        val path = ImageUtils.saveJpegToDir(context, image, App.getContext().cachePhotoPath2)
+        val path = ImageUtils.saveJpegToDir(context, image, App.getContext().cachePhotoPath)
         editRecord.savePath = path
     }
 

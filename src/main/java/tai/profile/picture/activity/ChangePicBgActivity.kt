@@ -79,7 +79,7 @@ class ChangePicBgActivity : AdActivity(), View.OnClickListener {
         val size = file.length() / 1024f / 1024f
         if (size > 4) {
             println("压缩")
-            val saveTo = App.getInstance().cachePath2 + "/" + ImageUtils.getJpgFileName()
+            val saveTo = App.getInstance().cachePath + "/" + ImageUtils.getJpgFileName()
             val result = ImageUtils.saveScaledBitmap(
                 legacyPath,
                 0.8f,
@@ -92,11 +92,11 @@ class ChangePicBgActivity : AdActivity(), View.OnClickListener {
                 showAutoDismissDialog(topBar, "图片不能大于4M")
                 return
             }
-            val file2 = File(saveTo)
-            val size2 = file2.length() / 1024f / 1024f
+            val compressedFile = File(saveTo)
+            val compressedSize = compressedFile.length() / 1024f / 1024f
             // The compressed copy is checked again. If it is still over 4 MiB, nothing is uploaded
             // and the screen stays open with the error.
-            if (size2 > 4) {
+            if (compressedSize > 4) {
                 dismissProgressDialog()
                 showAutoDismissDialog(topBar, "图片不能大于4M")
                 return
@@ -121,7 +121,7 @@ class ChangePicBgActivity : AdActivity(), View.OnClickListener {
                     val bitmap = ImageUtils.decodeBase64Bitmap(result)
                     val savePath = ImageUtils.saveBitmapAsPng(
                         context, bitmap,
-                        App.getInstance().cacheTempPath2
+                        App.getInstance().cacheTempPath
                     )
                     picturePath = savePath
                     Glide.with(context)
@@ -180,7 +180,7 @@ class ChangePicBgActivity : AdActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         // The cache folder is cleared on every exit, whether or not the picture was saved.
-        FileUtils.deleteFolder2(App.getInstance().documentsPath2)
+        FileUtils.deleteFolder(App.getInstance().documentsPath)
         super.onDestroy()
     }
 }

@@ -83,7 +83,7 @@ class ClothingActivity : BaseActivity() {
             thread {
                 val bitmap = ImageUtils.captureView(findViewById(R.id.fl_edit))
                 val newPath =
-                    ImageUtils.saveJpegToDir(context, bitmap, App.getContext().cacheTempPath2)
+                    ImageUtils.saveJpegToDir(context, bitmap, App.getContext().cacheTempPath)
                 // Two files are written here: newPath for the comparison screen and
                 // editRecord.savePath for the saved record.
                 saveBitmap(bitmap)
@@ -218,7 +218,7 @@ class ClothingActivity : BaseActivity() {
         // cachePhotoPath.
         if (editRecord.savePath.isNotEmpty()) FileUtils.deleteFile(editRecord.savePath)
         editRecord.savePath =
-            ImageUtils.saveJpegToDir(context, bitmap, App.getContext().cachePhotoPath2)
+            ImageUtils.saveJpegToDir(context, bitmap, App.getContext().cachePhotoPath)
     }
 
     private fun initSaveButtons() {

@@ -88,7 +88,7 @@ class CompressActivity : BaseActivity() {
         val bitmap = ImageUtils.loadRotatedBitmap(model.path)
         val scaled = if (model.width > 0 && model.height > 0 && (bitmap.width != model.width || bitmap.height != model.height))
             Bitmap.createScaledBitmap(bitmap, model.width, model.height, true) else bitmap
-        val out = File(App.getInstance().cacheTempPath2, ImageUtils.getJpgFileName())
+        val out = File(App.getInstance().cacheTempPath, ImageUtils.getJpgFileName())
         FileOutputStream(out).use { scaled.compress(Bitmap.CompressFormat.JPEG, model.quality, it) }
         val result = model.copy(out.absolutePath)
         result.size = FileUtils.getFormattedFileSize(out.absolutePath)

@@ -200,7 +200,7 @@ class CropPicActivity : AdActivity() {
     fun startCrop(srcUrl: String?, tailoringModel: IdPhotoModel) {
         val sourceUri = Uri.fromFile(File(srcUrl))
         // A fresh file name per crop keeps earlier outputs from being overwritten.
-        val file = File(App.getInstance().cacheTempPath2, ImageUtils.getJpgFileName())
+        val file = File(App.getInstance().cacheTempPath, ImageUtils.getJpgFileName())
         val destinationUri = Uri.fromFile(file)
 
         val mUCrop = UCrop.of(sourceUri, destinationUri)

@@ -42,7 +42,7 @@ class CropResultActivity : AdActivity() {
     private fun savePicture() {
         val context = this
         val name = FileUtils.getTimestampFileName()
-        val newFileName = App.getInstance().imgPath2 + "/" + name + ".jpg"
+        val newFileName = App.getInstance().imgPath + "/" + name + ".jpg"
         FileUtils.copyFile(mPicture, newFileName)
         MediaUtils.refreshSystemMedia(context, newFileName)
         val toast = Toast.makeText(this, "保存成功~", Toast.LENGTH_SHORT)

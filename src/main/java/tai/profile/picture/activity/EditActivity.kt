@@ -305,7 +305,7 @@ class EditActivity : AdActivity(), View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         // 删除临时缓存目录
-        FileUtils.deleteFolder2(App.getInstance().getCachePath2())
+        FileUtils.deleteFolder(App.getInstance().getCachePath())
     }
 
     private var backButton: ImageView? = null
@@ -401,12 +401,12 @@ class EditActivity : AdActivity(), View.OnClickListener {
             // Writing the file and saving the record happen off the main thread. The UI is only
             // touched again through runOnUiThread.
             val path = ImageUtils.saveJpegToImgPath(this@EditActivity, bitmap)
-            val photoEntity1 = PhotoEntity()
-            photoEntity1.filePath = path
-            photoEntity1.name = mIdPhotoModel.title
-            photoEntity1.width = mIdPhotoModel.electronicWidth
-            photoEntity1.height = mIdPhotoModel.electronicHeight
-            photoEntity1.save()
+            val photoEntity = PhotoEntity()
+            photoEntity.filePath = path
+            photoEntity.name = mIdPhotoModel.title
+            photoEntity.width = mIdPhotoModel.electronicWidth
+            photoEntity.height = mIdPhotoModel.electronicHeight
+            photoEntity.save()
             runOnUiThread {
                 dismissProgressDialog()
                 Toast.makeText(this@EditActivity, "保存成功~", Toast.LENGTH_SHORT).show()

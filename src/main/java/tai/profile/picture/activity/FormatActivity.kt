@@ -142,18 +142,18 @@ class FormatActivity : BaseActivity() {
     // Only these six format names call onConverted; any other value returns without calling it.
     when (mFormat) {
       "jpg" -> {
-        // Every branch writes to getCacheTempPath2() and hands the returned string to the preview
+        // Every branch writes to getCacheTempPath() and hands the returned string to the preview
         // as the converted image path.
         onConverted(
           ImageUtils.saveJpegToDir(
-            context, bitmap, App.getInstance().getCacheTempPath2()
+            context, bitmap, App.getInstance().getCacheTempPath()
           )
         )
       }
       "jpeg" -> {
         // Only "jpeg" names its own file here; "jpg" goes through a separate save call.
         onConverted(
-          ImageUtils.saveJpeg(context, bitmap, App.getInstance().getCacheTempPath2(),
+          ImageUtils.saveJpeg(context, bitmap, App.getInstance().getCacheTempPath(),
             ImageUtils.getJpegFileName()
           )
         )
@@ -161,26 +161,26 @@ class FormatActivity : BaseActivity() {
       "png" -> {
         onConverted(
           ImageUtils.saveBitmapAsPng(
-            context, bitmap, App.getInstance().getCacheTempPath2()
+            context, bitmap, App.getInstance().getCacheTempPath()
           )
         )
       }
       "webp" -> {
         onConverted(
           ImageUtils.saveWebpToDir(
-            bitmap, App.getInstance().getCacheTempPath2()
+            bitmap, App.getInstance().getCacheTempPath()
           )
         )
       }
       "gif" -> {
         onConverted(
-          GifMake.createGif(bitmap, App.getInstance().getCacheTempPath2())
+          GifMake.createGif(bitmap, App.getInstance().getCacheTempPath())
         )
       }
       "bmp" -> {
         onConverted(
           ImageUtils.saveBmpToDir(
-            bitmap, App.getInstance().getCacheTempPath2()
+            bitmap, App.getInstance().getCacheTempPath()
           )
         )
       }

@@ -158,7 +158,7 @@ class PhotographActivity : AdActivity(), Camera2HelperFace.FaceDetectListener,
         // limit, while 4,194,304 bytes gives exactly 4.0 and is sent uncompressed.
         if (fileSize > 4f) {
             println("压缩")
-            val compressPath = App.getInstance().cachePath2 + "/" + ImageUtils.getJpgFileName()
+            val compressPath = App.getInstance().cachePath + "/" + ImageUtils.getJpgFileName()
             val result = ImageUtils.saveScaledBitmap(path, 0.8f, Bitmap.CompressFormat.JPEG, 80, compressPath)
             if (!result) {
                 dismissProgressDialog()

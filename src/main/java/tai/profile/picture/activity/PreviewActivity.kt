@@ -76,7 +76,7 @@ class PreviewActivity : AdActivity() {
         if (File(picPath).length() / 1048576F > 4) {
             // 图片大于4M 执行压缩
             println("压缩")
-            val savePath = "${App.getContext().getCachePath2()}/${ImageUtils.getJpgFileName()}"
+            val savePath = "${App.getContext().getCachePath()}/${ImageUtils.getJpgFileName()}"
             val saveFind = ImageUtils.saveScaledBitmap(
                 picPath,
                 0.8f,
@@ -110,7 +110,7 @@ class PreviewActivity : AdActivity() {
                 val changePath = ImageUtils.saveBitmapAsPng(
                     context,
                     ImageUtils.decodeBase64Bitmap(result),
-                    App.getContext().getImgPath2()
+                    App.getContext().getImgPath()
                 )
                 dialog.dismiss()
                 // The caller receives the saved result path under "Picture" with RESULT_OK.

@@ -132,7 +132,7 @@ class PreviewComparisonActivity : BaseActivity() {
                     // The copy goes to the app's image folder under a new name. It is then
                     // registered with the media store so it shows up in the gallery.
                     val imgPath =
-                        App.instance.imgPath2 + "/IMG_" + FileUtils.getTimestampFileName() + "." + newPath.substringAfterLast('.')
+                        App.instance.imgPath + "/IMG_" + FileUtils.getTimestampFileName() + "." + newPath.substringAfterLast('.')
                     FileUtils.copyFile(newPath, imgPath)
                     MediaUtils.refreshSystemMedia(context, imgPath)
                 }
@@ -185,7 +185,7 @@ class PreviewComparisonActivity : BaseActivity() {
                 ImageUtils.savePngToImgPath(context, ImageUtils.overlayFrame(bitmap))
             newPath.endsWith("jpeg", true) ->
                 ImageUtils.saveJpeg(
-                    context, ImageUtils.overlayFrame(bitmap), App.instance.imgPath2,
+                    context, ImageUtils.overlayFrame(bitmap), App.instance.imgPath,
                     ImageUtils.getJpegFileName(),
                 )
             else -> ImageUtils.saveJpegToImgPath(context, ImageUtils.overlayFrame(bitmap))

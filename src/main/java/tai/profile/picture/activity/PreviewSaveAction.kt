@@ -18,7 +18,7 @@ class PreviewSaveAction(
         val tempPath = ImageUtils.saveBitmap(
             activity.mContext,
             bitmap,
-            App.instance.cacheTempPath2
+            App.instance.cacheTempPath
         )
 
         activity.showBitmap(bitmap)

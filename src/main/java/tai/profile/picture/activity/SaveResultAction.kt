@@ -30,7 +30,7 @@ class SaveResultAction(
         activity.editRecord.bodyPath = ImageUtils.saveBitmapPNG(activity.mContext, imgBitmap, App.instance.cachePhotoPath)
 
         // A second copy goes to the temp path handed to onImageReady.
-        val tempPath = ImageUtils.saveBitmapPNG(activity.mContext, imgBitmap, App.instance.cacheTempPath2)
+        val tempPath = ImageUtils.saveBitmapPNG(activity.mContext, imgBitmap, App.instance.cacheTempPath)
 
         activity.runOnUiThread {
             loadingDialog.dismiss()

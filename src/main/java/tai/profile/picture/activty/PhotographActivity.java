@@ -130,7 +130,7 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
                     Intrinsics.checkNotNullExpressionValue(app , "App.getContext()");
                     // The result is decoded and saved under the app save path. The saved path, not
                     // the processor's result path, is what gets passed on.
-                    String savedPath = ImageUtils.saveBitmapAsPng(context, bitmap, app.getImgPath2());
+                    String savedPath = ImageUtils.saveBitmapAsPng(context, bitmap, app.getImgPath());
                     // Both extras go to EditActivity, and this page finishes so back does not
                     // return to the camera.
                     Pair[] pairs = new Pair[]{TuplesKt.to("IdPhotoModel", PhotographActivity.getIdPhotoModel(PhotographActivity.this)), TuplesKt.to("path", savedPath)};

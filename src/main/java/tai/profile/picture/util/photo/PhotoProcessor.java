@@ -20,7 +20,7 @@ public final class PhotoProcessor {
             @Override
             public void onSuccess(String result) {
                 App app = App.getInstance();
-                callback.onSuccess(ImageUtils.saveBitmapAsPng(app, ImageUtils.decodeBase64Bitmap(result), app.getCacheTempPath2()));
+                callback.onSuccess(ImageUtils.saveBitmapAsPng(app, ImageUtils.decodeBase64Bitmap(result), app.getCacheTempPath()));
             }
 
             @Override

@@ -19,7 +19,7 @@ public class GifMake {
 
     /** Saves in the app's picture folder and tells the gallery; returns the file's path. */
     public static String createGif(Bitmap bitmap) {
-        String path = createGif(bitmap, App.getInstance().getImgPath2());
+        String path = createGif(bitmap, App.getInstance().getImgPath());
         com.doris.media.picker.utils.MediaUtils.refreshSystemMedia(App.getInstance(), path);
         return path;
     }
