@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 public abstract class ActionHandler<T> {
 
-    public Response2 descriptor;
+    public Response descriptor;
 
     /**
      * Subclasses turn a failure, retry flag and metadata Bundle into a T.

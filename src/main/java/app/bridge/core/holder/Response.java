@@ -2,7 +2,7 @@ package app.bridge.core.holder;
 
 import app.bridge.core.ErrorInfo;
 
-public class Response2 {
+public class Response {
 
     /**
      * Public fields default to false and null until a caller sets them.
