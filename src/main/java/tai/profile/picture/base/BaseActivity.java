@@ -15,6 +15,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.qmuiteam.qmui.arch.QMUIActivity;
+
 import tai.profile.picture.R;
 
 /**

@@ -1,8 +1,9 @@
 package tai.profile.picture.base;
 
-import ImageLoader.library.core.util.StatusBarUtil;
-import ImageLoader.library.core.widget.dialog.MessageDialog;
-import events.core.bus.EventHub;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
+
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,6 +11,7 @@ import android.os.Bundle;
 import butterknife.ButterKnife;
 
 import com.qmuiteam.qmui.arch.QMUIFragmentActivity;
+
 import tai.profile.picture.R;
 
 /**
@@ -18,8 +20,8 @@ import tai.profile.picture.R;
  */
 public abstract class BaseFragmentActivity extends QMUIFragmentActivity {
 
-    public MessageDialog dialog;
-    public MessageDialog progressDialog;
+    public QMUITipDialog dialog;
+    public QMUITipDialog progressDialog;
 
     public abstract void init();
 
@@ -57,9 +59,9 @@ public abstract class BaseFragmentActivity extends QMUIFragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (shouldUseLightStatusBar()) {
-            StatusBarUtil.setLightStatusBar(this);
+            QMUIStatusBarHelper.setStatusBarLightMode(this);
         } else {
-            StatusBarUtil.setDefaultStatusBar(this);
+            QMUIStatusBarHelper.setStatusBarDarkMode(this);
         }
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 
@@ -82,10 +84,10 @@ public abstract class BaseFragmentActivity extends QMUIFragmentActivity {
     @Override
     public void onDestroy() {
         // Checked first, so an activity that never registered is left alone.
-        if (EventHub
-                .getInstance()
+        if (EventBus
+                .getDefault()
                 .isRegistered(this)) {
-            EventHub.getInstance().unregister(this);
+            EventBus.getDefault().unregister(this);
         }
 
         super.onDestroy();
