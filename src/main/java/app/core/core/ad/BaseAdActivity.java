@@ -2,10 +2,10 @@ package app.core.core.ad;
 
 import android.os.Bundle;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.core.core.base.BaseActivity;
-import eventbus.core.core.Subscribe;
 import tai.profile.picture.ad.AdActivity;
 
 /**
